@@ -1,0 +1,7 @@
+package account;
+
+/**
+ * T appears in no member, so it constrains nothing for implementers.
+ */
+public interface AccountGenericMarker<T> {
+}

@@ -1,0 +1,7 @@
+package account;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface AccountMarker {
+}

@@ -1,0 +1,7 @@
+package app.crypto.api
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+interface CryptoApi {
+}

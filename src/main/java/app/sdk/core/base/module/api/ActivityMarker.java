@@ -1,0 +1,4 @@
+package app.sdk.core.base.module.api;
+
+public interface ActivityMarker extends LifecycleCallbacks {
+}

@@ -1,0 +1,8 @@
+package app.sdk.core.base.module.api;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public interface ActivityResultHandler extends LifecycleCallbacks {
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+}

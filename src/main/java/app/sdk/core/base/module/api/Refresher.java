@@ -1,0 +1,5 @@
+package app.sdk.core.base.module.api;
+
+public interface Refresher {
+    void refresh();
+}

@@ -1,0 +1,18 @@
+package app.sdk.core.base.module.api;
+
+import callback.TrailingMarker;
+
+public interface SdkManager {
+
+  void start();
+
+  void setUser(String str);
+
+  void stop();
+
+  void init();
+
+  int getState();
+
+  void addListener(TrailingMarker craftMarker);
+}

@@ -1,0 +1,67 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.sdk.core.base.module.api.ActivityResultListener;
+
+@ServiceImpl
+public class SdkServiceImpl implements ActivityResultListener {
+    @Override
+    public void onDestroy() {
+        // only makes sure the instance exists
+        AdData.getInstance();
+    }
+
+    @Override
+    public void onAppCreate(Application application, Context context) {
+        AdData audata = AdData.getInstance();
+        audata.applicationAttachBaseContext(application, context);
+    }
+
+    @Override
+    public void onAppAttach(Application app) {
+        AdData audata = AdData.getInstance();
+        audata.applicationOnCreate(app);
+    }
+
+    @Override
+    public void onActivityResult(final Activity ctx, final int requestCode, final int resultCode, Intent data) {
+        AdData audata = AdData.getInstance();
+        audata.activityOnActivityResult(ctx, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void init(Context context) {
+        AdData audata = AdData.getInstance();
+        audata.init(context);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        AdData audata = AdData.getInstance();
+        audata.activityOnResume(activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        AdData audata = AdData.getInstance();
+        audata.activityOnPause(activity);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity) {
+        AdData audata = AdData.getInstance();
+        audata.activityOnCreate(activity);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        AdData audata = AdData.getInstance();
+        audata.activityOnNewIntent(intent);
+    }
+}

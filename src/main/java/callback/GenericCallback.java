@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Declares no methods and, despite its name, no type parameter.
+ */
+public interface GenericCallback {
+}

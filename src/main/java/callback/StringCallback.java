@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Declares no methods, so no string is ever passed through it.
+ */
+public interface StringCallback {
+}

@@ -1,0 +1,20 @@
+package com.OO.O.social;
+
+import java.util.HashMap;
+
+import app.service.ResponseCallback;
+import app.service.ResponseData;
+
+public class LoginCallback implements ResponseCallback {
+    public final LoginTask loginTask;
+
+    public LoginCallback(LoginTask loginTask) {
+        this.loginTask = loginTask;
+    }
+
+    @Override
+    public void onResult(ResponseData d) {
+        d.fillParams(new HashMap<>());
+        throw null;
+    }
+}

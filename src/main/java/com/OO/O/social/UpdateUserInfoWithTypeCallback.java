@@ -1,0 +1,20 @@
+package com.OO.O.social;
+
+import java.util.HashMap;
+
+import app.service.ResponseCallback;
+import app.service.ResponseData;
+
+public class UpdateUserInfoWithTypeCallback implements ResponseCallback {
+    public final UpdateUserInfoTask task;
+
+    public UpdateUserInfoWithTypeCallback(UpdateUserInfoTask updateUserInfoTask) {
+        this.task = updateUserInfoTask;
+    }
+
+    @Override
+    public void onResult(ResponseData d) {
+        d.fillParams(new HashMap<>());
+        throw null;
+    }
+}

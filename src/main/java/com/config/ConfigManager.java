@@ -1,0 +1,79 @@
+package com.config;
+
+import android.text.TextUtils;
+
+import com.jni.NativeBridge;
+
+import app.sdk.base.common.log.DebugLog;
+import app.core.text.EncryptedStringDecoder;
+import app.core.text.StringDecoder2;
+import app.sdk.core.SdkManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ConfigManager {
+
+    private static CompletionListener listener;
+
+    private ConfigManager() {
+    }
+
+    public static void notifyListener() {
+        if (listener != null) {
+            listener.onComplete();
+        }
+    }
+
+    public static String loadConfig(String key) {
+        DebugLog.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 167), StringDecoder2.decode(new byte[]{}, 69) + key);
+        String config = "";
+        if (SdkManager.instance().isReady()) {
+            config = bWdfepdhRHeHMlSyH(key);
+            DebugLog.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 102),
+                    StringDecoder2.decode(new byte[]{}, 153) + key + StringDecoder2.decode(new byte[]{}, 115) + config);
+            if (config == null) {
+                config = "";
+            }
+        }
+        return config;
+    }
+
+    public static void init() {
+        NativeBridge.initialize();
+    }
+
+    public static String getConfigValue(String key) {
+        String confValue = "";
+        String jsonConfigs = loadConfig(StringDecoder2.decode(new byte[]{}, 255));
+        if (!TextUtils.isEmpty(jsonConfigs)) {
+            JSONObject jsonObject;
+            try {
+                jsonObject = new JSONObject(jsonConfigs);
+                if (jsonObject.has(key)) {
+                    confValue = String.valueOf(jsonObject.get(key));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        DebugLog.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 214),
+                EncryptedStringDecoder.decryptBase64(new byte[]{}, 111) + key + StringDecoder2.decode(new byte[]{}, 113) + confValue);
+        return confValue;
+    }
+
+    public static String getConfig() {
+        return loadConfig(EncryptedStringDecoder.decryptBase64(new byte[]{}, 132));
+    }
+
+    // Implemented in native code; looks up the value stored for the given key.
+    public static native String bWdfepdhRHeHMlSyH(String key);
+
+    public static void setListener(CompletionListener listener) {
+        ConfigManager.listener = listener;
+    }
+
+    public interface CompletionListener {
+        void onComplete();
+    }
+}

@@ -1,0 +1,100 @@
+package com.vivo.httpdns.f.resolve;
+
+import com.vivo.httpdns.chain.HandlerChain.Chain;
+import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.handler.Handler2;
+import com.vivo.httpdns.http.DnsRequest;
+import com.vivo.httpdns.response.DnsResponse;
+import com.vivo.httpdns.log.DnsLogger;
+import com.vivo.httpdns.model.DnsCacheStore;
+import com.vivo.httpdns.model.DnsRecord;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+import app.core.text.EncryptedStringDecoder;
+import app.core.text.StringDecoder2;
+
+public class DnsResolveHandler extends Handler2<DnsResponse> {
+
+    private static final String tag = null;
+
+    public DnsResolveHandler() {
+        super(EncryptedStringDecoder.decryptBase64(new byte[]{}, 133));
+    }
+
+    @Override
+    public DnsResponse handle(Chain<DnsResponse> chain) throws IOException {
+        String str;
+        DnsRequest dnsRequest = chain.getContext().getRequest();
+
+        // 判断是否命中cache
+        DnsCacheStore dnsCacheStore = chain.getContext().getCacheStore();
+        DnsRecord dnsRecord = dnsCacheStore.getEntry(dnsRequest.getCacheKey());
+        Config config = chain.getContext().getConfig();
+
+        if (dnsRecord == null || dnsRecord.isEmpty()) {
+            str = StringDecoder2.decode(new byte[]{}, 110);
+            new DnsResponse.ResponseBuilder(chain, this).setRecord(dnsRecord).setCode(-12).setMessage(str).build();
+        } else {
+            if (!dnsRecord.isExpired(config)) {
+                // 只要不一致都算cache miss
+                if ((dnsRecord.getState() & dnsRequest.getSourceMask()) != 0) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(StringDecoder2.decode(new byte[]{}, 170));
+                    sb.append(dnsRequest.getHost());
+                    sb.append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 205));
+                    sb.append(Arrays.toString(dnsRecord.getIps()));
+                    String str2 = sb.toString();
+                    if (DnsLogger.selfDebug) {
+                        DnsLogger.info(EncryptedStringDecoder.decryptBase64(new byte[]{}, 4), str2);
+                    }
+
+                    return new DnsResponse.ResponseBuilder(chain, this).setCode(10).setSuccess(true).setRecord(dnsRecord).setSource(dnsRecord.getState()).setMessage(str2).build();
+                }
+                str = StringDecoder2.decode(new byte[]{}, 109);
+                new DnsResponse.ResponseBuilder(chain, this).setRecord(dnsRecord).setCode(-14).setSuccess(false).setMessage(str).build();
+            } else {
+                str = EncryptedStringDecoder.decryptBase64(new byte[]{}, 150);
+                new DnsResponse.ResponseBuilder(chain, this).setRecord(dnsRecord).setCode(-11).setSuccess(false).setMessage(str).build();
+            }
+        }
+
+        if (DnsLogger.selfDebug) {
+            DnsLogger.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 148), str);
+        }
+
+        if (chain.next() == null) {
+            String str3 = StringDecoder2.decode(new byte[]{}, 201);
+            if (DnsLogger.selfDebug) {
+                DnsLogger.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 196), str3);
+            }
+
+            return new DnsResponse.ResponseBuilder(chain, this).setCode(-13).setMessage(str3).build();
+        }
+
+        if (DnsLogger.selfDebug) {
+            String sb2 = StringDecoder2.decode(new byte[]{}, 148) +
+                    chain.next().getName() +
+                    EncryptedStringDecoder.decryptBase64(new byte[]{}, 69);
+
+            DnsLogger.warn(EncryptedStringDecoder.decryptBase64(new byte[]{}, 149), sb2);
+        }
+
+        DnsResponse dnsResponse = chain.proceed();
+        DnsRecord responseDnsRecord = dnsResponse.getRecord();
+        if (responseDnsRecord != null && !responseDnsRecord.isEmpty() && !responseDnsRecord.isTransient()) {
+            if (DnsLogger.selfDebug) {
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append(StringDecoder2.decode(new byte[]{}, 71));
+                sb3.append(Arrays.toString(responseDnsRecord.getIps()));
+                String str4 = sb3.toString();
+                DnsLogger.info(EncryptedStringDecoder.decryptBase64(new byte[]{}, 41), str4);
+            }
+
+            dnsCacheStore.putEntry(dnsRequest.getCacheKey(), responseDnsRecord);
+        }
+
+        return dnsResponse;
+    }
+}

@@ -1,0 +1,58 @@
+package com.vivo.httpdns.f.resolve;
+
+import com.vivo.httpdns.handler.Handler2;
+import com.vivo.httpdns.http.HttpRequest;
+import com.vivo.httpdns.intercept.Interceptor.Chain;
+import com.vivo.httpdns.log.DnsLogger;
+import com.vivo.httpdns.model.DnsRecord;
+import com.vivo.httpdns.response.DnsResponse;
+
+import java.io.IOException;
+
+import app.core.text.EncryptedStringDecoder;
+import app.core.text.StringDecoder2;
+
+/**
+ * 解析结果不可用时，只要 {@link HttpRequest} 允许重试，就重新执行后续链路
+ */
+public class ReconnectInterceptor extends Handler2<DnsResponse> {
+    private static final String TAG = null;
+
+    public ReconnectInterceptor() {
+        super(StringDecoder2.decode(new byte[]{}, 249));
+    }
+
+    @Override
+    public DnsResponse intercept(Chain<DnsResponse> chain) throws IOException {
+        HttpRequest httpRequest = (HttpRequest) chain.call().request();
+        if (DnsLogger.selfDebug) {
+            String message = EncryptedStringDecoder.decryptBase64(new byte[]{}, 203) + httpRequest.getRetryCount();
+            DnsLogger.info(StringDecoder2.decode(new byte[]{}, 47),
+                    message);
+        }
+        DnsResponse dnsResponse = chain.proceed();
+        while (!isUsable(dnsResponse) && httpRequest.retry()) {
+            if (DnsLogger.selfDebug) {
+                String message = EncryptedStringDecoder.decryptBase64(new byte[]{}, 183)
+                        + httpRequest.getRetryCount();
+                DnsLogger.info(StringDecoder2.decode(new byte[]{}, 69),
+                        message);
+            }
+            dnsResponse = chain.proceed();
+        }
+        return dnsResponse;
+    }
+
+    private boolean isUsable(DnsResponse resopnse) {
+        if (resopnse == null) {
+            return false;
+        }
+
+        DnsRecord dnsRecord = resopnse.getRecord();
+        if (dnsRecord == null) {
+            return false;
+        }
+
+        return !dnsRecord.isEmpty();
+    }
+}

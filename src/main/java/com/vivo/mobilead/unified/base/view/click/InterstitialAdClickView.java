@@ -1,0 +1,36 @@
+package com.vivo.mobilead.unified.base.view.click;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.mobilead.model.AdClickModel;
+import com.vivo.mobilead.model.AdEnvironment.ClickActionType;
+import com.vivo.mobilead.nnative.viewcallback.S7View;
+import com.vivo.mobilead.unified.base.callback.AdActionCallback;
+import com.vivo.mobilead.unified.interstitial.view.InterstitialBaseView;
+
+import app.core.text.EncryptedStringDecoder;
+import app.core.text.StringDecoder2;
+
+public class InterstitialAdClickView extends InterstitialBaseView implements S7View {
+	private String labelA = EncryptedStringDecoder.decryptBase64(new byte[]{}, 176);
+	private String labelD = StringDecoder2.decode(new byte[]{ 50 }, 6);
+	private String labelE = StringDecoder2.decode(new byte[]{ -12 }, 193);
+
+    public InterstitialAdClickView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdClickModel adClickModel = AdClickModel.create(
+                rawTouchX, rawTouchY, touchX, touchY,
+                false, ClickActionType.WIDGET_CLICK)
+                .setView(view);
+        AdActionCallback callback = clickListener;
+        if (callback != null) {
+            callback.onAdClick(view, adClickModel);
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.vivo.mobilead.util.version;
+
+import com.kwad.sdk.api.KsAdSDK;
+
+import app.core.text.EncryptedStringDecoder;
+
+public class KsVersionCheck {
+  public static boolean isKsSdkVersionMatch() {
+    String ksVersion = KsAdSDK.getSDKVersion();
+    String str = EncryptedStringDecoder.decryptBase64(new byte[0], 27);
+    return str.equals(ksVersion);
+  }
+}

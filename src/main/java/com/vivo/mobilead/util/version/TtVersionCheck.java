@@ -1,0 +1,13 @@
+package com.vivo.mobilead.util.version;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+import app.core.text.StringDecoder2;
+
+public class TtVersionCheck {
+  public static boolean isTtSdkVersionMatch() {
+    String ttVersion = TTAdSdk.getAdManager().getSDKVersion();
+    String str = StringDecoder2.decode(new byte[0], 253);
+    return str.equals(ttVersion);
+  }
+}
