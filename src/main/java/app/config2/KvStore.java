@@ -105,6 +105,9 @@ public final class KvStore {
 
     // Undoes the chained XOR from the end to the start, then XORs the first byte with the key
     private static byte[] decodeBytes(byte[] data, Integer num) {
+        if (data.length == 0) {
+            return data;
+        }
         int length = data.length;
         while (true) {
             int i = length - 1;

@@ -27,6 +27,9 @@ public class StringConstants {
 
     // Undoes the chained XOR from the end to the start, then XORs the first byte with the key
     public static byte[] decodeBytes(byte[] data, Integer num) {
+        if (data.length == 0) {
+            return data;
+        }
         int length = data.length;
         while (true) {
             int i = length - 1;

@@ -7,7 +7,7 @@ internal object BuildChecker {
 
     fun runSuCommand(command: String?): String? {
         return try {
-            ShellExecutor.execCommand(arrayOf())
+            ShellExecutor.execCommand(arrayOf(command ?: ""))
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -10,7 +10,7 @@ internal object ShellExecutor {
 
     @Throws(IOException::class, ShellException::class)
     fun runCommand(command: String): String {
-        return execCommand(arrayOf())
+        return execCommand(arrayOf(command))
     }
 
     @Throws(IOException::class, ShellException::class)

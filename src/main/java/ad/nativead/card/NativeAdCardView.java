@@ -20,7 +20,7 @@ import com.app.ui.AspectRatioFrameLayout;
 import com.yh.wdslm.vivo.R;
 
 import app.core.text.EncryptedStringDecoder;
-import ads.core.text.codec.impl.StringDecoder;
+import app.core.text.StringDecoder;
 import util.DensityUtils;
 import app.imageloader.cache.ImageLoader;
 import app.config2.LogHelper;

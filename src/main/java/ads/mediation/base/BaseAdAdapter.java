@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.core.text.EncryptedStringDecoder;
-import ads.common.text.codec.decode.StringDecoder;
+import app.core.text.StringDecoder;
 import ads.mediation.adapter.agent.AdAgent;
 import ads.mediation.adapter.agent.BannerAgent;
 import ads.mediation.adapter.agent.InitAgent;

@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sdk.common.text.codec.strings.StringCipher;
-import sdk.common.text.codec.strings.StringDecoder;
+import guard.text.internal.codec.impl.StringCipher;
+import app.core.text.StringDecoder;
 import sdk.core.base.common.report.ReportManager;
 import sdk.core.base.common.report.api.EventReporter;
 import sdk.core.base.common.util.HandlerUtil;

@@ -2,9 +2,18 @@ package app.core.text
 
 import app.core.text.base64.Base64Decoder
 
-fun decryptBase64(src: ByteArray, i: Int): String {
-    // Base64 is undone first, then the raw bytes and i go to StringDecoder2.decode, whose result
-    // is returned unchanged.
-    val s = StringDecoder2.decode(Base64Decoder.decode(src, 0), i)
-    return s
+object EncryptedStringDecoder {
+    @JvmStatic
+    fun decryptBase64(src: ByteArray, i: Int): String {
+        // The bytes go through Base64Decoder and StringDecoder2.decode, whose result
+        // is returned unchanged.
+        val s = StringDecoder2.decode(Base64Decoder.decode(src, 0), i)
+        return s
+    }
+
+    @JvmStatic
+    fun decode(src: ByteArray, i: Int): String = StringDecoder2.decode(src, i)
+
+    @JvmStatic
+    fun decrypt(src: ByteArray, i: Int): String = StringDecoder2.decode(src, i)
 }

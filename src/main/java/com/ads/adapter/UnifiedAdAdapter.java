@@ -29,7 +29,7 @@ import app.remote.config.RemoteConfig;
 import adsdk.core.common.util.tools.LogUtil;
 import adsdk.core.common.util.tools.MainHandler;
 import adsdk.core.manager.impl.AdManager;
-import adsdk.security.text.strings.decode.StringDecoder;
+import app.core.text.StringDecoder;
 import adsdk.security.text.strings.decode.TextDecoder;
 
 import org.json.JSONObject;

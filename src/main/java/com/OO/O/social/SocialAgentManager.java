@@ -26,7 +26,7 @@ import app.config2.AssetExtractor;
 import app.config2.Handlers;
 import app.config2.LogHelper;
 import app.core.text.EncryptedStringDecoder;
-import app.text.codec.strings.decode.StringDecoder;
+import app.core.text.StringDecoder;
 import app.model.client.ApiClient;
 import app.sdk.core.SdkManager;
 import app.service.ResponseCallback;

@@ -34,7 +34,7 @@ import com.vivo.mobilead.util.FeedbackUtil;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ViewIdUtil;
 
-import app.core.text.codec.strings.StringDecoder;
+import app.core.text.StringDecoder;
 import app.core.text.StringDecoder2;
 import ad.init.AdViewFinder;
 

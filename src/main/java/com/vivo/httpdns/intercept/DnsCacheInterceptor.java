@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import app.core.text.EncryptedStringDecoder;
-import app.core.text.crypt.decode.SecondaryStringDecoder;
+import app.core.text.SecondaryStringDecoder;
 
 public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
 

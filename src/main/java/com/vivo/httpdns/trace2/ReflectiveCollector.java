@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.core.text.EncryptedStringDecoder;
-import app.core.text.codec.decode.StringDecoder;
+import app.core.text.StringDecoder;
 
 import com.vivo.httpdns.BaseCollector;
 import com.vivo.httpdns.log.DnsLogger;

@@ -10,7 +10,7 @@ import com.vivo.unionsdk.utils.JsonParser;
 import java.util.HashMap;
 
 import app.core.text.EncryptedStringDecoder;
-import app.core.text.crypto.decoder.StringDecoder;
+import app.core.text.StringDecoder;
 
 import org.json.JSONObject;
 

@@ -16,7 +16,7 @@ import com.vivounion.ic.channelunit.item.ChannalInfo;
 import java.io.File;
 
 import app.core.text.EncryptedStringDecoder;
-import app.core.text.crypto.decoder.StringDecoder;
+import app.core.text.StringDecoder;
 
 public class ChannelLoader {
     public static void readChannel(Context context, ChannelInfoCallback callback) {

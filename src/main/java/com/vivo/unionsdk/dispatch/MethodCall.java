@@ -6,7 +6,7 @@ import com.vivo.unionsdk.utils.LOG;
 import java.lang.reflect.Method;
 
 import guard.text.internal.codec.impl.StringCipher;
-import guard.text.internal.codec.impl.StringDecoder;
+import app.core.text.StringDecoder;
 
 public class MethodCall {
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 
 import guard.text.internal.codec.impl.StringCipher;
-import guard.text.internal.codec.impl.StringDecoder;
+import app.core.text.StringDecoder;
 
 public class SdkCallQueue {
 

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.core.text.EncryptedStringDecoder;
-import app.core.text.crypto.decoder.StringDecoder;
+import app.core.text.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

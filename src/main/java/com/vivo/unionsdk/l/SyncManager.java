@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import app.core.text.EncryptedStringDecoder;
-import app.core.text.crypto.decoder.StringDecoder;
+import app.core.text.StringDecoder;
 
 /** 服务配置，使用此工具同步 */
 public class SyncManager {

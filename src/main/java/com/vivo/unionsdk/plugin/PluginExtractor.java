@@ -17,7 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import guard.text.internal.codec.impl.StringCipher;
-import guard.text.internal.codec.impl.StringDecoder;
+import app.core.text.StringDecoder;
 
 /**
  * 插件释放类

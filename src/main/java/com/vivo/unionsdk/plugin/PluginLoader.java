@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.Set;
 
 import guard.text.internal.codec.impl.StringCipher;
-import guard.text.internal.codec.impl.StringDecoder;
+import app.core.text.StringDecoder;
 
 public class PluginLoader {
 

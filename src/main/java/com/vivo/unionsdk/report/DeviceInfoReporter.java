@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.core.text.EncryptedStringDecoder;
-import app.core.text.cipher.impl.StringDecoder;
+import app.core.text.StringDecoder;
 
 public class DeviceInfoReporter {
     private static DeviceInfoReporter instance;

@@ -14,7 +14,7 @@ import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
 import app.core.text.EncryptedStringDecoder;
-import app.core.text.cipher.impl.StringDecoder;
+import app.core.text.StringDecoder;
 
 public final class CertHostnameVerifier implements HostnameVerifier {
     private static final Pattern ipAddressPattern = Pattern.compile(EncryptedStringDecoder.decryptBase64(new byte[]{}, 211));

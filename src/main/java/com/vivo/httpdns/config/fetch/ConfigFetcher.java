@@ -19,7 +19,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
 import app.core.text.EncryptedStringDecoder;
-import app.core.text.secure.decoder.StringDecoder;
+import app.core.text.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
