@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.qidzss.DeviceInfo;
+import com.device.DeviceInfo;
 import com.uc.crashsdk.export.ICrashClient;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;

@@ -8,16 +8,22 @@ import java.util.List;
 /** The app's logger: every log name of the code writes through here to android.util.Log. */
 public final class LogHelper {
     private static volatile List<String> keywords = new ArrayList<>();
+    private static volatile boolean enabled = true;
 
     private LogHelper() {
     }
 
+    /** The debug switch: off, verbose and debug lines are dropped. */
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
+
     public static void logVerbose(String tag, String msg) {
-        Log.v(tag, String.valueOf(msg));
+        if (enabled) Log.v(tag, String.valueOf(msg));
     }
 
     public static void logDebug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        if (enabled) Log.d(tag, String.valueOf(msg));
     }
 
     public static void logInfo(String tag, String msg) {

@@ -1,0 +1,6 @@
+package app.sdk.core;
+
+/** A state that SdkManager reports to its StateListeners. */
+public enum SdkState {
+    READY
+}
