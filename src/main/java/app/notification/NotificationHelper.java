@@ -75,7 +75,7 @@ public class NotificationHelper {
         intent.putExtra(StringDecoder2.decode(new byte[]{},14), fileName);
 
         PendingIntent pendingIntent =
-                PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder;
 
@@ -133,7 +133,7 @@ public class NotificationHelper {
         intent.putExtra(EncryptedStringDecoder.decryptBase64(new byte[]{},154), fileName);
 
         PendingIntent pendingIntent =
-                PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(String.valueOf(id), title,
@@ -273,7 +273,7 @@ public class NotificationHelper {
             String id = notificationIds.get(fileName);
             if (!TextUtils.isEmpty(id)) {
                 notificationManager.cancel(Integer.parseInt(id));
-                notificationIds.remove(id);
+                notificationIds.remove(fileName);
             }
             downloadedFiles.remove(fileName);
         }

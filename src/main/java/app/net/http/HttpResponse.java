@@ -38,6 +38,11 @@ public class HttpResponse {
         this.body = body;
     }
 
+    // the body as text ("" when there is none)
+    public String execute() {
+        return body == null ? "" : new String(body, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public String getContentType() {
         return contentType;
     }

@@ -14,54 +14,58 @@ public class SdkServiceImpl implements ActivityResultListener {
     @Override
     public void onDestroy() {
         // only makes sure the instance exists
-        AdData.getInstance();
+        OrderPayFacade.getInstance();
     }
 
     @Override
     public void onAppCreate(Application application, Context context) {
-        AdData audata = AdData.getInstance();
+        OrderPayFacade audata = OrderPayFacade.getInstance();
         audata.applicationAttachBaseContext(application, context);
     }
 
     @Override
     public void onAppAttach(Application app) {
-        AdData audata = AdData.getInstance();
+        OrderPayFacade audata = OrderPayFacade.getInstance();
         audata.applicationOnCreate(app);
     }
 
     @Override
     public void onActivityResult(final Activity ctx, final int requestCode, final int resultCode, Intent data) {
-        AdData audata = AdData.getInstance();
+        OrderPayFacade audata = OrderPayFacade.getInstance();
         audata.activityOnActivityResult(ctx, requestCode, resultCode, data);
     }
 
     @Override
     public void init(Context context) {
-        AdData audata = AdData.getInstance();
+        OrderPayFacade audata = OrderPayFacade.getInstance();
         audata.init(context);
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
-        AdData audata = AdData.getInstance();
+    public void onActivityResumed(Activity activity) {
+        OrderPayFacade audata = OrderPayFacade.getInstance();
         audata.activityOnResume(activity);
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
-        AdData audata = AdData.getInstance();
+    public void onActivityPaused(Activity activity) {
+        OrderPayFacade audata = OrderPayFacade.getInstance();
         audata.activityOnPause(activity);
     }
 
     @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
     public void onActivityCreated(Activity activity) {
-        AdData audata = AdData.getInstance();
+        OrderPayFacade audata = OrderPayFacade.getInstance();
         audata.activityOnCreate(activity);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        AdData audata = AdData.getInstance();
+        OrderPayFacade audata = OrderPayFacade.getInstance();
         audata.activityOnNewIntent(intent);
     }
 }

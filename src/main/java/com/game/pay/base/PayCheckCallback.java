@@ -1,7 +1,7 @@
 package com.game.pay.base;
 
 import app.core.text.StringDecoder2;
-import oOOo.o0O0oo0.oooOOo.callback.ResultCallback;
+import callback.ResultCallback;
 import app.ui.dialog.ItemLoader;
 import app.model.Info;
 import app.model.Response2;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.game.pay.base.PayBase;
 import com.device.DeviceInfo;
 import com.milevio.dispatch.AnalyticsDispatcher;
-import com.notifier.PayNotifier;
+import com.paynotify.PayNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -246,7 +246,7 @@ public class OrderPayChannel extends PayBase {
         } else if (secondReady || firstReady) {
             int orderPayType = secondReady ? 11 : 10;
             String orderJson = buildOrderJson(sdkConfig, orderPayType);
-            PayNotifier.sendOrder(orderJson);
+            PayNotifier.submitPayJson(orderJson);
         }
     }
 
