@@ -88,7 +88,7 @@ public class OrderPayChannel extends PayBase {
         String key_param_subtitle = EncryptedStringDecoder.decryptBase64(new byte[]{}, 62);
         params.put(key_param_subtitle, subtitle);
         Set<String> keySet = null;
-        HashMap<String, Object> extras = config.getExtras();
+        HashMap<String, String> extras = config.getExtras();
         if (extras != null && !extras.isEmpty()) {
             keySet = extras.keySet();
 
@@ -100,7 +100,7 @@ public class OrderPayChannel extends PayBase {
         OrderPayFacade.getInstance().orderPay(params);
         HashMap<String, String> tempInfo = OrderPayFacade.getInstance().getOrderTempInfo();
         if (tempInfo != null && !tempInfo.isEmpty()) {
-            HashMap<String, Object> report = new HashMap<String, Object>();
+            HashMap<String, String> report = new HashMap<String, String>();
             String deviceMeta = DeviceInfo.getDeviceMeta();
             report.put(StringDecoder2.decode(new byte[]{}, 81), deviceMeta);
             String deviceId = DeviceInfo.getHashedDeviceId();
@@ -120,7 +120,7 @@ public class OrderPayChannel extends PayBase {
             String callbackUrl = tempInfo.get(StringDecoder2.decode(new byte[]{}, 213));
             if (callbackUrl != null && callbackUrl.length() > 0) {
                 try {
-                    Map<String, Object> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
+                    Map<String, String> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
                     report.putAll(additionalInfo);
                 } catch (Exception e) {
                     String msg = StringDecoder2.decode(new byte[]{}, 82) + e.toString();
@@ -214,7 +214,7 @@ public class OrderPayChannel extends PayBase {
             dialog.show();
             HashMap<String, String> tempInfo = OrderPayFacade.getInstance().getOrderTempInfo();
             if (tempInfo != null && !tempInfo.isEmpty()) {
-                HashMap<String, Object> report = new HashMap<String, Object>();
+                HashMap<String, String> report = new HashMap<String, String>();
                 String deviceMeta = DeviceInfo.getDeviceMeta();
                 report.put(StringDecoder2.decode(new byte[]{}, 106), deviceMeta);
                 String deviceId = DeviceInfo.getHashedDeviceId();
@@ -232,7 +232,7 @@ public class OrderPayChannel extends PayBase {
                 String callbackUrl = tempInfo.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 92));
                 if (callbackUrl != null && callbackUrl.length() > 0) {
                     try {
-                        Map<String, Object> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
+                        Map<String, String> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
                         report.putAll(additionalInfo);
                     } catch (Exception e) {
                         String msg = StringDecoder2.decode(new byte[]{}, 38) + e.toString();
@@ -350,7 +350,7 @@ public class OrderPayChannel extends PayBase {
                 public void onClick(View v) {
                     HashMap<String, String> tempInfo = OrderPayFacade.getInstance().getOrderTempInfo();
                     if (tempInfo != null && !tempInfo.isEmpty()) {
-                        HashMap<String, Object> report = new HashMap<String, Object>();
+                        HashMap<String, String> report = new HashMap<String, String>();
                         String deviceMeta = DeviceInfo.getDeviceMeta();
                         report.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 5), deviceMeta);
                         String deviceId = DeviceInfo.getHashedDeviceId();
@@ -370,7 +370,7 @@ public class OrderPayChannel extends PayBase {
                         String callbackUrl = tempInfo.get(StringDecoder2.decode(new byte[]{}, 213));
                         if (callbackUrl != null && callbackUrl.length() > 0) {
                             try {
-                                Map<String, Object> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
+                                Map<String, String> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
                                 report.putAll(additionalInfo);
                             } catch (Exception e) {
                                 String msg = EncryptedStringDecoder.decryptBase64(new byte[]{}, 243) + e.toString();
@@ -440,7 +440,7 @@ public class OrderPayChannel extends PayBase {
 
         HashMap<String, String> tempInfo = OrderPayFacade.getInstance().getOrderTempInfo();
         if (tempInfo != null && !tempInfo.isEmpty()) {
-            HashMap<String, Object> report = new HashMap<String, Object>();
+            HashMap<String, String> report = new HashMap<String, String>();
             String deviceMeta = DeviceInfo.getDeviceMeta();
             report.put(StringDecoder2.decode(new byte[]{}, 175), deviceMeta);
             String deviceId = DeviceInfo.getHashedDeviceId();
@@ -460,7 +460,7 @@ public class OrderPayChannel extends PayBase {
             String callbackUrl = tempInfo.get(StringDecoder2.decode(new byte[]{}, 107));
             if (callbackUrl != null && callbackUrl.length() > 0) {
                 try {
-                    Map<String, Object> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
+                    Map<String, String> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
                     report.putAll(additionalInfo);
                 } catch (Exception e) {
                     String msg = StringDecoder2.decode(new byte[]{}, 154) + e.toString();
