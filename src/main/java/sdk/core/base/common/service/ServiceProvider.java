@@ -1,0 +1,10 @@
+package sdk.core.base.common.service;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+/** A service registry: service key → implementations by index (index 0 is the one in use). */
+public interface ServiceProvider {
+    HashMap<Class, SparseArray<Object>> getServicesByType();
+}
