@@ -210,7 +210,7 @@ public class WebViewActivity extends Activity {
                     StringDecoder2.decode(new byte[]{}, 20));
 
             WebViewActivity.this.filepathCallback = filePathCallback;
-            openFileChooser();
+            WebViewActivity.this.openFileChooser();
             return true;
         }
     }
