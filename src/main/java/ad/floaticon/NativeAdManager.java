@@ -136,7 +136,7 @@ public class NativeAdManager {
             root.addView(container, clp);
         }
 
-        if (feedAdView.getMaterialType() == EncryptedStringDecoder.decryptBase64(new byte[]{}, 4)) {
+        if (EncryptedStringDecoder.decryptBase64(new byte[]{}, 4).equals(feedAdView.getLandingUrl())) {
             View view = feedAdView.getAdView();
             if (view != null) {
                 final NativeVideoView videoView = (NativeVideoView) view;

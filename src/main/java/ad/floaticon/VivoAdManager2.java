@@ -18,6 +18,7 @@ import ads.mediation.base.ActivityHost;
 import ads.mediation.base.AdManager2;
 import ads.mediation.base.NativeAdConfig;
 import ad.init.AdSdkInitializer;
+import app.sdk.ad.floaticon.AdData;
 import app.config2.LogHelper;
 import app.core.text.EncryptedStringDecoder;
 import app.core.text.StringDecoder2;
@@ -30,7 +31,7 @@ public class VivoAdManager2 {
     private BannerAdManager mVivoAgent;
     private NativeAdManager mVivoNativeAgent;
     private NativeSplashAdManager mVivoNativeMAgent;
-    private SplashAdLoader mVivoSplashAgent;
+    private AdData mVivoSplashAgent;
     private InterstitialAdHelper mVivoPlaqueAgent;
     private RewardVideoAdManager mVivoVideoAgent;
     private FloatIconAdManager mVivoIconAgent;
@@ -115,7 +116,7 @@ public class VivoAdManager2 {
         mVivoNativeAgent = new NativeAdManager();
         mVivoNativeMAgent = new NativeSplashAdManager();
         mVivoIconAgent = new FloatIconAdManager();
-        mVivoSplashAgent = new SplashAdLoader();
+        mVivoSplashAgent = new AdData();
         mVivoPlaqueAgent = new InterstitialAdHelper();
         mVivoVideoAgent = new RewardVideoAdManager();
 

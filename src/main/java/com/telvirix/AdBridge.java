@@ -11,12 +11,12 @@ import java.util.List;
 import app.sdk.core.SdkManager;
 import lib.ads.base.common.event.AdRegistry;
 import lib.ads.base.common.event.handler.EventDispatcher;
-import lib.ads.base.common.util.AdSize;
+import app.config2.IntPair;
 import app.config2.AdSizeHelper;
 import app.config2.Handlers;
 import app.config2.LogHelper;
 import app.config2.StatsReporter;
-import lib.ads.core.manager.AdData;
+import ads.mediation.base.AdController2;
 import ads.mediation.base.AdManager2;
 import ads.mediation.base.NativeAdConfig;
 import lib.ads.core.manager.PayDialog;
@@ -44,7 +44,7 @@ public final class AdBridge {
     }
 
     public static HashMap<String, String> getAdStatus() {
-        AdSize computeAdSize = AdSizeHelper.computeAdSize(SdkManager.instance().getContext());
+        IntPair computeAdSize = AdSizeHelper.computeAdSize(SdkManager.instance().getContext());
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(EncryptedStringDecoder.decryptBase64(new byte[0], 171), String.valueOf(computeAdSize.getFirst()));
         hashMap.put(StringDecoder2.decode(new byte[0], 102), String.valueOf(computeAdSize.getSecond()));
@@ -55,7 +55,7 @@ public final class AdBridge {
         Handlers.postDelayed3(new Runnable() {
             @Override
             public void run() {
-                List<AdData> parseAdList = AdManager2.getManager().parseAdList(str);
+                List<AdController2> parseAdList = AdManager2.getManager().parseAdList(str);
                 if (parseAdList != null && parseAdList.size() > 0) {
                     StatsReporter.reportIsHasAdEvent(SdkManager.instance().getContext(), parseAdList.get(0).getSlotId());
                 }
@@ -80,11 +80,11 @@ public final class AdBridge {
     }
 
     public static void setAdSlot(String str, int i) {
-        AdManager2.getManager().setAdSlot(str, i);
+        AdManager2.getManager().onAdError(str, i);
     }
 
     public static void clearAll() {
-        AdManager2.getManager().clearAds();
+        AdManager2.getManager().showContainers();
     }
 
     public static void cacheAdWithOptions(String str, boolean z, int i) {
@@ -108,11 +108,11 @@ public final class AdBridge {
         String replaceAll = str.replaceAll(StringDecoder2.decode(new byte[0], 174), "");
         String replaceAll2 = replaceAll.replaceAll(StringDecoder2.decode(new byte[0], 102), "");
         LogHelper.logInfo(StringDecoder2.decode(new byte[0], 225), StringDecoder2.decode(new byte[0], 30) + i + EncryptedStringDecoder.decryptBase64(new byte[0], 201) + replaceAll2);
-        AdData adData = null;
+        AdController2 adData = null;
         try {
             JSONObject jSONObject = new JSONObject(replaceAll2);
             if (jSONObject.has(EncryptedStringDecoder.decryptBase64(new byte[0], 190))) {
-                adData = AdManager2.getManager().getAdById(Integer.valueOf(jSONObject.getString(EncryptedStringDecoder.decryptBase64(new byte[0], 115))));
+                adData = AdManager2.getManager().getAd(Integer.valueOf(jSONObject.getString(EncryptedStringDecoder.decryptBase64(new byte[0], 115))));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -137,7 +137,7 @@ public final class AdBridge {
     }
 
     public static void pauseAd(String str) {
-        AdManager2.getManager().prepareAdById(str);
+        AdManager2.getManager().requestClose(str);
     }
 
     public static void ignoreAd(int i) {
@@ -148,7 +148,7 @@ public final class AdBridge {
     }
 
     public static int getAdPriority(int i) {
-        return AdManager2.getManager().getAdById(i).getPriority(i);
+        return AdManager2.getManager().getAd(i).getPriority(i);
     }
 
     public static int submitAd(String str) {

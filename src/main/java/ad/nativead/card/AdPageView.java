@@ -25,10 +25,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import ads.mediation.base.ActivityHost;
-import app.ads.mediation.session.AdSession;
+import ads.mediation.base.AdController2;
 import ads.video.view.FeedAdView;
 import app.ads.view.BaseAdView;
-import ads.video.view.Builder;
+import ads.video.view.AdLayoutHelper.Builder;
 import app.config.ConfigReader;
 import util.DensityUtils;
 import app.imageloader.cache.ImageLoader;
@@ -316,7 +316,7 @@ public class AdPageView extends BaseAdView {
 
     public static int incrementClickCount(AdPageView view) { return view.clickCount++; }
 
-    public static AdSession getSharedPresenter(AdPageView view) { return view.session; }
+    public static AdController2 getSharedPresenter(AdPageView view) { return view.session; }
 
     public static View getHeaderView(AdPageView view) { return view.headerView; }
 
@@ -330,9 +330,9 @@ public class AdPageView extends BaseAdView {
 
     public static FrameLayout getContentLayout(AdPageView adPageView) { return adPageView.contentLayout; }
 
-    public static AdSession getPresenter(AdPageView adPageView) { return adPageView.session; }
+    public static AdController2 getPresenter(AdPageView adPageView) { return adPageView.session; }
 
-    public static AdSession getBoundPresenter(AdPageView adPageView) { return adPageView.session; }
+    public static AdController2 getBoundPresenter(AdPageView adPageView) { return adPageView.session; }
 
     public TextView getBottomText() { return this.bottomText; }
 
@@ -621,7 +621,7 @@ public class AdPageView extends BaseAdView {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 // 异步加载图片
-                this.fetchImage(title, new ImageLoader.LoadCallback() {
+                this.loadFeedImage(title, new ImageLoader.LoadCallback() {
 
                     @Override
                     public void onError(String url, String errorMessage) {
@@ -786,8 +786,8 @@ public class AdPageView extends BaseAdView {
         }
 
         // 填充数据
-        String subTitle = !TextUtils.isEmpty(this.adData.getSubTitle())
-                ? this.adData.getSubTitle() : "";
+        String subTitle = !TextUtils.isEmpty(this.adData.getDescription())
+                ? this.adData.getDescription() : "";
         String title = !TextUtils.isEmpty(this.adData.getTitle())
                 ? this.adData.getTitle() : EncryptedStringDecoder.decryptBase64(new byte[0], 176);
         String description = !TextUtils.isEmpty(this.adData.getDescription())
@@ -890,7 +890,7 @@ public class AdPageView extends BaseAdView {
     }
 
     public final void resolveLayoutResource() {
-        int templateId = this.session.getTemplateId();
+        int templateId = this.session.getIntValue(AdController2.KEY_TEMPLATE);
         layoutType = templateId;
         switch (templateId) {
             case 1:
@@ -967,6 +967,6 @@ public class AdPageView extends BaseAdView {
     }
 
     public interface ClickRouter {
-        int getActionCode(AdSession presenter);
+        int getActionCode(AdController2 presenter);
     }
 }

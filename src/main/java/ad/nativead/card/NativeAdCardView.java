@@ -25,6 +25,7 @@ import util.DensityUtils;
 import app.imageloader.cache.ImageLoader;
 import app.config2.LogHelper;
 import ads.mediation.base.ActivityHost;
+import ads.mediation.base.AdController2;
 import ads.video.view.AdLayoutHelper;
 import ads.video.view.FeedAdView;
 import app.ads.view.BaseAdView;
@@ -104,7 +105,7 @@ public class NativeAdCardView extends BaseAdView {
 
     @Override
     public void setup() {
-        layoutType = session.getLayoutType();
+        layoutType = session.getIntValue(AdController2.KEY_LAYOUT);
         if (layoutType == 9
                 || layoutType == 10
                 || layoutType == 11) {
@@ -202,7 +203,7 @@ public class NativeAdCardView extends BaseAdView {
         p.rightMargin = DensityUtils.dpToPx(getContext(), 4);
         p.gravity = Gravity.CENTER;
 
-        Bitmap _bitmap = adData.getCoverBitmap();
+        Bitmap _bitmap = adData.getBitmap();
         showMediaBackground(mediaView, _bitmap);
         mediaView.addView(view, p);
 
@@ -290,7 +291,7 @@ public class NativeAdCardView extends BaseAdView {
                 maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView.setImageResource(R.drawable.mco);
                 container.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
-                loadImage(url, new ImageLoader.LoadCallback() {
+                loadFeedImage(url, new ImageLoader.LoadCallback() {
 
                     @Override
                     public void onError(String key, String message) {

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import com.yh.wdslm.vivo.R;
 
 import app.config2.LogHelper;
+import ads.mediation.base.AdController;
 import ads.video.view.AdLayoutHelper;
 import ads.video.view.FeedAdView;
 import app.ads.view.BaseAdView;
@@ -179,6 +180,6 @@ public class NativeAdTemplateView extends BaseAdView {
         builder.setHeight(R.id.vn5);
         builder.setWidth(R.id.tvc);
         builder.setBorderColor(R.id.mrp);
-        layoutHelper = builder;
+        settings = builder;
     }
 }

@@ -18,6 +18,7 @@ import com.yh.wdslm.vivo.R;
 
 import util.DensityUtils;
 import ads.mediation.base.AdManager2;
+import ads.mediation.base.AdController;
 import ads.video.view.AdLayoutHelper;
 import ads.video.view.FeedAdView;
 import app.ads.view.BaseAdView;
@@ -117,7 +118,7 @@ public class NativeMsgGifView extends BaseAdView {
         AdLayoutHelper.Builder builder = new AdLayoutHelper.Builder(rootView);
         builder.setWidth(R.id.tvc);
         builder.setBorderColor(R.id.mrp);
-        layoutHelper = builder;
+        settings = builder;
         adContainer.setAspectRatio(1.6f);
         adContainer.setOrientation(LinearLayout.HORIZONTAL);
 

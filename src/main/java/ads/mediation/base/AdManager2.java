@@ -53,7 +53,7 @@ import org.xml.sax.InputSource;
 
 public final class AdManager2 extends InstanceRegistry {
 
-    public List<AdSource> adSources;
+    public List<BaseAdAdapter> adSources;
     public ConcurrentHashMap<Integer, AdController2> ads;
     public Application application;
     public static final List<String> adClassNames = new ArrayList<>();
@@ -85,7 +85,7 @@ public final class AdManager2 extends InstanceRegistry {
                 @Override
                 public void run() {
                     final String adSourceName = ad.getSourceName();
-                    AdSource adSource = findAdSource(adSourceName);
+                    BaseAdAdapter adSource = findAdSource(adSourceName);
                     if (adSource != null) {
                         adSource.checkAD(ad);
                     } else {
@@ -114,7 +114,7 @@ public final class AdManager2 extends InstanceRegistry {
 
         String sourceName = config.getSecondaryValue();
 
-        final AdSource adSource = this.findAdSource(sourceName);
+        final BaseAdAdapter adSource = this.findAdSource(sourceName);
 
         if (adSource != null) {
             MainThread.runOnMainThread(new Runnable() {
@@ -146,10 +146,10 @@ public final class AdManager2 extends InstanceRegistry {
     }
 
     public boolean showNativeAdView(AdViewBase adView, ActivityHost listener) {
-        if (adView != null && adView.getAdController() != null) {
+        if (adView != null && adView.getAdModel() != null) {
             AdController2 ad;
             try {
-                ad = adView.getAdController();
+                ad = adView.getAdModel();
                 AdController2 storedAd = getAd(ad.getId());
                 HashMap<String, String> params = ad.getParams();
                 if (!ad.getTemplateId().equals(StringDecoder2.decode(new byte[]{}, 84))) {
@@ -166,7 +166,7 @@ public final class AdManager2 extends InstanceRegistry {
             try {
                 LogHelper.logInfo(tag, EncryptedStringDecoder.decode(new byte[]{}, 196) + ad);
                 scheduleHide(ad);
-                return NativeAdProxy.getInstance().showNativeAd(adView, listener);
+                return NativeAdProxy.getInstance().openEmbeddedAd(adView, listener);
             } catch (Exception e) {
                 return false;
             }
@@ -200,7 +200,7 @@ public final class AdManager2 extends InstanceRegistry {
                 public void run() {
 
                     final String adSourceName = ad.getSourceName();
-                    final AdSource adSource = findAdSource(adSourceName);
+                    final BaseAdAdapter adSource = findAdSource(adSourceName);
                     if (adSource != null) {
                         String adType = ad.getAdType();
                         if (adType.equals(StringDecoder2.decode(new byte[]{}, 14))
@@ -284,7 +284,8 @@ public final class AdManager2 extends InstanceRegistry {
     }
 
     public void reportEvent(String subj) {
-        NativeAdProxy.getInstance().sendEvent(subj);
+        AdController2 ad = parseAd(ResourceLoader.parseJsonMap(subj));
+        if (ad != null) NativeAdProxy.getInstance().notifyEvent(ad.getId());
     }
 
     public final void loadAdSource(String className) {
@@ -292,10 +293,10 @@ public final class AdManager2 extends InstanceRegistry {
         ClassLoader classLoader = AdManager2.class.getClassLoader();
         try {
             assert classLoader != null;
-            Class<AdSource> adSourceClass = AdSource.class;
+            Class<BaseAdAdapter> adSourceClass = BaseAdAdapter.class;
             Class<?> adSourceClass2 = classLoader.loadClass(className);
             if (adSourceClass.isAssignableFrom(adSourceClass2)) {
-                AdSource adSource = (AdSource) adSourceClass2.newInstance();
+                BaseAdAdapter adSource = (BaseAdAdapter) adSourceClass2.newInstance();
                 if (adSource.init(getCurrentActivity())) {
                     adSources.add(adSource);
                 }
@@ -357,8 +358,8 @@ public final class AdManager2 extends InstanceRegistry {
             public void run() {
                 FrameLayout videoAdContainer = getContainer(EncryptedStringDecoder.decode(new byte[]{}, 107));
                 FrameLayout splashAdContainer = getContainer(StringDecoder2.decode(new byte[]{}, 122));
-                LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 33) + splashAdContainer + StringDecoder2.decode(new byte[]{}, 119) + splashAdContainer.getChildCount());
-                LogHelper.logInfo(EncryptedStringDecoder.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 47) + videoAdContainer + EncryptedStringDecoder.decode(new byte[]{}, 132) + videoAdContainer.getChildCount());
+                LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 33) + splashAdContainer + StringDecoder2.decode(new byte[]{}, 119) + (splashAdContainer == null ? 0 : splashAdContainer.getChildCount()));
+                LogHelper.logInfo(EncryptedStringDecoder.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 47) + videoAdContainer + EncryptedStringDecoder.decode(new byte[]{}, 132) + (videoAdContainer == null ? 0 : videoAdContainer.getChildCount()));
                 // While either of these containers holds a view, the banner container stays hidden.
                 if ((videoAdContainer == null || videoAdContainer.getChildCount() <= 0)
                         && (splashAdContainer == null || splashAdContainer.getChildCount() <= 0)) {
@@ -474,7 +475,7 @@ public final class AdManager2 extends InstanceRegistry {
         if (ad != null) {
             ad.mergeFrom(closedAd);
             String sourceName = ad.getSourceName();
-            AdSource adSource = findAdSource(sourceName);
+            BaseAdAdapter adSource = findAdSource(sourceName);
             String info = EncryptedStringDecoder.decode(new byte[]{}, 92) + sourceName
                     + EncryptedStringDecoder.decode(new byte[]{}, 194) + closedAd.getRenderType()
                     + EncryptedStringDecoder.decode(new byte[]{}, 46) + closedAd.getAdType()
@@ -491,7 +492,7 @@ public final class AdManager2 extends InstanceRegistry {
                     LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 192), missingLog);
                 }
             } else {
-                NativeAdProxy.getInstance().closeNativeAd(ad.getId());
+                NativeAdProxy.getInstance().closeNativeAdById(ad.getId());
             }
         }
     }
@@ -502,7 +503,7 @@ public final class AdManager2 extends InstanceRegistry {
             ad.markClosed();
             AdController.obtain().notifyStatusChanged(ad);
         }
-        final AdSource adSource = ad != null ? findAdSource(ad.getSourceName()) : null;
+        final BaseAdAdapter adSource = ad != null ? findAdSource(ad.getSourceName()) : null;
         if (adSource != null) {
             final AdController2 targetAd = ad;
             MainThread.runOnMainThread(new Runnable() {
@@ -525,9 +526,9 @@ public final class AdManager2 extends InstanceRegistry {
 
     }
 
-    public AdSource findAdSource(String sourceName) {
-        AdSource adSource = null;
-        for (AdSource aAdSource : adSources) {
+    public BaseAdAdapter findAdSource(String sourceName) {
+        BaseAdAdapter adSource = null;
+        for (BaseAdAdapter aAdSource : adSources) {
             if (aAdSource != null && aAdSource.getName().equalsIgnoreCase(sourceName)) {
                 adSource = aAdSource;
                 break;
@@ -773,7 +774,7 @@ public final class AdManager2 extends InstanceRegistry {
             String openLog = EncryptedStringDecoder.decode(new byte[]{}, 83) + storedAd.describe();
             LogHelper.logInfo(EncryptedStringDecoder.decode(new byte[]{}, 7), openLog);
             scheduleHide(storedAd);
-            final AdSource adSource = findAdSource(sourceName);
+            final BaseAdAdapter adSource = findAdSource(sourceName);
             String adType = storedAd.getAdType();
             layoutAdView(storedAd);
             if (adSource == null) {
@@ -789,11 +790,11 @@ public final class AdManager2 extends InstanceRegistry {
                 if (getAdSource(ad) != null) {
                     String currentType = storedAd.getAdType();
                     if (TextUtils.equals(StringDecoder2.decode(new byte[]{}, 91), currentType)) {
-                        return NativeAdProxy.getInstance().openNativeAd(storedAd, adListener);
+                        return NativeAdProxy.getInstance().dispatchNativeAd(storedAd, adListener);
                     }
                 }
                 storedAd.markOpening();
-                Handlers.post(new Runnable() {
+                Handlers.post3(new Runnable() {
                     @Override
                     public void run() {
                         if (adListener != null) {
@@ -805,7 +806,7 @@ public final class AdManager2 extends InstanceRegistry {
                 });
                 return true;
             }
-            return NativeAdProxy.getInstance().openNativeAd(storedAd, adListener);
+            return NativeAdProxy.getInstance().dispatchNativeAd(storedAd, adListener);
         }
         LogHelper.logDebug(EncryptedStringDecoder.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 193));
         return false;
@@ -819,7 +820,7 @@ public final class AdManager2 extends InstanceRegistry {
     }
 
     public void activityOnPause(Activity act) {
-        for (AdSource adSource : adSources) {
+        for (BaseAdAdapter adSource : adSources) {
             if (adSource != null) {
                 adSource.onPause();
             }
@@ -832,7 +833,7 @@ public final class AdManager2 extends InstanceRegistry {
         LogHelper.logInfo(EncryptedStringDecoder.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 18));
 
         // 遍历广告源列表，调用每个广告源的 onResume 方法
-        for (AdSource adSource : adSources) {
+        for (BaseAdAdapter adSource : adSources) {
             if (adSource != null) {
                 adSource.onResume();
             }
@@ -840,7 +841,7 @@ public final class AdManager2 extends InstanceRegistry {
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (AdSource adSource : adSources) {
+        for (BaseAdAdapter adSource : adSources) {
             if (adSource != null) {
                 adSource.onDestroy();
             }
@@ -851,7 +852,6 @@ public final class AdManager2 extends InstanceRegistry {
         }
     }
 
-    @Override
     public void applicationAttachBaseContext(Application application, Context context) {
         this.application = application;
         loadConfig();
@@ -870,7 +870,6 @@ public final class AdManager2 extends InstanceRegistry {
         ResourceLoader.preloadResources();
     }
 
-    @Override
     public void applicationOnCreate(Application application) {
         this.application = application;
         if (adSources.size() > 0) {
@@ -1042,7 +1041,7 @@ public final class AdManager2 extends InstanceRegistry {
             LogHelper.logWarn(StringDecoder2.decode(new byte[]{}, 32), info);
             AdViewBase adView = (AdViewBase) NativeAdProxy.getInstance().getNativeData(ad.getId());
             if (adView != null) {
-                adView.getAdController().syncWith(ad);
+                adView.getAdModel().syncWith(ad);
             }
             return adView;
         }

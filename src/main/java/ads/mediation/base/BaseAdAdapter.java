@@ -46,7 +46,7 @@ public abstract class BaseAdAdapter {
      *
      * @param source 广告源
      */
-    public void loadAdSource(AdSource source) {
+    public void loadAdSource(NativeAdConfig source) {
 
         if (baseInitAgent != null && !baseInitAgent.initialized) {
             baseInitAgent.loadSource(source, new InitAgent.LoadCallback() {
@@ -67,7 +67,7 @@ public abstract class BaseAdAdapter {
     /**
      * 检查广告
      */
-    public abstract void checkAD(final AdData ad);
+    public abstract void checkAD(final AdController2 ad);
 
     /**
      * activity的生命周期：onResume, onPause, onDestroy
@@ -103,9 +103,9 @@ public abstract class BaseAdAdapter {
     /**
      * 加载广告
      *
-     * @param ad AdData
+     * @param ad AdController2
      */
-    public void loadAD(final AdData ad) {
+    public void loadAD(final AdController2 ad) {
         LogHelper.logInfo(TAG, EncryptedStringDecoder.decode(new byte[]{}, 159) + ad.getSourceName());
         final String name = ad.getSourceName();
 
@@ -129,9 +129,9 @@ public abstract class BaseAdAdapter {
      * 根据播放源，转发到对应的agent
      *
      * @param name String
-     * @param ad   AdData
+     * @param ad   AdController2
      */
-    private void dispatchToAgent(final String name, final AdData ad) {
+    private void dispatchToAgent(final String name, final AdController2 ad) {
         int index = 3;
         switch (name.hashCode()) {
             case -1643404568:
@@ -212,18 +212,18 @@ public abstract class BaseAdAdapter {
     /**
      * 加载并显示广告
      *
-     * @param ad AdData
+     * @param ad AdController2
      */
-    public void loadAndShowAD(AdData ad) {
+    public void loadAndShowAD(AdController2 ad) {
 
     }
 
     /**
      * 显示广告
      *
-     * @param ad AdData
+     * @param ad AdController2
      */
-    public void openAD(final AdData ad, AdListener callback) {
+    public void openAD(final AdController2 ad, ActivityHost callback) {
         LogHelper.logInfo(TAG, StringDecoder.decode(new byte[]{}, 127) + ad.getSourceName());
         final String name = ad.getSourceName();
 
@@ -295,9 +295,9 @@ public abstract class BaseAdAdapter {
     /**
      * 关闭广告
      *
-     * @param ad AdData
+     * @param ad AdController2
      */
-    public void closeAD(final AdData ad) {
+    public void closeAD(final AdController2 ad) {
         LogHelper.logInfo(TAG, EncryptedStringDecoder.decode(new byte[]{}, 107) + ad.getSourceName());
         final String name = ad.getSourceName();
 
@@ -355,9 +355,9 @@ public abstract class BaseAdAdapter {
 
     /**
      * 清除定时器
-     * @param ad AdData
+     * @param ad AdController2
      */
-    public void clearTimeOutAd(AdData ad) {
+    public void clearTimeOutAd(AdController2 ad) {
         LogHelper.logInfo(TAG, StringDecoder.decode(new byte[]{}, 118) + ad.getSourceName());
         final String name = ad.getSourceName();
         int index = 11;
@@ -459,14 +459,12 @@ public abstract class BaseAdAdapter {
                 return;
         }
         agent.clearTimeout(ad.getExtra());
-        // clearTimeout 不会正常返回
-        throw null;
     }
 
     /**
      * 获取原生广告
      */
-    public FeedAdView getNativeAd(AdData ad) {
+    public FeedAdView getNativeAd(AdController2 ad) {
         return null;
     }
 

@@ -21,7 +21,7 @@ public class NativeAdManager extends InstanceRegistry {
         return (NativeAdManager) getInstance(NativeAdManager.class);
     }
 
-    public void notifyClosed(AdData data) {
+    public void notifyClosed(AdController2 data) {
         NativeAdManager.NativeAdListener2 listener = getClickListener(data);
         if (listener != null) {
             listener.onClose(data);
@@ -29,7 +29,7 @@ public class NativeAdManager extends InstanceRegistry {
 
     }
 
-    public void dismissAd(AdData data) {
+    public void dismissAd(AdController2 data) {
         String state = EncryptedStringDecoder.decryptBase64(new byte[]{}, 82) + clickListeners.size();
         LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 36), state);
         NativeAdListener2 l = getClickListener(data);
@@ -40,14 +40,14 @@ public class NativeAdManager extends InstanceRegistry {
         }
     }
 
-    public void dispatchLoaded(AdData data, NativeAdData nativeAdData) {
+    public void dispatchLoaded(AdController2 data, NativeAdData nativeAdData) {
         NativeAdLoadListener l = getLoadListener(data);
         if (l != null) {
             l.onLoadSuccess(data, nativeAdData);
         }
     }
 
-    public final NativeAdLoadListener getLoadListener(AdData data) {
+    public final NativeAdLoadListener getLoadListener(AdController2 data) {
         if (data == null || TextUtils.isEmpty(data.getSourceId())) {
             return null;
         }
@@ -55,14 +55,14 @@ public class NativeAdManager extends InstanceRegistry {
         return loadListeners.get(data.getSourceId());
     }
 
-    public void notifyClicked(AdData data) {
+    public void notifyClicked(AdController2 data) {
         NativeAdManager.NativeAdListener2 listener = getClickListener(data);
         if (listener != null) {
             listener.onClicked(data);
         }
     }
 
-    public void notifyExposed(AdData data) {
+    public void notifyExposed(AdController2 data) {
         NativeAdListener2 l = getClickListener(data);
         LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 134));
         if (l != null) {
@@ -71,7 +71,7 @@ public class NativeAdManager extends InstanceRegistry {
         }
     }
 
-    public void notifyRendered(AdData data, NativeAdData nativeAdData) {
+    public void notifyRendered(AdController2 data, NativeAdData nativeAdData) {
         NativeAdManager.NativeAdListener2 listener = getClickListener(data);
         if (listener != null) {
             listener.onRender(data, nativeAdData);
@@ -79,7 +79,7 @@ public class NativeAdManager extends InstanceRegistry {
 
     }
 
-    public final NativeAdListener2 getClickListener(AdData data) {
+    public final NativeAdListener2 getClickListener(AdController2 data) {
         if (data == null) return null;
         if (listenersById.size() > 0 && listenersById.containsKey(data.getDataId())) {
             return listenersById.get(data.getDataId());
@@ -90,7 +90,7 @@ public class NativeAdManager extends InstanceRegistry {
         }
     }
 
-    public final void removeListenerById(AdData data) {
+    public final void removeListenerById(AdController2 data) {
         if (data == null) {
             return;
         }
@@ -108,7 +108,7 @@ public class NativeAdManager extends InstanceRegistry {
 
     }
 
-    public void dispatchError(AdData data) {
+    public void dispatchError(AdController2 data) {
         NativeAdLoadListener l = getLoadListener(data);
         if (l != null) {
             l.onLoadError(data);
@@ -116,27 +116,27 @@ public class NativeAdManager extends InstanceRegistry {
     }
 
     public AdViewBase getNativeAdapter(String adId) {
-        return AdManager2.getInstance().getAdapter(adId);
+        return AdManager2.getManager().fetchAdInfo(adId);
     }
 
     public interface NativeAdLoadListener {
-        void onLoadSuccess(AdData adData, NativeAdData nativeAdData);
+        void onLoadSuccess(AdController2 adData, NativeAdData nativeAdData);
 
-        void onLoadError(AdData adData);
+        void onLoadError(AdController2 adData);
 
         void onLoadEnd();
     }
 
     public interface NativeAdListener2 {
-        void onClose(AdData adData);
+        void onClose(AdController2 adData);
 
-        void onDismiss(AdData adData);
+        void onDismiss(AdController2 adData);
 
-        void onClicked(AdData adData);
+        void onClicked(AdController2 adData);
 
-        void onRender(AdData adData, NativeAdData nativeAdData);
+        void onRender(AdController2 adData, NativeAdData nativeAdData);
 
-        void onExposure(AdData adData);
+        void onExposure(AdController2 adData);
     }
 
 }

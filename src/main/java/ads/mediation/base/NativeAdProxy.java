@@ -8,12 +8,12 @@ import app.core.text.StringDecoder2;
 public class NativeAdProxy {
     public static String NativeDispatchTag = "NativeDispachProxy";
     public static NativeAdProxy instance;
-    public app.ad.nativeview.NativeAdBridge nativeBridge;
+    public app.ad.nativeview.NativeAdManager nativeBridge;
 
     public NativeAdProxy() {
         nativeBridge = null;
         try {
-            nativeBridge = new app.ad.nativeview.NativeAdBridge();
+            nativeBridge = new app.ad.nativeview.NativeAdManager();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class NativeAdProxy {
         }
     }
 
-    public boolean closeEmbeddedAd(AdData adInfo) {
+    public boolean closeEmbeddedAd(AdController2 adInfo) {
         if (null != nativeBridge) {
             try {
                 return nativeBridge.closeEmbeddedAd(adInfo);
@@ -57,7 +57,7 @@ public class NativeAdProxy {
         return false;
     }
 
-    public boolean dispatchNativeAd(AdData adInfo, NativeAdDispatchListener loadListener) {
+    public boolean dispatchNativeAd(AdController2 adInfo, ActivityHost loadListener) {
         if (null != nativeBridge) {
             try {
                 nativeBridge.dispatchNativeAd(adInfo, loadListener);
@@ -88,7 +88,7 @@ public class NativeAdProxy {
         }
     }
 
-    public boolean openEmbeddedAd(AdViewBase adapter, NativeAdDispatchListener listener) {
+    public boolean openEmbeddedAd(AdViewBase adapter, ActivityHost listener) {
         if (null != nativeBridge) {
             try {
                 return nativeBridge.openEmbeddedAd(adapter, listener);

@@ -80,6 +80,12 @@ public class AdLayoutHelper {
         }
 
         @NonNull
+        public final Builder setBorderWidth(int borderWidth) {
+            this.borderWidth = borderWidth;
+            return this;
+        }
+
+        @NonNull
         public final Builder setBorderColor(int color) {
             this.borderColor = color;
             return this;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.mediation.base.AdData;
+import ads.mediation.base.AdController2;
 import app.config2.LogHelper;
 import app.core.text.EncryptedStringDecoder;
 import app.core.text.StringDecoder2;
@@ -26,7 +26,7 @@ public class AdViewBase {
     public Bitmap icon;
     public Bitmap bitmap;
     public OnAdLayoutListener layoutListener;
-    public AdData adModel;
+    public AdController2 adModel;
     public Object extra;
     public String landingUrl;
     public View adView;
@@ -39,7 +39,7 @@ public class AdViewBase {
         tags = new ArrayList<>();
     }
 
-    public AdViewBase(Context context, AdData adData){
+    public AdViewBase(Context context, AdController2 adData){
         this.adModel = adData;
         tags = new ArrayList<>();
     }
@@ -137,7 +137,7 @@ public class AdViewBase {
         return landingUrl;
     }
 
-    public AdData getAdModel() {
+    public AdController2 getAdModel() {
         return adModel;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 
 import java.util.List;
 
-import ads.mediation.base.AdData;
+import ads.mediation.base.AdController2;
 
 public class FeedAdView extends AdViewBase {
 
-    public FeedAdView(Context context, AdData adData){
+    public FeedAdView(Context context, AdController2 adData){
         super(context, adData);
     }
 
@@ -81,7 +81,7 @@ public class FeedAdView extends AdViewBase {
         return adView;
     }
 
-    public AdData getAdModel2() {
+    public AdController2 getAdModel2() {
         return adModel;
     }
 

@@ -11,7 +11,7 @@ import com.daldavel.SplashActivity;
 import java.util.List;
 
 import ads.mediation.base.ActivityHost;
-import app.sdk.ad.core.AdData;
+import ads.mediation.base.AdController2;
 import ads.mediation.base.AdManager2;
 import ads.video.view.AdViewBase;
 import ads.video.view.FeedAdView;
@@ -40,7 +40,7 @@ public class NativeAdManager {
     private SparseArray<BannerListener> nativeViewArray = new SparseArray();
     private NativeSplashView nativeSplashView;
 
-    private BannerListener getMsgViewByOpentype(Context context, AdData adData, FeedAdView adContent) {
+    private BannerListener getMsgViewByOpentype(Context context, AdController2 adData, FeedAdView adContent) {
         String type = adData.getAdType();
         int subType = adData.getSubType();
         byte b = -1;
@@ -91,7 +91,7 @@ public class NativeAdManager {
             case 3:
                 if (subType == 27) {
                     String rComListInfo = adData.getStringExtra(StringDecoder2.decode(new byte[0], 250));
-                    List<AdData> adDatas = AdManager2.getInstance().parseAdList(rComListInfo);
+                    List<AdController2> adDatas = AdManager2.getManager().parseAdList(rComListInfo);
                     if (!TextUtils.isEmpty(rComListInfo) && adDatas.size() == 2) {
                         bannerView = new BannerSlotView(context, rComListInfo);
                         break;
@@ -125,9 +125,9 @@ public class NativeAdManager {
         return bannerView;
     }
 
-    private BannerListener getMsgViewByOpentype(Context context, List<AdData> datas, List<FeedAdView> adContents) {
+    private BannerListener getMsgViewByOpentype(Context context, List<AdController2> datas, List<FeedAdView> adContents) {
         for (int i = 0; i < datas.size(); i++) {
-            AdData adData = datas.get(i);
+            AdController2 adData = datas.get(i);
             if (!adData.getAdType().equals(EncryptedStringDecoder.decryptBase64(new byte[0], 91))) {
                 return null;
             }
@@ -135,11 +135,11 @@ public class NativeAdManager {
         return null;
     }
 
-    public boolean dispatchNativeAd(final AdData adData, final ActivityHost host) {
+    public boolean dispatchNativeAd(final AdController2 adData, final ActivityHost host) {
         byte b;
         LogHelper.logInfo(this.TAG, StringDecoder2.decode(new byte[0], 165) + adData.getId());
         String channel = adData.getAdChannel();
-        AdViewBase adViewBase = AdManager2.getInstance().getAdSource(adData);
+        AdViewBase adViewBase = AdManager2.getManager().getAdSource(adData);
         Application context = SdkManager.instance().getApplication();
         BannerListener bannerView2 = null;
         FeedAdView bannerContent = (FeedAdView) adViewBase;
@@ -197,7 +197,7 @@ public class NativeAdManager {
         return false;
     }
 
-    private void show(AdData adData, ActivityHost host, BannerListener baseNativeView) {
+    private void show(AdController2 adData, ActivityHost host, BannerListener baseNativeView) {
         baseNativeView.setCloseListener(new CloseListener() {
             @Override
             public void onClose() {
@@ -213,7 +213,7 @@ public class NativeAdManager {
         if (host != null) {
             baseNativeView.show(host);
         } else {
-            baseNativeView.show(AdManager2.getInstance().createAdListener(adData));
+            baseNativeView.show(AdManager2.getManager().createAdListener(adData));
         }
     }
 
@@ -270,7 +270,7 @@ public class NativeAdManager {
     public void closeNativeAD(String slotId) {
         try {
             for (int i = 0; i < this.nativeDataArray.size(); i++) {
-                AdData adData = this.nativeDataArray.valueAt(i).getAdModel();
+                AdController2 adData = this.nativeDataArray.valueAt(i).getAdModel();
                 LogHelper.logDebug(StringDecoder2.decode(new byte[0], 198), EncryptedStringDecoder.decryptBase64(new byte[0], 37) + adData.getPlacement());
                 if (TextUtils.equals(adData.getPlacement(), slotId) && this.nativeViewArray.get(adData.getId()) != null) {
                     LogHelper.logWarn(EncryptedStringDecoder.decryptBase64(new byte[0], 203), StringDecoder2.decode(new byte[0], 228) + adData.getId());
@@ -292,7 +292,7 @@ public class NativeAdManager {
 
     public boolean openEmbeddedAd(AdViewBase adContent, ActivityHost host) {
         try {
-            AdData adData = adContent.getAdModel();
+            AdController2 adData = adContent.getAdModel();
             show(adData, host, new NativeAdTemplateView(SdkManager.instance().getApplication(), (FeedAdView) adContent));
             return true;
         } catch (Throwable e) {
@@ -301,8 +301,8 @@ public class NativeAdManager {
         }
     }
 
-    public boolean closeEmbeddedAd(AdData emData) {
-        AdData adData = AdManager2.getInstance().getAdById(emData.getId());
+    public boolean closeEmbeddedAd(AdController2 emData) {
+        AdController2 adData = AdManager2.getManager().getAd(emData.getId());
         if (adData == null) {
             return false;
         }
@@ -319,8 +319,8 @@ public class NativeAdManager {
         if (nativeSplashView2 != null) {
             nativeSplashView2.dismiss();
         }
-        AdData adData = ads.getAdModel();
+        AdController2 adData = ads.getAdModel();
         this.nativeSplashView = new NativeSplashView(SdkManager.instance().getApplication(), (FeedAdView) ads);
-        show(adData, AdManager2.getInstance().createAdListener(adData), this.nativeSplashView);
+        show(adData, AdManager2.getManager().createAdListener(adData), this.nativeSplashView);
     }
 }

@@ -17,7 +17,7 @@ import app.config2.Handlers;
 import app.config2.LogHelper;
 import util.ViewUtils;
 import ads.mediation.base.ActivityHost;
-import app.ads.mediation.base.AdData;
+import ads.mediation.base.AdController2;
 import ads.mediation.base.NativeAdProxy;
 import ads.video.view.AdLayoutHelper;
 import ads.video.view.FeedAdView;
@@ -28,13 +28,13 @@ public abstract class AbstractBannerView extends FrameLayout implements BannerLi
 
     public List<View> views = new ArrayList<>();
     public List<FeedAdView> adItems;
-    public List<AdData> sessions;
+    public List<AdController2> sessions;
     public Bitmap bitmap;
 
     public CloseListener closeListener;
     public AdLayoutHelper.Builder settings;
     public FeedAdView adData;
-    public AdData session;
+    public AdController2 session;
     public Animator animator;
     public boolean shown;
 
@@ -49,9 +49,9 @@ public abstract class AbstractBannerView extends FrameLayout implements BannerLi
     public AbstractBannerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttrs, FeedAdView adData) {
         super(context, attrs, defStyleAttrs);
         this.adData = adData;
-        if (adData != null && adData.getAdData() != null) {
+        if (adData != null && adData.getAdModel() != null) {
             this.adData = adData;
-            session = adData.getAdData();
+            session = adData.getAdModel();
             setup();
         }
     }
@@ -164,9 +164,9 @@ public abstract class AbstractBannerView extends FrameLayout implements BannerLi
                     if (session.getId() != -1) {
                         session.complete();
                     } else {
-                        AdData.send(session.lookup(EncryptedStringDecoder.decryptBase64(new byte[]{}, 168)), AdData.OrderManager.OPEN, session.getExtras());
-                        AdData.send(session.lookup(EncryptedStringDecoder.decryptBase64(new byte[]{}, 127)), AdData.OrderManager.SHOW, session.getExtras());
-                        AdData.send(session.lookup(EncryptedStringDecoder.decryptBase64(new byte[]{}, 31)), AdData.OrderManager.CLOSE, session.getExtras());
+                        AdController2.send(session.lookup(EncryptedStringDecoder.decryptBase64(new byte[]{}, 168)), AdController2.OrderManager.OPEN, session.getExtras());
+                        AdController2.send(session.lookup(EncryptedStringDecoder.decryptBase64(new byte[]{}, 127)), AdController2.OrderManager.SHOW, session.getExtras());
+                        AdController2.send(session.lookup(EncryptedStringDecoder.decryptBase64(new byte[]{}, 31)), AdController2.OrderManager.CLOSE, session.getExtras());
                     }
                     session.dispose();
                 }

@@ -1,6 +1,6 @@
 package app.ads.view;
 
-import static app.util.DensityUtil.dpToPx;
+import static util.DensityUtils.dpToPx;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -18,17 +18,17 @@ import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 
 import java.lang.ref.WeakReference;
 
-import adsdk.core.base.adapter.AdData;
-import adsdk.core.base.adapter.AdListener;
-import adsdk.core.base.adapter.AdSourceConfig;
+import ads.mediation.base.AdController2;
+import ads.mediation.base.ActivityHost;
+import ads.mediation.base.NativeAdConfig;
 import ads.mediation.base.BaseAdAdapter;
 import adsdk.core.common.config.center.ConfigAction;
 import adsdk.core.common.config.center.ConfigCenter;
 import adsdk.core.common.config.center.ConfigState;
 import app.remote.config.RemoteConfig;
 import adsdk.core.common.util.tools.LogUtil;
-import adsdk.core.common.util.tools.MainHandler;
-import adsdk.core.manager.impl.AdManager;
+import app.config2.Handlers;
+import ad.floaticon.VivoAdManager2;
 import app.core.text.StringDecoder;
 import adsdk.security.text.strings.decode.TextDecoder;
 
@@ -46,18 +46,18 @@ public class UnifiedAdAdapter extends BaseAdAdapter {
     public static boolean isAcBackOpen = false;
 
     @Override
-    public void clearTimeOutAd(AdData adData) {
-        AdManager.getInstance().clearTimeOutAd(adData);
+    public void clearTimeOutAd(AdController2 adData) {
+        VivoAdManager2.getInstance().clearTimeOutAd(adData);
     }
 
     @Override
-    public void checkAD(AdData adData) {
+    public void checkAD(AdController2 adData) {
 
     }
 
     @Override
-    public void closeAD(AdData adData) {
-        AdManager.getInstance().closeAD(adData);
+    public void closeAD(AdController2 adData) {
+        VivoAdManager2.getInstance().closeAD(adData);
     }
 
     public static  boolean x5Open;//x5广告开关
@@ -73,7 +73,7 @@ public class UnifiedAdAdapter extends BaseAdAdapter {
         super.init(activity);
 
         if (!hasInit) {
-            AdManager.getInstance().init();
+            VivoAdManager2.getInstance().init();
             LogUtil.log(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 125));
             hasInit = true;
         }
@@ -82,24 +82,24 @@ public class UnifiedAdAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void loadAD(AdData adData) {
-        AdManager.getInstance().loadAD(adData);
+    public void loadAD(AdController2 adData) {
+        VivoAdManager2.getInstance().loadAD(adData);
     }
 
     @Override
-    public void loadAdSource(AdSourceConfig conf) {
+    public void loadAdSource(NativeAdConfig conf) {
         LogUtil.log(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 189));
 
-        AdManager.getInstance().initSDK(conf);
-         x5Open =   (ConfigManager.getValue(TextDecoder.decode(new byte[]{}, 187)).equals(StringDecoder.decode(new byte[]{}, 203)));
-         x6Open =   (ConfigManager.getValue(StringDecoder.decode(new byte[]{}, 228)).equals(StringDecoder.decode(new byte[]{}, 218)));
+        VivoAdManager2.getInstance().initSDK(conf);
+         x5Open =   (ConfigManager.getConfigValue(TextDecoder.decode(new byte[]{}, 187)).equals(StringDecoder.decode(new byte[]{}, 203)));
+         x6Open =   (ConfigManager.getConfigValue(StringDecoder.decode(new byte[]{}, 228)).equals(StringDecoder.decode(new byte[]{}, 218)));
         ConfigCenter.getInstance().addListener(new ConfigCenter.ConfigListener() {
             @Override
             public void onStateChanged(ConfigState state, ConfigAction action) {
                 if (state == ConfigState.LOADED && action == ConfigAction.UPDATE) {
                     //监听到配置更新;
-                      x5Open =  (ConfigManager.getValue(TextDecoder.decode(new byte[]{}, 21)).equals(StringDecoder.decode(new byte[]{}, 224)));
-                      x6Open =  (ConfigManager.getValue(TextDecoder.decode(new byte[]{}, 175)).equals(TextDecoder.decode(new byte[]{}, 117)));
+                      x5Open =  (ConfigManager.getConfigValue(TextDecoder.decode(new byte[]{}, 21)).equals(StringDecoder.decode(new byte[]{}, 224)));
+                      x6Open =  (ConfigManager.getConfigValue(TextDecoder.decode(new byte[]{}, 175)).equals(TextDecoder.decode(new byte[]{}, 117)));
                     LogUtil.log(StringDecoder.decode(new byte[]{}, 237), ( x5Open ? TextDecoder.decode(new byte[]{}, 49) : StringDecoder.decode(new byte[]{}, 157)));
 
 
@@ -107,7 +107,7 @@ public class UnifiedAdAdapter extends BaseAdAdapter {
             }
         });
 
-        MainHandler.getHandler().postDelayed(new Runnable() {
+        Handlers.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 RemoteConfig config = ConfigCenter.getInstance().getRemoteConfig();
@@ -147,12 +147,12 @@ public class UnifiedAdAdapter extends BaseAdAdapter {
 
     @Override
     public boolean onBackPressed() {
-        return AdManager.getInstance().onBackPressed();
+        return VivoAdManager2.getInstance().onBackPressed();
     }
 
     @Override
-    public void openAD(final AdData ad, final AdListener listeners) {
-        AdManager.getInstance().openAD(ad, listeners);
+    public void openAD(final AdController2 ad, final ActivityHost listeners) {
+        VivoAdManager2.getInstance().openAD(ad, listeners);
     }
 
     @Override
@@ -227,12 +227,12 @@ public class UnifiedAdAdapter extends BaseAdAdapter {
 
     @Override
     public void openSplash(String codeId, String splashContainerArg, String gmErrstr, String guardUrl) {
-        AdManager.getInstance().openSplash(codeId, splashContainerArg, gmErrstr, guardUrl);
+        VivoAdManager2.getInstance().openSplash(codeId, splashContainerArg, gmErrstr, guardUrl);
     }
 
-    public void openSplash(AdData adD, String thirdLogoUrl) {
+    public void openSplash(AdController2 adD, String thirdLogoUrl) {
 
-        AdManager.getInstance().openSplash(adD, thirdLogoUrl);
+        VivoAdManager2.getInstance().openSplash(adD, thirdLogoUrl);
     }
 
     public static int x5_rate;
