@@ -155,7 +155,7 @@ public class AdLoadListener implements NativeAdListener {
                                     + EncryptedStringDecoder.decryptBase64(new byte[]{}, 208) + adError.getMsg());
 
                             if (feedAdView.getVideoEventListener() != null) {
-                                feedAdView.getVideoEventListener().onVideoAdError(adError.getCode(), adError.getMsg());
+                                feedAdView.getVideoEventListener().onVideoError(adError.getCode(), adError.getMsg());
                             }
                         }
 

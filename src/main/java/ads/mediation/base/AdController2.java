@@ -58,7 +58,7 @@ public class AdController2 {
     /** Outcomes sent to the game; the code is the one the game receives. */
     public enum AdEvent {
         LOADED(1), FAILED(2), READY(3), SHOW(4), CLICK(5), CLOSE(6), END(7), DISMISS(8), EXPOSE(9),
-        SHOW_FAILED(10), ERROR(11), STATUS(12);
+        SHOW_FAILED(10), ERROR(11), STATUS(12), REWARD(13);
         public final int code;
 
         AdEvent(int code) {
@@ -468,6 +468,10 @@ public class AdController2 {
 
     public void complete() {
         notifyClosed();
+    }
+
+    public void notifyReward() {
+        send(AdEvent.REWARD, "");
     }
 
     public void openFallback() {

@@ -1,0 +1,4 @@
+package adsdk.core.common.config.center;
+
+/** What happened to the remote config. */
+public enum ConfigAction { INIT, UPDATE }
