@@ -4,46 +4,52 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import ads.mediation.base.AdManager2;
-import app.sdk.core.base.module.api.LifecycleCallbacks;
+import com.razerdp.annotations.modules.ServiceImpl;
 
-/** The ad layer's lifecycle service: hands the application and Activity callbacks to AdManager2. */
-public class BridgeServiceImpl implements LifecycleCallbacks {
+import app.sdk.core.base.registry.model.ServiceType;
+import com.OO.O.social.SocialAgentManager;
 
+/** Hands the app's and every Activity's lifecycle on to {@link SocialAgentManager}. */
+@ServiceImpl
+public class BridgeServiceImpl implements ServiceType {
     @Override
     public void onDestroy() {
-    }
-
-    @Override
-    public void init(Context context) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity act) {
-        AdManager2.getManager().activityOnResume(act);
-    }
-
-    @Override
-    public void onActivityPaused(Activity act) {
-        AdManager2.getManager().activityOnPause(act);
-    }
-
-    @Override
-    public void onActivityStopped(Activity act) {
-    }
-
-    @Override
-    public void onActivityCreated(Activity act) {
-        AdManager2.getManager().activityOnCreate(act);
-    }
-
-    @Override
-    public void onAppAttach(Application application) {
-        AdManager2.getManager().applicationAttachBaseContext(application, application.getBaseContext());
+        // only makes sure the instance exists
+        SocialAgentManager.getInstance();
     }
 
     @Override
     public void onAppCreate(Application application, Context context) {
-        AdManager2.getManager().applicationOnCreate(application);
+        // the social platforms are loaded by init
+    }
+
+    @Override
+    public void onAppAttach(Application application) {
+        // the social platforms are loaded by init
+    }
+
+    @Override
+    public void init(Context context) {
+        SocialAgentManager.getInstance().init();
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        SocialAgentManager.getInstance().activityOnResume(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        SocialAgentManager.getInstance().activityOnPause(activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        SocialAgentManager.getInstance().activityOnStop(activity);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity) {
+        SocialAgentManager.getInstance().activityOnCreate(activity);
     }
 }
