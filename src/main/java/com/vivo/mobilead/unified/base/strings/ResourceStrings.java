@@ -17,7 +17,7 @@ public class ResourceStrings {
         return val;
     }
 
-    public static int reparseIntB(int val) {
+    public static int mapErrorCode(int val) {
         try {
             val = Integer.parseInt(
                     StringDecoder2.decode(new byte[]{}, 147) + val);
