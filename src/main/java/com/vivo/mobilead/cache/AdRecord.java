@@ -3,7 +3,7 @@ package com.vivo.mobilead.cache;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.AdController;
-import com.vivo.mobilead.model.ad.AdModel;
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.util.LogUtil;
 
 import java.util.Map;

@@ -114,7 +114,7 @@ public class AppDownloadHandler {
             status = 190;
             ThreadUtils2.removeMainCallbacks(timeoutTask);
             InstallReceiverManager.getInstance().removeListener(url);
-            boolean isInstalled = AppUtils.isAppInstalled(ContextManager.getInstance().getContext(), url);
+            boolean isInstalled = AppUtils.isAppInstalled(ContextManager.getInstance().getContext(), pkgName);
             if (isInstalled) {
                 onInstallFinished();
             } else {
@@ -129,7 +129,7 @@ public class AppDownloadHandler {
             status = 190;
             ThreadUtils2.removeMainCallbacks(timeoutTask);
             InstallReceiverManager.getInstance().removeListener(url);
-            boolean isInstalled = AppUtils.isAppInstalled(ContextManager.getInstance().getContext(), url);
+            boolean isInstalled = AppUtils.isAppInstalled(ContextManager.getInstance().getContext(), pkgName);
             if (isInstalled) {
                 onInstallFinished();
             } else {

@@ -13,7 +13,7 @@ import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.BitmapLoadTask;
 import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -193,7 +193,7 @@ public class ResourceCache {
                 callback.onResult(key, null);
             }
         }
-        TaskExecutor.execute(new BitmapLoadTask(key, reqWidth, callback));
+        ThreadUtils2.runOnWorkerPool(new BitmapLoadTask(key, reqWidth, callback));
     }
 
     private void openCache(int cacheType, Context context, String dirName, int appVersion, int valueCount, long maxSize) {
@@ -553,7 +553,7 @@ public class ResourceCache {
             callback.onResult(key, null);
             return;
         }
-        TaskExecutor.execute(new BitmapLoadTask(key, sampleSize, callback));
+        ThreadUtils2.runOnWorkerPool(new BitmapLoadTask(key, sampleSize, callback));
     }
 
     private String toHex(byte[] digest) {

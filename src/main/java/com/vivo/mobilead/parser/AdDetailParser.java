@@ -2,7 +2,7 @@ package com.vivo.mobilead.parser;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.manager.AdModelManager;
-import com.vivo.mobilead.model.AdModel;
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.unified.base.strings.ResourceStrings;
 import com.vivo.mobilead.util.LogUtil;

@@ -15,7 +15,7 @@ import com.vivo.ad.model.ImageMaterial;
 import com.vivo.ad.view.AdImageView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.AdClickModel;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdActionCallback;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.DensityUtil2;
@@ -317,11 +317,11 @@ public class VideoPlayerView extends BaseVideoView {
 
                 @Override // com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback
                 public void onFail(VivoAdError vivoAdError) {
-                    String message = StringDecoder2.decode(new byte[]{}, 165) + vivoAdError.getErrorMsg();
+                    String message = StringDecoder2.decode(new byte[]{}, 165) + vivoAdError.getMsg();
                     String tag = StringDecoder2.decode(new byte[]{}, 26);
                     LogUtil.logError(tag, message);
                     if (VideoPlayerView.this.mediaCallback != null) {
-                        VideoPlayerView.this.mediaCallback.onVideoError(40214, 0, vivoAdError.getErrorMsg());
+                        VideoPlayerView.this.mediaCallback.onVideoError(40214, 0, vivoAdError.getMsg());
                     }
                 }
             });

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.vivo.mobilead.antifraud.logging.Logger;
+
 import app.core.text.EncryptedStringDecoder;
 import app.core.text.StringDecoder2;
 

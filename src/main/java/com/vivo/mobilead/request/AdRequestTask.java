@@ -3,7 +3,7 @@ package com.vivo.mobilead.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.ad.device.DeviceTokenProvider;
+import com.vivo.ad.token.TokenProvider;
 import com.vivo.ad.model.SizeInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.ContextManager;
@@ -118,7 +118,7 @@ public class AdRequestTask implements Callable<List<AdModel>> {
                 p.put(StringDecoder2.decode(new byte[]{}, 86), height);
             }
             if (com.vivo.ic.SystemUtils.isVivoPhone()) {
-                String token = DeviceTokenProvider.getToken(context);
+                String token = TokenProvider.getToken(context, null);
                 p.put(EncryptedStringDecoder.decode(new byte[]{}, 126), token);
             }
         }

@@ -43,7 +43,7 @@ public class EncryptedRequest extends AbstractRequest{
                 // Load data from response.
                 byte[] rawData = new byte[0];
                 try {
-                    rawData = HttpUtils.readAllBytes(response.content);
+                    rawData = HttpUtils.readAllBytes(response.inputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

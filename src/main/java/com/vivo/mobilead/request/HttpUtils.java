@@ -401,4 +401,18 @@ public class HttpUtils extends BaseClient {
 	public static String identity(String text) {
 		return text;
 	}
+
+	/** The charset of the Content-Type header, else the default. */
+	public static String parseCharset(Map<String, String> headers, String defaultCharset) {
+		String contentType = headers == null ? null : headers.get("Content-Type");
+		if (contentType != null) {
+			for (String param : contentType.split(";")) {
+				String[] pair = param.trim().split("=", 2);
+				if (pair.length == 2 && pair[0].equalsIgnoreCase("charset")) {
+					return pair[1];
+				}
+			}
+		}
+		return defaultCharset;
+	}
 }

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.request;
 
 import com.vivo.mobilead.model.AdEnvironment;
-import com.vivo.mobilead.model.AdModel;
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.parser.AdDetailParser;
 import com.vivo.mobilead.util.ClockUtils;
 import com.vivo.mobilead.util.DeviceInfo;
@@ -19,7 +19,7 @@ public class RequestTask implements Callable<AdModel> {
 
     public RequestTask(String url, ResponseCallback callback) {
         this.callback = callback;
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put(StringDecoder2.decode(new byte[]{}, 48), url);
         params.put(StringDecoder2.decode(new byte[]{}, 62), String.valueOf(DeviceInfo.getDeviceInfo()));
         request = new EncryptedRequest(2, AdEnvironment.AD_DETAIL_URL, params, null, new AdDetailParser());
@@ -27,7 +27,7 @@ public class RequestTask implements Callable<AdModel> {
 
     @Override
     public AdModel call() throws Exception {
-        HttpRequest httpRequest = new HttpRequest(request, true, "", ClockUtils.getTimestamp(), "", "");
+        HttpRequest httpRequest = new HttpRequest(request, true, "", ClockUtils.currentTime(), "", "");
         AdModel response = null;
         try {
             response = (AdModel) httpRequest.doRequest();

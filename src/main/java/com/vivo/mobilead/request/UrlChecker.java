@@ -69,7 +69,7 @@ public class UrlChecker extends BaseClient {
     public boolean checkUrl(String url) {
         Context context = ContextManager.getInstance().getContext();
         if (context != null) {
-            if (NetworkUtil.isNetworkBlocked(ContextManager.getInstance().getContext())) {
+            if (NetworkUtil.isRequestBlocked(ContextManager.getInstance().getContext())) {
                 return false;
             }
         }
@@ -79,7 +79,7 @@ public class UrlChecker extends BaseClient {
         try {
             try {
                 URL connUrl = new URL(url);
-                if (this.useHttpDns && SettingsManager.getInstance().getHttpDnsSwitch() == 1 && SystemUtils.isVivoPhone()) {
+                if (this.useHttpDns && SettingsManager.getInstance().getHttpDnsMode() == 1 && SystemUtils.isVivoPhone()) {
                     String host = connUrl.getHost();
                     String[] ips = HttpDnsSDKService.getIpsByHostSync(EncryptedStringDecoder.decode(new byte[]{}, 1), host);
                     if (ips != null && ips.length > 0) {
@@ -88,7 +88,7 @@ public class UrlChecker extends BaseClient {
                         conn.setRequestProperty(EncryptedStringDecoder.decode(new byte[]{}, 8), host);
                     } else {
                         conn = openConnection(connUrl);
-                        ThreadUtils2.execute(new SafeRunnable() {
+                        ThreadUtils2.runOnWorkerPool(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 AdReporter.reportDnsFailure(UrlChecker.getCategory(UrlChecker.this), UrlChecker.getAction(UrlChecker.this),

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.cache3.ResourceCache;
 import com.vivo.mobilead.model.LoadResult;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.request.AdDownloadRequest;
 import com.vivo.mobilead.request.HttpRequest;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.ThreadPoster;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.File;
 import java.util.List;
@@ -53,14 +53,14 @@ public class ImageFetchTask implements Callable<LoadResult> {
                 if (o instanceof AdDownloadRequest.Result) {
                     AdDownloadRequest.Result result1 = (AdDownloadRequest.Result) o;
                     if (!result1.success) {
-                        result.error = new VivoAdError(StringDecoder2.decode(new byte[]{}, 97), 40214);
+                        result.error = new VivoAdError(40214, StringDecoder2.decode(new byte[]{}, 97));
                         return result;
                     }
                 }
             } catch (RequestException e) {
                 String errMsg = EncryptedStringDecoder.decryptBase64(new byte[]{}, 211) + e.getMessage();
                 LogUtil.log(StringDecoder2.decode(new byte[]{}, 119), errMsg);
-                result.error = new VivoAdError(EncryptedStringDecoder.decryptBase64(new byte[]{}, 135), 40214);
+                result.error = new VivoAdError(40214, EncryptedStringDecoder.decryptBase64(new byte[]{}, 135));
                 return result;
             }
         }
@@ -134,7 +134,7 @@ public class ImageFetchTask implements Callable<LoadResult> {
     }
 
     private void postTask(SafeRunnable runnable) {
-        ThreadPoster.getInstance().post(runnable);
+        ThreadUtils2.runOnMainThread(runnable);
     }
 
     public static class FetchBuilder {

@@ -6,9 +6,8 @@ import android.os.Handler;
 
 import com.vivo.mobilead.cache3.ResourceCache;
 import com.vivo.mobilead.model.LoadResult;
-import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.ThreadPoster;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -55,7 +54,7 @@ public class ImageLoadRunnable extends SafeRunnable {
             } else {
                 task = new ImageFetchTask.FetchBuilder(url).setCallback(callback).build();
                 ImageLoader.getTasks().put(url, task);
-                Future<LoadResult> future = TaskExecutor.submit(task);
+                Future<LoadResult> future = ThreadUtils2.submitToCachedPool(task);
                 try {
                     LoadResult result = future.get(10 * 1000, TimeUnit.MILLISECONDS);
                     VivoAdError error = result.error;
@@ -70,14 +69,14 @@ public class ImageLoadRunnable extends SafeRunnable {
                     }
                 } catch (Exception e) {
                     if (null != task) {
-                        task.deliverError(new VivoAdError(StringDecoder2.decode(new byte[]{}, 21), 402110));
+                        task.deliverError(new VivoAdError(402110, StringDecoder2.decode(new byte[]{}, 21)));
                     }
                 } finally {
                     ImageLoader.getHandler(loader).post(new Finish(this));
                 }
             }
         }else{
-            ThreadPoster.getInstance().post(new Deliver(this, bytes, file, bitmap));
+            ThreadUtils2.runOnMainThread(new Deliver(this, bytes, file, bitmap));
         }
     }
 }

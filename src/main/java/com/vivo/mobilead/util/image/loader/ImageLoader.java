@@ -4,9 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.ThreadPoster;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -53,16 +52,16 @@ public class ImageLoader {
 
     public void loadImage(final String url, final ImageLoadCallback callback) {
         if (TextUtils.isEmpty(url)) {
-            ThreadPoster.getInstance().post(new SafeRunnable() {
+            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     if (callback != null) {
-                        callback.onError(new VivoAdError(EncryptedStringDecoder.decryptBase64(new byte[]{}, 99), 40219));
+                        callback.onError(new VivoAdError(40219, EncryptedStringDecoder.decryptBase64(new byte[]{}, 99)));
                     }
                 }
             });
             return;
         }
-        TaskExecutor.execute(new ImageLoadRunnable(this, url, callback));
+        ThreadUtils2.runOnWorkerPool(new ImageLoadRunnable(this, url, callback));
     }
 }

@@ -1,0 +1,16 @@
+package com.vivo.ad.nativead;
+
+import com.vivo.ad.model.AdError;
+
+import java.util.List;
+
+/** What a native ad load tells the app (on the main thread). */
+public interface NativeAdListener {
+    void onADLoaded(List<NativeResponse> responses);
+
+    void onNoAD(AdError error);
+
+    void onAdShow(NativeResponse response);
+
+    void onClick(NativeResponse response);
+}

@@ -1,0 +1,5 @@
+package com.vivo.mobilead.request;
+
+public interface Callback2 {
+    void onResult(Object result);
+}

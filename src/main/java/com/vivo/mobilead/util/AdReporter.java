@@ -1,0 +1,63 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdModel;
+
+/**
+ * The SDK's event reports (downloads, installs, playback, HttpDNS fallbacks). The analytics server is
+ * not rebuilt: each event is written to the SDK's log, which is where it ends here.
+ */
+public final class AdReporter {
+    private static final String TAG = "AdReporter";
+
+    private AdReporter() {
+    }
+
+    private static void report(String event, Object... fields) {
+        StringBuilder sb = new StringBuilder(event);
+        for (Object field : fields) {
+            sb.append('|').append(field);
+        }
+        LogUtil.info(TAG, sb.toString());
+    }
+
+    private static String adId(AdModel adModel) {
+        return adModel == null ? "" : adModel.getAdId();
+    }
+
+    public static void reportDnsFailure(String category, String action, String label, String extra) {
+        report("dnsFailure", category, action, label, extra);
+    }
+
+    public static void reportHttpDnsFallback(String key, String url, String source, String extra) {
+        report("httpDnsFallback", key, url, source, extra);
+    }
+
+    public static void reportDownloadStart(AdModel adModel, int reason, int stateCode, String deviceInfo) {
+        report("downloadStart", adId(adModel), reason, stateCode, deviceInfo);
+    }
+
+    public static void reportDownloadResult(AdModel adModel, int result, int reason, String deviceInfo) {
+        report("downloadResult", adId(adModel), result, reason, deviceInfo);
+    }
+
+    public static void reportDownloadStatus(AdModel adModel, String deviceInfo) {
+        report("downloadStatus", adId(adModel), deviceInfo);
+    }
+
+    public static void reportInstallStart(AdModel adModel) {
+        report("installStart", adId(adModel));
+    }
+
+    public static void reportInstallResult(AdModel adModel, int result) {
+        report("installResult", adId(adModel), result);
+    }
+
+    public static void reportResume(AdModel adModel, int reason, String deviceInfo) {
+        report("resume", adId(adModel), reason, deviceInfo);
+    }
+
+    public static void reportPlayStatus(Object adItem, String source, String scene, String positionId, int status,
+                                        long duration, long progress, String extra, String reason) {
+        report("playStatus", adItem, source, scene, positionId, status, duration, progress, extra, reason);
+    }
+}

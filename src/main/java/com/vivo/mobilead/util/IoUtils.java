@@ -1,0 +1,22 @@
+package com.vivo.mobilead.util;
+
+import java.io.Closeable;
+
+public final class IoUtils {
+    private IoUtils() {
+    }
+
+    public static void closeQuietly(Closeable... closeables) {
+        if (closeables == null) {
+            return;
+        }
+        for (Closeable c : closeables) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+}
