@@ -20,7 +20,7 @@ import com.vivo.mobilead.request.HttpRequest;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.request.RequestParams;
 import com.vivo.mobilead.unified.base.dynamic.ClickHandler;
-import com.vivo.mobilead.unified.base.dynamic.RewardVideoCallback;
+import com.vivo.mobilead.unified.base.vafstyle.RewardVideoCallback;
 import com.vivo.mobilead.unified.base.vafstyle.VafParser;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -205,7 +205,6 @@ public class InteractView extends NativeViewBase {
                 }
             } else if (key == rectAttrId) {
                 rect = parseRect(value);
-                return handled;
             } else if (key == intervalAttrId) {
                 if (Utils.isEL(value)) {
                     mViewCache.put(this, intervalAttrId, value, 1);
@@ -412,7 +411,7 @@ public class InteractView extends NativeViewBase {
 
                             int actionId = (getType() == 1 || getType() == 2) ? 1 : -1;
                             if (callback != null) {
-                                callback.onSlide(InteractView.this, isAutoDL(), VafParser.getActionString(InteractView.this),
+                                callback.onViewSlide(InteractView.this, isAutoDL(), VafParser.getActionString(InteractView.this),
                                         actionId, value, (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
                             }
                         } else {
@@ -430,7 +429,7 @@ public class InteractView extends NativeViewBase {
                             }
 
                             if (callback != null) {
-                                callback.onClick(InteractView.this, isAutoDL(), VafParser.getActionString(InteractView.this), (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
+                                callback.onViewClick(InteractView.this, isAutoDL(), VafParser.getActionString(InteractView.this), (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
                             }
                         }
 

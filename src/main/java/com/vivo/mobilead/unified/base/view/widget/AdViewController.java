@@ -203,7 +203,7 @@ public class AdViewController {
 			}
 
 			if (progressView != null) {
-				progressView.setScore(customScore);
+				progressView.setProgress(customScore);
 			}
 			if (ratingText != null && com.vivo.advv.TextUtils.isEmpty(ratingText.getText())) {
 				ratingText.setText(String.valueOf(customScore));
