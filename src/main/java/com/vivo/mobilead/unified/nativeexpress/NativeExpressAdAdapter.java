@@ -26,7 +26,7 @@ import app.core.text.StringDecoder2;
 
 public class NativeExpressAdAdapter extends NativeExpressAdBase {
 
-    private NativeExpressADView expressView;
+    private NativeExpressADView adView;
 
     public NativeExpressAdAdapter(Context context, AdParams adParams) {
         super(context, adParams);
@@ -43,9 +43,9 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
 
     @Override
     public void createExpressView() {
-        if (expressView != null) {
-            nativeView = new GdtNativeExpressView(this.context,
-                    expressView,
+        if (adView != null) {
+            expressView = new GdtNativeExpressView(this.context,
+                    adView,
                     slotInfo.mediaId,
                     slotInfo.positionId,
                     slotInfo.requestId,
@@ -54,16 +54,16 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         loadAd(null);
     }
 
     private NativeExpressAD.NativeExpressADListener listener = new NativeExpressAD.NativeExpressADListener() {
         @Override
         public void onADClicked(NativeExpressADView nativeExpressADView) {
-            if (adListener != null && nativeView != null) {
-                UnifiedVivoNativeExpressAdListener listener = (UnifiedVivoNativeExpressAdListener) adListener;
-                listener.onAdClick(nativeView);
+            if (listenerTarget != null && expressView != null) {
+                UnifiedVivoNativeExpressAdListener listener = (UnifiedVivoNativeExpressAdListener) listenerTarget;
+                listener.onAdClick(expressView);
             }
 
             AdReporter.reportClick(StringDecoder2.decode(new byte[]{}, 225),
@@ -74,17 +74,17 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
 
         @Override
         public void onADClosed(NativeExpressADView nativeExpressADView) {
-            if (adListener != null && nativeView != null) {
-                UnifiedVivoNativeExpressAdListener listener = (UnifiedVivoNativeExpressAdListener) adListener;
-                listener.onAdClose(nativeView);
+            if (listenerTarget != null && expressView != null) {
+                UnifiedVivoNativeExpressAdListener listener = (UnifiedVivoNativeExpressAdListener) listenerTarget;
+                listener.onAdClose(expressView);
             }
         }
 
         @Override
         public void onADExposure(NativeExpressADView nativeExpressADView) {
-            if (adListener != null && nativeView != null) {
-                UnifiedVivoNativeExpressAdListener listener = (UnifiedVivoNativeExpressAdListener) adListener;
-                listener.onAdShow(nativeView);
+            if (listenerTarget != null && expressView != null) {
+                UnifiedVivoNativeExpressAdListener listener = (UnifiedVivoNativeExpressAdListener) listenerTarget;
+                listener.onAdShow(expressView);
             }
 
             long loadTime = System.currentTimeMillis() - loadStartTime;
@@ -103,10 +103,10 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
         public void onADLoaded(List<NativeExpressADView> list) {
 
             if (list != null && list.size() > 0 && list.get(0) != null) {
-                expressView = list.get(0);
-                expressView.render();
+                adView = list.get(0);
+                adView.render();
             } else {
-                onLoadResult(new AdResultBuilder()
+                handleLoadResult(new AdResultBuilder()
                                 .setMessage(StringDecoder2.decode(new byte[]{}, 76))
                         .setCode(402116)
                         .setSuccess(false)
@@ -127,7 +127,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
                 message = adError.getErrorMsg();
             }
 
-            onLoadResult(new AdResultBuilder()
+            handleLoadResult(new AdResultBuilder()
                             .setMessage(message)
                     .setCode(ResourceStrings.reparseIntA(code))
                     .setSuccess(false)
@@ -140,7 +140,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
 
         @Override
         public void onRenderFail(NativeExpressADView nativeExpressADView) {
-            onLoadResult(new AdResultBuilder()
+            handleLoadResult(new AdResultBuilder()
                             .setMessage(StringDecoder2.decode(new byte[]{}, 223))
                     .setCode(402116)
                     .setSuccess(false)
@@ -156,7 +156,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
 
         @Override
         public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-            onLoadResult(new AdResultBuilder()
+            handleLoadResult(new AdResultBuilder()
                             .setSource(AdSource.GDT).setSuccess(true));
 
             AdReporter.reportResponse(slotInfo.requestId, slotInfo.positionId, EncryptedStringDecoder.decode(new byte[]{}, 166), slotInfo.mediaId,
@@ -167,7 +167,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
     public void loadAd(String btoken) {
         if (context == null || params == null ||
                 TextUtils.isEmpty(params.getPositionId())) {
-            onLoadResult(new AdResultBuilder()
+            handleLoadResult(new AdResultBuilder()
                             .setSource(AdSource.GDT)
                     .setCode(402116)
                     .setMessage(EncryptedStringDecoder.decode(new byte[]{}, 115))
@@ -176,7 +176,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
             return;
         }
 
-        int expressWidth = toPixelWidth(context, params.getNativeExpressWidth());
+        int expressWidth = convertExpressWidth(context, params.getNativeExpressWidth());
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         if (expressWidth > 0) {
             adSize = new ADSize(expressWidth, ADSize.AUTO_HEIGHT);
@@ -203,9 +203,9 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
 
 
     @Override
-    public void loadBidding(AdModel adModel, long loadTimeout) {
+    public void load(AdModel adModel, long loadTimeout) {
         if (adModel == null || adModel.getBidInfo() == null) {
-            onLoadResult(new AdResultBuilder()
+            handleLoadResult(new AdResultBuilder()
                             .setMessage(StringDecoder2.decode(new byte[]{}, 161))
                     .setCode(402116)
                     .setSuccess(false)
@@ -218,7 +218,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
             this.adModel = adModel;
             loadAd(adModel.getBidInfo().getToken());
         } catch (Exception e) {
-            onLoadResult(new AdResultBuilder()
+            handleLoadResult(new AdResultBuilder()
                     .setMessage(EncryptedStringDecoder.decode(new byte[]{}, 201))
                     .setCode(402116).setSuccess(false)
                     .setSource(AdSource.GDT));

@@ -39,8 +39,8 @@ public class TtNativeExpressAd extends NativeExpressAdBase {
             }
             long time = System.currentTimeMillis() - loadStartTime;
             AdReporter.reportShow(StringDecoder2.decode(new byte[]{}, 114), String.valueOf(AdSource.Type.TT),
-                    adInfo.positionId, adInfo.token, adInfo.requestId, time, 0, scene);
-            AdReporter.reportAdEvent(resultCode, ReportEvent.Type.SHOW, null);
+                    slotInfo.mediaId, slotInfo.positionId, slotInfo.requestId, time, 0, bidding);
+            AdReporter.reportAdEvent(adModel, ReportEvent.Type.SHOW, null);
         }
 
         @Override
@@ -50,8 +50,8 @@ public class TtNativeExpressAd extends NativeExpressAdBase {
                 ((UnifiedVivoNativeExpressAdListener) listenerTarget).onAdClick(expressView);
             }
             AdReporter.reportClick(EncryptedStringDecoder.decryptBase64(new byte[]{}, 116), String.valueOf(AdSource.Type.TT),
-                    adInfo.positionId, adInfo.token, adInfo.requestId, 0, false, scene);
-            AdReporter.reportAdEvent(resultCode, ReportEvent.Type.CLICK, null);
+                    slotInfo.mediaId, slotInfo.positionId, slotInfo.requestId, 0, false, bidding);
+            AdReporter.reportAdEvent(adModel, ReportEvent.Type.CLICK, null);
         }
 
         @Override
@@ -65,11 +65,11 @@ public class TtNativeExpressAd extends NativeExpressAdBase {
         @Override
         public void onRenderFail(View view, String msg, int code) {
             // 渲染失败
-            handleLoadResult(new AdResultBuilder().setSource(AdSource.Type.TT).setCode(ResourceStrings.ErrorCodes.reparseIntC(code)).setMessage(msg).setSuccess(false));
+            handleLoadResult(new AdResultBuilder().setSource(AdSource.Type.TT).setCode(ResourceStrings.reparseIntC(code)).setMessage(msg).setSuccess(false));
             if (ttAd != null) {
                 ttAd.destroy();
             }
-            AdReporter.reportLoadResult(adInfo.requestId, adInfo.token, EncryptedStringDecoder.decryptBase64(new byte[]{}, 88), adInfo.positionId, 0, 1, 2, code, msg, AdSource.Type.TT, scene);
+            AdReporter.reportLoadResult(slotInfo.requestId, slotInfo.positionId, EncryptedStringDecoder.decryptBase64(new byte[]{}, 88), slotInfo.mediaId, 0, 1, 2, code, msg, AdSource.Type.TT, bidding);
         }
 
 
@@ -77,7 +77,7 @@ public class TtNativeExpressAd extends NativeExpressAdBase {
         public void onRenderSuccess(View view, float width, float height) {
             // 渲染成功
             handleLoadResult(new AdResultBuilder().setSource(AdSource.Type.TT).setSuccess(true));
-            AdReporter.reportLoadResult(adInfo.requestId, adInfo.token, EncryptedStringDecoder.decryptBase64(new byte[]{}, 168), adInfo.positionId, 0, 1, 1, -10000, "", AdSource.Type.TT, scene);
+            AdReporter.reportLoadResult(slotInfo.requestId, slotInfo.positionId, EncryptedStringDecoder.decryptBase64(new byte[]{}, 168), slotInfo.mediaId, 0, 1, 1, -10000, "", AdSource.Type.TT, bidding);
         }
 
     };
@@ -89,15 +89,15 @@ public class TtNativeExpressAd extends NativeExpressAdBase {
 
     @Override
     public void createExpressView() {
-        expressView = new TtNativeExpressView(context, ttAd, adInfo.positionId, adInfo.token, adInfo.requestId, this);
+        expressView = new TtNativeExpressView(context, ttAd, slotInfo.mediaId, slotInfo.positionId, slotInfo.requestId, this);
     }
 
     @Override
     public void load(AdModel adModel, long overTime) {
         if (adModel != null && adModel.getBidInfo() != null) {
             try {
-                scene = true;
-                this.resultCode = adModel;
+                bidding = true;
+                this.adModel = adModel;
                 loadNativeAd(adModel.getBidInfo().getBidData());
             } catch (Exception e) {
                 handleLoadResult(new AdResultBuilder().setSource(AdSource.Type.TT).setMessage(EncryptedStringDecoder.decryptBase64(new byte[]{}, 25))
@@ -111,7 +111,7 @@ public class TtNativeExpressAd extends NativeExpressAdBase {
 
     @Override
     public int getPrice() {
-        if (!scene) {
+        if (!bidding) {
             return -3001;
         }
         return super.getPrice();
@@ -154,8 +154,8 @@ public class TtNativeExpressAd extends NativeExpressAdBase {
         TtSdkHelper.getAdManager().createAdNative(context).loadNativeExpressAd(builder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                handleLoadResult(new AdResultBuilder().setSource(AdSource.Type.TT).setCode(ResourceStrings.ErrorCodes.reparseIntC(code)).setMessage(message).setSuccess(false));
-                AdReporter.reportLoadResult(adInfo.requestId, adInfo.token, EncryptedStringDecoder.decryptBase64(new byte[]{}, 96), adInfo.positionId, 0, 1, 2, code, message, AdSource.Type.TT, scene);
+                handleLoadResult(new AdResultBuilder().setSource(AdSource.Type.TT).setCode(ResourceStrings.reparseIntC(code)).setMessage(message).setSuccess(false));
+                AdReporter.reportLoadResult(slotInfo.requestId, slotInfo.positionId, EncryptedStringDecoder.decryptBase64(new byte[]{}, 96), slotInfo.mediaId, 0, 1, 2, code, message, AdSource.Type.TT, bidding);
             }
 
             @Override
@@ -167,11 +167,11 @@ public class TtNativeExpressAd extends NativeExpressAdBase {
                     ttAd.render();
                 } else {
                     handleLoadResult(new AdResultBuilder().setSource(AdSource.Type.TT).setCode(402114).setMessage(EncryptedStringDecoder.decryptBase64(new byte[]{}, 21)).setSuccess(false));
-                    AdReporter.reportLoadResult(adInfo.requestId, adInfo.token, StringDecoder2.decode(new byte[]{}, 136), adInfo.positionId, 0, 1, 2, 402114, StringDecoder2.decode(new byte[]{}, 158), AdSource.Type.TT, scene);
+                    AdReporter.reportLoadResult(slotInfo.requestId, slotInfo.positionId, StringDecoder2.decode(new byte[]{}, 136), slotInfo.mediaId, 0, 1, 2, 402114, StringDecoder2.decode(new byte[]{}, 158), AdSource.Type.TT, bidding);
                 }
             }
         });
-        AdReporter.reportRequest(adInfo.requestId, adInfo.token, EncryptedStringDecoder.decryptBase64(new byte[]{}, 90), 1, 0, 1, AdSource.Type.TT, 1, scene);
+        AdReporter.reportRequest(slotInfo.requestId, slotInfo.positionId, EncryptedStringDecoder.decryptBase64(new byte[]{}, 90), 1, 0, 1, AdSource.Type.TT, 1, bidding);
     }
 
     private void bindDislikeCallback(TTNativeExpressAd ad) {

@@ -61,6 +61,9 @@ public class InteractView extends NativeViewBase {
     private int intervalAttrId;
     private int factorAttrId;
     private boolean requested;
+    private double sensorX;
+    private double sensorY;
+    private double sensorZ;
 
     public InteractView(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -327,6 +330,25 @@ public class InteractView extends NativeViewBase {
             shakeManager.start();
         }
         return 0;
+    }
+
+    /** The acceleration of the last shake on each axis, as the shake handler measured it. */
+    public void setSensorValues(double x, double y, double z) {
+        sensorX = x;
+        sensorY = y;
+        sensorZ = z;
+    }
+
+    public double getSensorX() {
+        return sensorX;
+    }
+
+    public double getSensorY() {
+        return sensorY;
+    }
+
+    public double getSensorZ() {
+        return sensorZ;
     }
 
     public double getClickValue() {

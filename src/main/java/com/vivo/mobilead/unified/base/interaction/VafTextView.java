@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -54,7 +55,7 @@ public class VafTextView extends NativeViewBase {
     public NativeText.VVLineHeightSpannableStringBuilder lineHeightText;
 
     // 省略方式，对应 TextUtils.TruncateAt 的序号
-    private int ellipsizeMode;
+    private int ellipsizeMode = -1;
 
     public int scaleType = 1;//需要设置一个默认值，用来处理不配置scaleType的情况
 
@@ -139,7 +140,7 @@ public class VafTextView extends NativeViewBase {
         nativeText.setPaintFlags(flag);
 
         if ((textStyleFlags & 2) != 0) {
-            nativeText.applyFontStyle(null, 3);
+            nativeText.applyFontStyle(null, Typeface.ITALIC);
         }
 
         if (maxLines > 0) {

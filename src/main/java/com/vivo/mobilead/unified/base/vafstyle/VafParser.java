@@ -33,9 +33,9 @@ public final class VafParser {
                     while (i2 < split.length) {
                         try {
                             if (split[i2].endsWith(EncryptedStringDecoder.decryptBase64(new byte[]{}, 64))) {
-                                fArr[i2] = Float.parseFloat(split[i2].substring(0, (split.length - 2) + 1));
+                                fArr[i2] = Float.parseFloat(split[i2].substring(0, split[i2].length() - 2));
                             } else if (split[i2].endsWith(StringDecoder2.decode(new byte[]{}, 78))) {
-                                fArr[i2] = rpToPx(mContext, Float.parseFloat(split[i2].substring(0, (split.length - 2) + 1)));
+                                fArr[i2] = rpToPx(mContext, Float.parseFloat(split[i2].substring(0, split[i2].length() - 2)));
                             } else {
                                 fArr[i2] = Utils.dp2px(Float.parseFloat(split[i2]));
                             }

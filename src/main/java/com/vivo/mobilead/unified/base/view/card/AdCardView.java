@@ -394,7 +394,9 @@ public class AdCardView extends LinearLayout {
         LayoutParams containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         containerParams.gravity = Gravity.CENTER;
         containerParams.bottomMargin = DensityUtil2.dp2px(getContext(), 13f);
-        contentLayout.addView(permissionView, containerParams);
+        if (permissionView.getParent() == null) {
+            contentLayout.addView(permissionView, containerParams);
+        }
     }
 
     public void setBtnClick(ClickListener clickListener) {
@@ -412,9 +414,9 @@ public class AdCardView extends LinearLayout {
         containerParams.rightMargin = leftMargin;
         containerParams.bottomMargin = columnMargin;
         contentLayout.addView(actionButton, containerParams);
-        actionButton.setOnAWClickListener(new AdActionCallback() {
+        actionButton.setOnADWidgetClickListener(new AdActionCallback() {
             @Override
-            public void onClick(View view, AdClickModel model) {
+            public void onAdClick(View view, AdClickModel model) {
                 if (clickListener != null && adData != null) {
                     if (model == null) {
                         return;

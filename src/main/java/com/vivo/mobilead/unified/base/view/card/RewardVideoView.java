@@ -677,9 +677,9 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     if (imageView instanceof VafFrameImage) {
                         VafFrameImage image = (VafFrameImage) imageView;
                         if (isMuted) {
-                            image.showMuted();
+                            image.showFirstFrame();
                         } else {
-                            image.showUnmuted();
+                            image.showSecondFrame();
                         }
                     }
                 }
@@ -761,7 +761,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (hintText != null && hintText.getVisibility() == 1) {
             return true;
         }
-        if (adViewController.isShowing()) {
+        if (adViewController.isBackgroundVisible()) {
             return true;
         }
         return false;
@@ -884,16 +884,16 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         try {
             if (!isDisplayed && isDownloadAd) {
                 if (interactView != null) {
-                    interactView.resume();
+                    interactView.resumeAnimation();
                 }
                 if (videoPlayer != null) {
                     videoPlayer.resume();
                 }
                 showEndCard();
-                adViewController.hide();
+                adViewController.hideBackground();
             } else {
                 if (interactView != null) {
-                    interactView.stop();
+                    interactView.stopAnimation();
                 }
                 closeAd(true);
                 AdReporter.reportFinish(adModel, requestId);
@@ -957,7 +957,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
         stopPlayback();
         CountdownManager.getInstance().cancel(startTime);
-        adViewController.destroy();
+        adViewController.destroyContent();
         if (adContainer != null) {
             adContainer.release();
         }
@@ -973,8 +973,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (videoPlayer != null) {
             videoPlayer.pause();
         }
-        adViewController.pause();
-        adViewController.setMute(true);
+        adViewController.pauseContent();
+        adViewController.setMuted(true);
     }
 
     @Override
@@ -993,8 +993,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 videoPlayerView.resume();
             }
         } else {
-            adViewController.resume();
-            adViewController.setMute(isMuted);
+            adViewController.resumeContent();
+            adViewController.setMuted(isMuted);
         }
     }
 
@@ -1007,30 +1007,30 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 }
             }
             if (interactView != null) {
-                interactView.pause();
+                interactView.pauseAnimation();
             }
 
             if (adViewController != null) {
                 if (delaySeconds > 0) {
                     if (!isLandingPage && coverEnabled) {
-                        adViewController.showCloseButton();
+                        adViewController.showClickView();
                     } else {
-                        adViewController.hideCloseButton();
+                        adViewController.hideClickView();
                     }
                     hideEndCard();
-                    adViewController.show();
+                    adViewController.showContentView();
                     adViewController.setOpenType(openType);
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adViewController.showCloseButton();
+                            adViewController.showClickView();
                         }
                     }, delaySeconds * 1000L);
                 } else {
                     hideEndCard();
-                    adViewController.show();
+                    adViewController.showContentView();
                     adViewController.setOpenType(openType);
-                    adViewController.showCloseButton();
+                    adViewController.showClickView();
                 }
             }
 
@@ -1118,7 +1118,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                         StringDecoder2.decode(new byte[]{}, 98)), true);
             }
         }
-        adViewController.setTitleAndIcon(subTitle, cover);
+        adViewController.showImage(subTitle, cover);
     }
 
     @Override
@@ -1158,20 +1158,20 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             playStage = material.getShowStage();
             isMuted = material.isMuted();
         }
-        adViewController.bindAd(adModel, requestId, backUrlInfo,
+        adViewController.setAdData(adModel, requestId, backUrlInfo,
                 adIndex, position);
 
         setupVirtualView(adModel, null, appContext);
 
         adViewController.setAppDownload(isDownloadAd);
         adViewController.setSmallScreen(isSmallScreen);
-        adViewController.setMute(isMuted);
+        adViewController.setMuted(isMuted);
 
         if (videoPlayer != null) {
             videoPlayer.setMute(isMuted);
         }
 
-        adViewController.setListener(new RewardPanelListener() {
+        adViewController.bindListener(new RewardPanelListener() {
             private boolean isReport = false;
 
             @Override
@@ -1218,7 +1218,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             public void onClose() {
             }
         });
-        adViewController.refresh();
+        adViewController.bindContent();
     }
 
     private void openAdClick(AdClickModel adClickModel) {
@@ -1256,7 +1256,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (endCard != null) {
                     endCard.setVisibility(1);
                 }
-                adViewController.attach(this, virtualView);
+                adViewController.bindViews(this, virtualView);
                 ViewBase playerBase = virtualView.findViewBaseByName(StringDecoder2.decode(new byte[]{}, 195));
                 if (playerBase instanceof VideoPlayerView) {
                     VideoPlayerView playerView = (VideoPlayerView) playerBase;
@@ -1280,8 +1280,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (frameBase instanceof VafFrameImage) {
                     VafFrameImage image = frameImage = (VafFrameImage) frameBase;
                     if (showFrames != 0) {
-                        String mutedSrc = image.getMutedSrc();
-                        String unmutedSrc = frameImage.getUnmutedSrc();
+                        String mutedSrc = image.getFirstUrl();
+                        String unmutedSrc = frameImage.getSecondUrl();
                         if (com.vivo.advv.TextUtils.isEmpty(mutedSrc) || com.vivo.advv.TextUtils.isEmpty(unmutedSrc)) {
                             mutedSrc = EncryptedStringDecoder.decode(new byte[]{}, 241);
                             unmutedSrc = EncryptedStringDecoder.decode(new byte[]{}, 252);
@@ -1292,9 +1292,9 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                             frameImage.setFrames(new Bitmap[]{mutedBitmap, unmutedBitmap});
                         }
                         if (isMuted) {
-                            frameImage.showMuted();
+                            frameImage.showFirstFrame();
                         } else {
-                            frameImage.showUnmuted();
+                            frameImage.showSecondFrame();
                         }
                     } else {
                         frameBase.setVisibility(2);
@@ -1304,18 +1304,18 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 bindHintViews(virtualView);
                 bindAppInfo(virtualView, adModel);
                 bindAppRating(virtualView, adModel, context);
-                adViewController.setup(context);
+                adViewController.bindAdInfo(context);
                 ViewBase textBase = virtualView.findViewBaseByName(EncryptedStringDecoder.decode(new byte[]{}, 217));
                 if (textBase instanceof VafTextView) {
-                    (adItemView = (VafTextView) textBase).bind(adModel);
+                    (adItemView = (VafTextView) textBase).bindAdItem(adModel);
                 }
-                adViewController.initViews();
+                adViewController.bindAction();
                 ViewBase interactBase = virtualView.findViewBaseByName(EncryptedStringDecoder.decode(new byte[]{}, 208));
                 if (interactBase instanceof InteractView) {
-                    extraInfo = (interactView = (InteractView) interactBase).getExtraInfo();
+                    extraInfo = (interactView = (InteractView) interactBase).getImageUrl();
                     interactView.setCallback(this);
                     ViewBase target = virtualView.findViewBaseByName(StringDecoder2.decode(new byte[]{}, 52));
-                    interactView.bind(this.adModel, target);
+                    interactView.bindAdModel(this.adModel, target);
                 }
             }
             if (adContainer != null) {
@@ -1345,7 +1345,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     private void handleAdEnd(AdModel adModel) {
         if (interactView != null) {
-            interactView.stop();
+            interactView.stopAnimation();
         }
 
         isClosing = true;
@@ -1361,7 +1361,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     endCardView.setVisibility(2);
                 }
 
-                adViewController.showEndPage();
+                adViewController.showBlurredBackground();
                 AdReporter.reportAction(adModel, StringDecoder2.decode(new byte[]{}, 76), requestId, "");
             }
         } else {
@@ -1614,6 +1614,11 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (rewardAdListener != null) {
             rewardAdListener.onAdClick();
         }
+    }
+
+    /** The action button of the end panel was clicked. */
+    public void handleClick() {
+        onDownloadClick(touchRawX, touchRawY, -1, adModel, AdEnvironment.ClickActionType.CLICK);
     }
 
     public void showTip(String message) {

@@ -32,14 +32,14 @@ public class AdClickableLayout extends BaseClickView implements S2View {
     @Override
     public void onClick(View view) {
         if (clickListener != null) {
-            handleClick(clickState);
+            prepareClick(clickInfo);
             AdClickModel adClickModel = new AdClickModel();
             try {
                 adClickModel = AdClickModel.create(
-                        rawTouchX, rawTouchY, touchX, touchY,
+                        rawX, rawY, touchX, touchY,
                         true, ClickActionType.WIDGET_CLICK)
                         .setClickMode(1)
-                        .setScale(-1.0).setScale(-1.0)
+                        .setOffsetX(-1.0).setOffsetY(-1.0)
                         .setClickArea(NativeManager.getInstance().getArea(view))
                         .setHandlerJump(NativeManager.getInstance().handlerJump(view));
             } catch (Throwable ignore) {

@@ -114,7 +114,7 @@ public class AdTagView extends LinearLayout implements S4View {
             public void onClick(View view) {
                 if (downloadListener != null) {
                     AdClickModel adClickAttr = AdClickModel.create((int) rawX, (int) rawY, (int) localX, (int) localY, true, AdEnvironment.ClickActionType.DEFAULT).withView(view);
-                    downloadListener.onClick(view, adClickAttr);
+                    downloadListener.onAdClick(view, adClickAttr);
                 }
             }
         });

@@ -59,6 +59,8 @@ public class AdViewController {
 	// 模糊的背景图片的 bitmap
 	private Bitmap blurredBitmap;
 	private int slotIndex;
+	private boolean appDownload;
+	private boolean smallScreen;
 
 	public AdViewController(Context context) {
 		this.context = context;
@@ -243,6 +245,31 @@ public class AdViewController {
 		if (clickView != null) {
 			clickView.setVisibility(1);
 		}
+	}
+
+	public void hideClickView() {
+		if (clickView != null) {
+			clickView.setVisibility(2);
+		}
+	}
+
+	/** The panel's content shows the ad as opened by this way (1 a failed jump, 2 the ad's end). */
+	public void setOpenType(int openType) {
+		if (contentView != null) {
+			contentView.setMode(openType);
+		}
+	}
+
+	public boolean hasActiveVideo() {
+		return contentView != null && contentView.getVisibility() == 1;
+	}
+
+	public void setAppDownload(boolean appDownload) {
+		this.appDownload = appDownload;
+	}
+
+	public void setSmallScreen(boolean smallScreen) {
+		this.smallScreen = smallScreen;
 	}
 
 	public void bindViews(final RewardVideoView rewardVideoView, ViewBase rootView) {
