@@ -23,6 +23,22 @@ public final class LogWrapper {
         LogHelper.logWarn(tag, msg);
     }
 
+    public static void verbose(String tag, String msg, Throwable t) {
+        LogHelper.logVerbose(tag, msg + '\n' + android.util.Log.getStackTraceString(t));
+    }
+
+    public static void debug(String tag, String msg, Throwable t) {
+        LogHelper.logDebug(tag, msg + '\n' + android.util.Log.getStackTraceString(t));
+    }
+
+    public static void info(String tag, String msg, Throwable t) {
+        LogHelper.logInfo(tag, msg + '\n' + android.util.Log.getStackTraceString(t));
+    }
+
+    public static void warn(String tag, String msg, Throwable t) {
+        LogHelper.logWarn(tag, msg + '\n' + android.util.Log.getStackTraceString(t));
+    }
+
     public static void error(String tag, String msg) {
         LogHelper.logError(tag, msg, null);
     }

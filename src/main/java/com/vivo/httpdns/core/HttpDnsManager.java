@@ -23,7 +23,7 @@ import com.vivo.httpdns.trace.InterceptorTracer;
 import com.vivo.httpdns.util.HttpDnsUtils;
 import com.vivo.httpdns.util.NetworkUtils;
 import com.vivo.httpdns.util.ProcessUtils;
-import com.vivo.httpdns.listener.ResponseListener;
+import com.vivo.httpdns.chain.ResponseListener;
 import com.vivo.httpdns.test.ApiInterface;
 
 import java.io.IOException;

@@ -7,6 +7,7 @@ import com.vivo.httpdns.http.HttpRequester;
 import com.vivo.httpdns.log.DnsLogger;
 import com.vivo.httpdns.model.DnsCacheStore;
 import com.vivo.httpdns.request2.RequestParams;
+import com.vivo.httpdns.util.NetworkUtils;
 import com.vivo.httpdns.util.PackageUtils;
 
 public class InitTask extends BaseTask {
@@ -24,6 +25,7 @@ public class InitTask extends BaseTask {
 
     @Override
     public void execute() {
+        NetworkUtils.updateNetworkDetail(context, manager.optionsOf(manager).getNetworkDetail());
         manager.configManagerOf(manager).init(manager.contextOf(manager), manager.appIdOf(manager));
         manager.setDnsCache(manager, new RequestParams(manager.contextOf(manager), manager.appIdOf(manager), manager.configManagerOf(manager).getConfig()));
 

@@ -3,7 +3,7 @@ package com.vivo.httpdns.intercept;
 import com.vivo.httpdns.chain.Interceptor.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.DnsRequest;
-import com.vivo.httpdns.intercept.BaseInterceptor;
+import com.vivo.httpdns.handler.Handler2;
 import com.vivo.httpdns.log.DnsLogger;
 import com.vivo.httpdns.model.DnsCacheStore;
 import com.vivo.httpdns.model.DnsRecord;
@@ -16,7 +16,7 @@ import java.util.Arrays;
 import app.core.text.EncryptedStringDecoder;
 import app.core.text.SecondaryStringDecoder;
 
-public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
+public class DnsCacheInterceptor extends Handler2<DnsResponse> {
 
     private final int maxRetries = 2;
 
@@ -30,15 +30,15 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
     @Override
     public DnsResponse intercept(Chain<DnsResponse> chain)
             throws IOException {
-        DnsRequest request = chain.context().getRequest();
-        DnsCacheStore dnsCache = chain.context().getCache();
-        DnsRecord cachedHostRecord = dnsCache.getEntry(request.getHost());
+        DnsRequest request = chain.getContext().getRequest();
+        DnsCacheStore dnsCache = chain.getContext().getExecutor();
+        DnsRecord cachedHostRecord = dnsCache.getEntry(request.getCacheKey());
         DnsResponse response = null;
-        Config config = chain.context().getConfig();
+        Config config = chain.getContext().getConfig();
         if (cachedHostRecord != null && !cachedHostRecord.hasNoValidIp()) {
             if (!cachedHostRecord.isCacheExpired(config)) {
                 // Copy the cached flags to the request
-                int flag = cachedHostRecord.getFlags();
+                int flag = cachedHostRecord.getInitFlag();
                 request.setFlags(flag);
                 boolean debug = DnsLogger.selfDebug;
                 if (debug) {
@@ -78,7 +78,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
                     .build();
         }
         
-        if (chain.dispatcher() == null) {
+        if (chain.next() == null) {
             String message = SecondaryStringDecoder.decrypt(new byte[]{}, 208);
             if (DnsLogger.selfDebug) {
                 DnsLogger.error(SecondaryStringDecoder.decrypt(new byte[]{}, 75), message);
@@ -90,7 +90,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
         }
         if (DnsLogger.selfDebug) {
             String message =
-                    EncryptedStringDecoder.decrypt(new byte[]{}, 14) + chain.dispatcher().getName()
+                    EncryptedStringDecoder.decrypt(new byte[]{}, 14) + chain.next().getName()
                             + EncryptedStringDecoder.decrypt(new byte[]{}, 236);
             DnsLogger.info(SecondaryStringDecoder.decrypt(new byte[]{}, 236), message);
         }
@@ -107,18 +107,18 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
                 // Check if there are ips that can keep reliable
                 String[] newIps = HttpDnsUtils.subtractList(fallbackIps, request.getFailedIps());
                 // Set flags to the ips of fallback hostRecord
-                int flag = cachedHostRecord != null ? cachedHostRecord.getFlags() : 0;
+                int flag = cachedHostRecord != null ? cachedHostRecord.getInitFlag() : 0;
                 responseRecord.addFlag(flag);
                 // There are no ips that can keep reliable, return fail
                 if (newIps == null || newIps.length <= 0) {
-                    if (!responseRecord.isBlocked()) {
+                    if (!responseRecord.isFinished()) {
                         // Put the new hostRecord to cache
                         if (DnsLogger.selfDebug) {
                             String message = EncryptedStringDecoder.decrypt(new byte[]{}, 229)
                                     + Arrays.toString(responseRecord.getIps());
                             DnsLogger.info(EncryptedStringDecoder.decrypt(new byte[]{}, 128), message);
                         }
-                        dnsCache.putEntry(request.getHost(), responseRecord);
+                        dnsCache.putEntry(request.getCacheKey(), responseRecord);
                     }
                     String message = EncryptedStringDecoder.decrypt(new byte[]{}, 155);
                     if (DnsLogger.selfDebug) {
@@ -131,14 +131,14 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
                 }
                 // Cache the record, then return the response with newIps
                 responseRecord.setIps(HttpDnsUtils.subtract(fallbackIps, newIps));
-                if (!responseRecord.isBlocked()) {
+                if (!responseRecord.isFinished()) {
                     // Put the new hostRecord to cache
                     if (DnsLogger.selfDebug) {
                         String message = EncryptedStringDecoder.decrypt(new byte[]{}, 128)
                                 + Arrays.toString(responseRecord.getIps());
                         DnsLogger.info(SecondaryStringDecoder.decrypt(new byte[]{}, 190), message);
                     }
-                    dnsCache.putEntry(request.getHost(), responseRecord);
+                    dnsCache.putEntry(request.getCacheKey(), responseRecord.copy());
                 }
                 responseRecord.setIps(newIps);
                 return response;

@@ -74,7 +74,7 @@ public abstract class AnnotatedPreferences {
     }
 
     public AnnotatedPreferences readAll() {
-        return readAll(false);
+        return readAll(true);
     }
 
     public String toSimpleString() {

@@ -92,15 +92,15 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
             contentValues.put(StringDecoder2.decode(new byte[]{}, 162), dnsRecord.getHost());
             contentValues.put(StringDecoder2.decode(new byte[]{}, 101), HttpDnsUtils.join(dnsRecord.getIps()));
             contentValues.put(StringDecoder2.decode(new byte[]{}, 85), dnsRecord.getCacheKey());
-            contentValues.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 8), Long.valueOf(dnsRecord.getUpdateTime()));
+            contentValues.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 8), Long.valueOf(dnsRecord.getCreateTime()));
             contentValues.put(StringDecoder2.decode(new byte[]{}, 129), Integer.valueOf(dnsRecord.getRecordType()));
             contentValues.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 25), Integer.valueOf(dnsRecord.getTtl()));
             contentValues.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 240), Integer.valueOf(dnsRecord.getState()));
             // A request id of -1 marks a record that has not been stored yet.
-            if (dnsRecord.getRequestId() == -1L) {
-                dnsRecord.setRequestId(database.insert(StringDecoder2.decode(new byte[]{}, 142), null, contentValues));
+            if (dnsRecord.getId() == -1L) {
+                dnsRecord.setId(database.insert(StringDecoder2.decode(new byte[]{}, 142), null, contentValues));
             } else {
-                database.update(EncryptedStringDecoder.decryptBase64(new byte[]{}, 190), contentValues, StringDecoder2.decode(new byte[]{}, 86), new String[]{String.valueOf(dnsRecord.getRequestId())});
+                database.update(EncryptedStringDecoder.decryptBase64(new byte[]{}, 190), contentValues, StringDecoder2.decode(new byte[]{}, 86), new String[]{String.valueOf(dnsRecord.getId())});
             }
         } catch (Exception e) {
             if (DnsLogger.selfDebug) {
@@ -119,7 +119,7 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
             database = getWritableDatabase();
             database.beginTransaction();
             for (DnsRecord dnsRecord : list) {
-                database.delete(EncryptedStringDecoder.decryptBase64(new byte[]{}, 1), EncryptedStringDecoder.decryptBase64(new byte[]{}, 57), new String[]{String.valueOf(dnsRecord.getRequestId())});
+                database.delete(EncryptedStringDecoder.decryptBase64(new byte[]{}, 1), EncryptedStringDecoder.decryptBase64(new byte[]{}, 57), new String[]{String.valueOf(dnsRecord.getId())});
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -144,14 +144,14 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 97), dnsRecord.getHost());
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 24), HttpDnsUtils.join(dnsRecord.getIps()));
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 167), dnsRecord.getCacheKey());
-                contentValues.put(StringDecoder2.decode(new byte[]{}, 30), Long.valueOf(dnsRecord.getUpdateTime()));
+                contentValues.put(StringDecoder2.decode(new byte[]{}, 30), Long.valueOf(dnsRecord.getCreateTime()));
                 contentValues.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 93), Integer.valueOf(dnsRecord.getRecordType()));
                 contentValues.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 231), Integer.valueOf(dnsRecord.getTtl()));
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 201), Integer.valueOf(dnsRecord.getState()));
-                if (dnsRecord.getRequestId() == -1L) {
-                    dnsRecord.setRequestId(database.insert(EncryptedStringDecoder.decryptBase64(new byte[]{}, 113), null, contentValues));
+                if (dnsRecord.getId() == -1L) {
+                    dnsRecord.setId(database.insert(EncryptedStringDecoder.decryptBase64(new byte[]{}, 113), null, contentValues));
                 } else {
-                    database.update(EncryptedStringDecoder.decryptBase64(new byte[]{}, 70), contentValues, EncryptedStringDecoder.decryptBase64(new byte[]{}, 200), new String[]{String.valueOf(dnsRecord.getRequestId())});
+                    database.update(EncryptedStringDecoder.decryptBase64(new byte[]{}, 70), contentValues, EncryptedStringDecoder.decryptBase64(new byte[]{}, 200), new String[]{String.valueOf(dnsRecord.getId())});
                 }
             }
             database.setTransactionSuccessful();
@@ -178,12 +178,12 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 do {
                     DnsRecord dnsRecord = new DnsRecord();
-                    dnsRecord.setRequestId(cursor.getLong(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 183))));
+                    dnsRecord.setId(cursor.getLong(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 183))));
                     dnsRecord.setHost(cursor.getString(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 66))));
                     dnsRecord.setIps(HttpDnsUtils.splitHosts(cursor.getString(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 49)))));
                     dnsRecord.setRecordType(cursor.getInt(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 73))));
                     dnsRecord.setTtl(cursor.getInt(cursor.getColumnIndex(EncryptedStringDecoder.decryptBase64(new byte[]{}, 72))));
-                    dnsRecord.setUpdateTime(cursor.getLong(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 63))));
+                    dnsRecord.setCreateTime(cursor.getLong(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 63))));
                     dnsRecord.setState(cursor.getInt(cursor.getColumnIndex(EncryptedStringDecoder.decryptBase64(new byte[]{}, 76))));
                     dnsRecord.setCacheKey(cursor.getString(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 135))));
                     dnsRecord.setFromCache(true);

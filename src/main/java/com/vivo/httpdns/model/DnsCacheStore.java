@@ -33,10 +33,10 @@ public class DnsCacheStore {
     public DnsCacheStore(Context context, String databaseName, HttpDnsApi config) {
         enabled = true;
 
-        ProcessUtils process = config.getProcessUtils();
+        ProcessUtils process = config.getStorage();
         String stripName = PackageUtils.stripSelfPackage(context, databaseName);
         store = new DnsCacheDatabase(context, process.getProcessSuffix(), stripName);
-        scheduleRefresh(config.getConfigProvider().getConfig());
+        scheduleRefresh(config.getConfigManager().getConfig());
 
     }
 
@@ -99,7 +99,7 @@ public class DnsCacheStore {
         executor.execute(new BaseTask(EncryptedStringDecoder.decryptBase64(new byte[]{}, 139), new Object[0]){
 
             @Override
-            public void runTask() {
+            public void execute() {
                 DnsCacheStore.reload(DnsCacheStore.this, config);
             }
         });
@@ -120,13 +120,13 @@ public class DnsCacheStore {
 
         DnsRecord dnsRecord = cache.put(host, entry);
         if(dnsRecord != null) {
-            entry.setRequestId(dnsRecord.getRequestId());
+            entry.setId(dnsRecord.getId());
         }
 
         executor.execute(new BaseTask(StringDecoder2.decode(new byte[]{}, 186), new Object[0]){
 
             @Override
-            public void runTask() {
+            public void execute() {
                 DnsCacheStore.getStore(DnsCacheStore.this).saveRecord(entry);
             }
         });

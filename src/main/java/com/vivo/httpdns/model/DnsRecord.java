@@ -222,4 +222,26 @@ public class DnsRecord {
     public boolean isFinished() {
         return state == 8;
     }
+
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
+    /** A record without a lifetime (local DNS, guaranteed IPs) is not kept in the cache. */
+    public boolean isTransient() {
+        return ttl <= 0;
+    }
+
+    public DnsRecord copy() {
+        DnsRecord record = create(host, ips == null ? null : ips.clone(), ttl, createTime);
+        record.id = id;
+        record.type = type;
+        record.recordType = recordType;
+        record.initFlag = initFlag;
+        record.state = state;
+        record.cacheKey = cacheKey;
+        record.server = server;
+        record.fromCache = fromCache;
+        return record;
+    }
 }

@@ -63,7 +63,7 @@ public class NetworkMonitor {
                     if (DnsLogger.selfDebug) {
                         DnsLogger.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 119), EncryptedStringDecoder.decryptBase64(new byte[]{}, 21), e);
                     }
-                    NetworkUtils.markOtherMobile();
+                    NetworkUtils.setOtherMobile();
                 }
             }
 

@@ -38,12 +38,12 @@ public abstract class BaseRequest<T> implements RequestContext<T> {
         this.config = config;
         this.socketFactory = factory;
         this.hostnameVerifier = v;
-        this.executor = client.getCacheStore();
+        this.executor = client.getResolver();
         this.callback = callback;
     }
 
     public void enqueue(ResponseListener<T> listener) {
-        client.submit(new AsyncRequestTask(listener));
+        client.enqueueTask(new AsyncRequestTask(listener));
     }
 
     public abstract T performRequest() throws IOException;
@@ -58,14 +58,15 @@ public abstract class BaseRequest<T> implements RequestContext<T> {
         }
 
         @Override
-        public void run() {
+        public void execute() {
             try {
                 T result = performRequest();
                 listener.succeed(result);
             } catch (IOException e) {
                 listener.failed(500, e.toString());
+            } finally {
+                client.onTaskFinished(this);
             }
-            client.removeTask(this);
         }
     }
 
@@ -96,7 +97,7 @@ public abstract class BaseRequest<T> implements RequestContext<T> {
 
     public T executeAndFinish() throws IOException {
         T result = performRequest();
-        client.finish(this);
+        client.onEvent(this);
         return result;
     }
 

@@ -97,8 +97,8 @@ public class InterceptorTracer implements InterceptorListener<DnsResponse> {
         activeInterceptors.add(interceptor);
         if (interceptorNames.contains(interceptor.getName())) {
             DnsItem span = new DnsItem(depth++, interceptor.getName());
-            HttpRequest request = (HttpRequest) chain.getTask().getRequest();
-            Config config = chain.getTask().getConfig();
+            HttpRequest request = (HttpRequest) chain.getContext().getRequest();
+            Config config = chain.getContext().getConfig();
             span
                 .setPriority(request.getPriority())
                 .setDomain(interceptor.getName())

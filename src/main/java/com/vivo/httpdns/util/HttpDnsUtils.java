@@ -253,6 +253,21 @@ public class HttpDnsUtils {
     }
 
     /**
+     * Whether the record has IPs and none of them is on the error list.
+     */
+    public static boolean isRecordAllowed(DnsRecord record, String[] ipRules) {
+        if (record == null || record.isEmpty()) {
+            return false;
+        }
+        for (String ip : record.getIps()) {
+            if (!isHostAllowed(ip, ipRules)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * Host黑名单校验
      * @param host      待校验域名
      * @param hostRules 黑名单

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.core.BaseTask;
-import com.vivo.httpdns.interceptor.Interceptor.Chain;
+import com.vivo.httpdns.chain.Interceptor.Chain;
 import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.DnsRequest;
@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfigFetcher extends com.vivo.httpdns.handler.BaseHandler<Config> {
+public class ConfigFetcher extends com.vivo.httpdns.handler.Handler2<Config> {
     private static final String TAG = null;
 
     public ConfigFetcher() {
@@ -33,17 +33,17 @@ public class ConfigFetcher extends com.vivo.httpdns.handler.BaseHandler<Config> 
     }
 
     @Override
-    public Config request(Chain chain) throws IOException {
-        Config config = chain.getParams().getConfig();
-        DnsRequest request = chain.getParams().getDnsRequest();
-        SSLSocketFactory factory = chain.getParams().getSocketFactory();
-        HostnameVerifier hostnameVerifier = chain.getParams().getHostnameVerifier();
+    public Config intercept(Chain<Config> chain) throws IOException {
+        Config config = chain.getContext().getConfig();
+        DnsRequest request = chain.getContext().getRequest();
+        SSLSocketFactory factory = chain.getContext().getSocketFactory();
+        HostnameVerifier hostnameVerifier = chain.getContext().getHostnameVerifier();
 
         //开始请求
         HttpClient client = new HttpClient(request, config, factory, hostnameVerifier);
         HttpResponse httpResponse = null;
         try {
-            httpResponse = client.send();
+            httpResponse = client.execute();
         } catch (HttpException exception) {
             if (DnsLogger.selfDebug) {
                 String errMsg = StringDecoder.decode(new byte[]{}, 149);
@@ -61,7 +61,7 @@ public class ConfigFetcher extends com.vivo.httpdns.handler.BaseHandler<Config> 
         }
 
         //返回无效响应
-        if (!httpResponse.isSuccess()) {
+        if (!httpResponse.isSuccessful()) {
             if (DnsLogger.selfDebug) {
                 DnsLogger.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 33) + httpResponse.code);
             }
@@ -74,7 +74,7 @@ public class ConfigFetcher extends com.vivo.httpdns.handler.BaseHandler<Config> 
         }
 
         JSONObject obj = null;
-        if (httpResponse.isSuccess() && !TextUtils.isEmpty(httpResponse.body)) {
+        if (httpResponse.isSuccessful() && !TextUtils.isEmpty(httpResponse.body)) {
             try {
                 obj = new JSONObject(httpResponse.body);
             } catch (JSONException e) {

@@ -1,7 +1,7 @@
 package com.vivo.httpdns.config.fetch;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.chain.HandlerChain.Chain;
+import com.vivo.httpdns.chain.Interceptor.Chain;
 import com.vivo.httpdns.handler.Handler2;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.log.DnsLogger;
@@ -19,7 +19,7 @@ public class ServerShiftHandler extends Handler2<Config> {
     }
 
     @Override
-    public Config handle(Chain<Config> chain) {
+    public Config intercept(Chain<Config> chain) {
         Config config = chain.getContext().getConfig();
         DnsRequest dnsRequest = chain.getContext().getRequest();
 

@@ -1,6 +1,6 @@
 package com.vivo.httpdns.f.resolve;
 
-import com.vivo.httpdns.chain.HandlerChain.Chain;
+import com.vivo.httpdns.chain.Interceptor.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.handler.Handler2;
 import com.vivo.httpdns.http.DnsRequest;
@@ -24,20 +24,20 @@ public class DnsResolveHandler extends Handler2<DnsResponse> {
     }
 
     @Override
-    public DnsResponse handle(Chain<DnsResponse> chain) throws IOException {
+    public DnsResponse intercept(Chain<DnsResponse> chain) throws IOException {
         String str;
         DnsRequest dnsRequest = chain.getContext().getRequest();
 
         // 判断是否命中cache
-        DnsCacheStore dnsCacheStore = chain.getContext().getCacheStore();
+        DnsCacheStore dnsCacheStore = chain.getContext().getExecutor();
         DnsRecord dnsRecord = dnsCacheStore.getEntry(dnsRequest.getCacheKey());
         Config config = chain.getContext().getConfig();
 
         if (dnsRecord == null || dnsRecord.isEmpty()) {
             str = StringDecoder2.decode(new byte[]{}, 110);
-            new DnsResponse.ResponseBuilder(chain, this).setRecord(dnsRecord).setCode(-12).setMessage(str).build();
+            new DnsResponse.ResponseBuilder(chain, this).record(dnsRecord).code(-12).message(str).build();
         } else {
-            if (!dnsRecord.isExpired(config)) {
+            if (!dnsRecord.isExpired()) {
                 // 只要不一致都算cache miss
                 if ((dnsRecord.getState() & dnsRequest.getSourceMask()) != 0) {
                     StringBuilder sb = new StringBuilder();
@@ -50,13 +50,13 @@ public class DnsResolveHandler extends Handler2<DnsResponse> {
                         DnsLogger.info(EncryptedStringDecoder.decryptBase64(new byte[]{}, 4), str2);
                     }
 
-                    return new DnsResponse.ResponseBuilder(chain, this).setCode(10).setSuccess(true).setRecord(dnsRecord).setSource(dnsRecord.getState()).setMessage(str2).build();
+                    return new DnsResponse.ResponseBuilder(chain, this).code(10).success(true).record(dnsRecord).source(dnsRecord.getState()).message(str2).build();
                 }
                 str = StringDecoder2.decode(new byte[]{}, 109);
-                new DnsResponse.ResponseBuilder(chain, this).setRecord(dnsRecord).setCode(-14).setSuccess(false).setMessage(str).build();
+                new DnsResponse.ResponseBuilder(chain, this).record(dnsRecord).code(-14).success(false).message(str).build();
             } else {
                 str = EncryptedStringDecoder.decryptBase64(new byte[]{}, 150);
-                new DnsResponse.ResponseBuilder(chain, this).setRecord(dnsRecord).setCode(-11).setSuccess(false).setMessage(str).build();
+                new DnsResponse.ResponseBuilder(chain, this).record(dnsRecord).code(-11).success(false).message(str).build();
             }
         }
 
@@ -70,7 +70,7 @@ public class DnsResolveHandler extends Handler2<DnsResponse> {
                 DnsLogger.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 196), str3);
             }
 
-            return new DnsResponse.ResponseBuilder(chain, this).setCode(-13).setMessage(str3).build();
+            return new DnsResponse.ResponseBuilder(chain, this).code(-13).message(str3).build();
         }
 
         if (DnsLogger.selfDebug) {

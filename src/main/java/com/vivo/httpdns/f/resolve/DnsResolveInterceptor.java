@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.handler.Handler2;
 import com.vivo.httpdns.http.DnsRequest;
-import com.vivo.httpdns.intercept.Interceptor.Chain;
+import com.vivo.httpdns.chain.Interceptor.Chain;
 import com.vivo.httpdns.log.DnsLogger;
 import com.vivo.httpdns.model.DnsRecord;
 import com.vivo.httpdns.response.DnsResponse;
@@ -31,7 +31,7 @@ public class DnsResolveInterceptor extends Handler2<DnsResponse> {
 
     @Override
     public DnsResponse intercept(Chain<DnsResponse> chain) throws IOException {
-        DnsRequest request = chain.call().request();
+        DnsRequest request = chain.getContext().getRequest();
 
         String host = request.getHost();
         // 策略模式下，仅在该策略(2)可用时执行本次解析，并在使用后将其移除
@@ -40,7 +40,7 @@ public class DnsResolveInterceptor extends Handler2<DnsResponse> {
                 if (chain.next() != null) {
                     if (DnsLogger.selfDebug) {
                         String message = EncryptedStringDecoder.decryptBase64(new byte[]{}, 109)
-                                + chain.next().name()
+                                + chain.next().getName()
                                 + StringDecoder2.decode(new byte[]{}, 57);
                         DnsLogger.warn(EncryptedStringDecoder.decryptBase64(new byte[]{}, 130), message);
                     }
@@ -81,12 +81,12 @@ public class DnsResolveInterceptor extends Handler2<DnsResponse> {
                     .result(resolvedIPAddr,
                             new ResultProvider() {
                                 @Override
-                                public DnsRecord provide(DnsResponse dnsResponse, DnsRequest request, Config config, String rawResult) {
-                                    return DnsRecord.fromHostAndIps(request.getHost(), new String[]{rawResult});
+                                public DnsRecord parse(DnsResponse dnsResponse, DnsRequest request, Config config, String rawResult) {
+                                    return DnsRecord.create(request.getHost(), new String[]{rawResult});
                                 }
                             });
             // 结合配置中的错误ip或正则校验解析结果，命中时直接返回，不再交由下一个拦截器
-            if (HttpDnsUtils.isHostAllowed(resolvedIPAddr, chain.call().config().getErrorIpsOrRegexs())) {
+            if (HttpDnsUtils.isHostAllowed(resolvedIPAddr, chain.getContext().getConfig().getErrorIpsOrRegexs())) {
                 String hitMessage = StringDecoder2.decode(new byte[]{}, 53) + resolvedIPAddr;
                 if (DnsLogger.selfDebug) {
                     DnsLogger.info(StringDecoder2.decode(new byte[]{}, 57), hitMessage);
@@ -117,7 +117,7 @@ public class DnsResolveInterceptor extends Handler2<DnsResponse> {
         if (chain.next() != null) {
             if (debug) {
                 String nextMessage = EncryptedStringDecoder.decryptBase64(new byte[]{}, 5)
-                        + chain.next().name()
+                        + chain.next().getName()
                         + EncryptedStringDecoder.decryptBase64(new byte[]{}, 110);
                 DnsLogger.warn(EncryptedStringDecoder.decryptBase64(new byte[]{}, 46), nextMessage);
             }

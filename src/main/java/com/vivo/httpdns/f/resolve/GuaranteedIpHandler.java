@@ -2,7 +2,7 @@ package com.vivo.httpdns.f.resolve;
 
 import android.text.TextUtils;
 
-import com.vivo.httpdns.chain.HandlerChain.Chain;
+import com.vivo.httpdns.chain.Interceptor.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.handler.Handler2;
 import com.vivo.httpdns.http.DnsRequest;
@@ -27,7 +27,7 @@ public class GuaranteedIpHandler extends Handler2<DnsResponse> {
     }
 
     @Override
-    public DnsResponse handle(Chain<DnsResponse> chain) throws IOException {
+    public DnsResponse intercept(Chain<DnsResponse> chain) throws IOException {
         String str;
         String str2;
         Config config = chain.getContext().getConfig();
@@ -36,14 +36,14 @@ public class GuaranteedIpHandler extends Handler2<DnsResponse> {
 
         if(config.isForbiden()) {
             str = EncryptedStringDecoder.decryptBase64(new byte[]{}, 89);
-            return new DnsResponse.ResponseBuilder(chain, this).setCode(-2).setMessage(str).build();
+            return new DnsResponse.ResponseBuilder(chain, this).code(-2).message(str).build();
         } else if(!config.isIpGuaranteedEnable()) {
             str2 = EncryptedStringDecoder.decryptBase64(new byte[]{}, 120);
             if(DnsLogger.selfDebug) {
                 DnsLogger.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 132), str2);
             }
 
-            return new DnsResponse.ResponseBuilder(chain, this).setCode(-33).setMessage(str2).build();
+            return new DnsResponse.ResponseBuilder(chain, this).code(-33).message(str2).build();
         } else {
             DnsResponse resp;
             str = config.getGuaranteedIps(str3);
@@ -61,7 +61,7 @@ public class GuaranteedIpHandler extends Handler2<DnsResponse> {
                     }
 
                     if (allowedList.size() > 0) {
-                        DnsRecord record = DnsRecord.fromHostAndIps(str3, (String[]) allowedList.toArray(new String[allowedList.size()]));
+                        DnsRecord record = DnsRecord.create(str3, (String[]) allowedList.toArray(new String[allowedList.size()]));
                         StringBuilder sb = new StringBuilder();
                         sb.append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 91));
                         sb.append(str3);
@@ -72,15 +72,15 @@ public class GuaranteedIpHandler extends Handler2<DnsResponse> {
                             DnsLogger.info(StringDecoder2.decode(new byte[]{}, 232), str5);
                         }
 
-                        return new DnsResponse.ResponseBuilder(chain, this).setSuccess(true).setCode(30).setRecord(record).setSource(8).setMessage(str5).build();
+                        return new DnsResponse.ResponseBuilder(chain, this).success(true).code(30).record(record).source(8).message(str5).build();
                     }
                 }
 
                 str2 = StringDecoder2.decode(new byte[]{}, 68);
-                resp = new DnsResponse.ResponseBuilder(chain, this).setCode(-31).setMessage(str2).build();
+                resp = new DnsResponse.ResponseBuilder(chain, this).code(-31).message(str2).build();
             } else {
                 str2 = StringDecoder2.decode(new byte[]{}, 249);
-                resp = new DnsResponse.ResponseBuilder(chain, this).setCode(-32).setMessage(str2).build();
+                resp = new DnsResponse.ResponseBuilder(chain, this).code(-32).message(str2).build();
             }
 
             if(DnsLogger.selfDebug) {

@@ -8,7 +8,7 @@ import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpResponse;
-import com.vivo.httpdns.intercept.Interceptor.Chain;
+import com.vivo.httpdns.chain.Interceptor.Chain;
 import com.vivo.httpdns.log.DnsLogger;
 import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.response.parser.ResultProvider;
@@ -38,17 +38,17 @@ public class HttpRequestInterceptor extends Handler2<DnsResponse> {
 
     @Override
     public DnsResponse intercept(final Chain<DnsResponse> chain) throws IOException {
-        DnsRequest request = chain.call().request();
-        Config config = chain.call().config();
-        SSLSocketFactory sslSocketFactory = chain.call().sslSocketFactory();
-        HostnameVerifier hostnameVerifier = chain.call().hostnameVerifier();
+        DnsRequest request = chain.getContext().getRequest();
+        Config config = chain.getContext().getConfig();
+        SSLSocketFactory sslSocketFactory = chain.getContext().getSocketFactory();
+        HostnameVerifier hostnameVerifier = chain.getContext().getHostnameVerifier();
         HttpClient client = new HttpClient(request, config, sslSocketFactory, hostnameVerifier);
         // 策略模式下，仅在该策略(4)可用时执行本次解析，并在使用后将其移除
         if (request.isStrategyMode()) {
             if (!request.hasStrategy(4)) {
                 if (chain.next() != null) {
                     if (DnsLogger.selfDebug) {
-                        String message = EncryptedStringDecoder.decryptBase64(new byte[]{}, 3) + chain.next().name() + StringDecoder2.decode(new byte[]{}, 27);
+                        String message = EncryptedStringDecoder.decryptBase64(new byte[]{}, 3) + chain.next().getName() + StringDecoder2.decode(new byte[]{}, 27);
                         DnsLogger.warn(StringDecoder2.decode(new byte[]{}, 101), message);
                     }
                     return chain.proceed();
@@ -90,7 +90,7 @@ public class HttpRequestInterceptor extends Handler2<DnsResponse> {
                             .parse();
 
                     // 结合配置中的错误ip或正则校验解析结果，命中时直接返回，不再交由下一个拦截器
-                    if (HttpDnsUtils.isRecordAllowed(dnsResponse.getRecord(), chain.call().config().getErrorIpsOrRegexs())) {
+                    if (HttpDnsUtils.isRecordAllowed(dnsResponse.getRecord(), chain.getContext().getConfig().getErrorIpsOrRegexs())) {
                         String hitMessage = StringDecoder2.decode(new byte[]{}, 24) + httpResponse.body;
                         if (DnsLogger.selfDebug) {
                             DnsLogger.info(StringDecoder2.decode(new byte[]{}, 232), hitMessage);
@@ -135,7 +135,7 @@ public class HttpRequestInterceptor extends Handler2<DnsResponse> {
         if (chain.next() != null) {
             if (debug) {
                 String nextMessage = StringDecoder2.decode(new byte[]{}, 29)
-                        + chain.next().name()
+                        + chain.next().getName()
                         + StringDecoder2.decode(new byte[]{}, 29);
                 DnsLogger.warn(EncryptedStringDecoder.decryptBase64(new byte[]{}, 88), nextMessage);
             }

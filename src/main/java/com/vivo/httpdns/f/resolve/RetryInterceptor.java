@@ -2,7 +2,7 @@ package com.vivo.httpdns.f.resolve;
 
 import com.vivo.httpdns.handler.Handler2;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.intercept.Interceptor.Chain;
+import com.vivo.httpdns.chain.Interceptor.Chain;
 import com.vivo.httpdns.log.DnsLogger;
 import com.vivo.httpdns.model.DnsRecord;
 import com.vivo.httpdns.response.DnsResponse;
@@ -24,7 +24,7 @@ public class RetryInterceptor extends Handler2<DnsResponse> {
 
     @Override
     public DnsResponse intercept(Chain<DnsResponse> chain) throws IOException {
-        HttpRequest httpRequest = (HttpRequest) chain.call().request();
+        HttpRequest httpRequest = (HttpRequest) chain.getContext().getRequest();
         if (DnsLogger.selfDebug) {
             String message = EncryptedStringDecoder.decryptBase64(new byte[]{}, 3)
                     + httpRequest.getHost();

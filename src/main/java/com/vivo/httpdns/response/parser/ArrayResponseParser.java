@@ -49,6 +49,6 @@ public class ArrayResponseParser implements ResultProvider {
         if (ips.length == 0) {
             return DnsRecord.fromHost(dnsRequest.getHost());
         }
-        return DnsRecord.fromHostIpsTtl(TextUtils.isEmpty(host) ? dnsRequest.getHost() : host, ips, ttl);
+        return DnsRecord.create(TextUtils.isEmpty(host) ? dnsRequest.getHost() : host, ips, ttl);
     }
 }

@@ -43,7 +43,7 @@ public class CodeMapResponseParser implements ResultProvider {
         }
         int responseTtl = root.optInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 219));
         JSONObject kv = root.optJSONObject(StringDecoder2.decode(new byte[]{}, 137));
-        if (dnsResopnse == null || dnsResopnse.getCode() != 200) {
+        if (dnsResopnse == null || dnsResopnse.getHttpCode() != 200) {
             return DnsRecord.fromHost(dnsRequest.getHost());
         }
         JSONObject json = kv != null ? kv.optJSONObject(dnsRequest.getHost()) : null;

@@ -32,7 +32,7 @@ public class SplitResponseParser implements ResultProvider {
                 }
             }
             String[] ips = arr[0].split(StringDecoder2.decode(new byte[]{}, 180));
-            return DnsRecord.fromHostIpsTtl(dnsRequest.getHost(), ips, timeout);
+            return DnsRecord.create(dnsRequest.getHost(), ips, timeout);
         }
         return DnsRecord.fromHost(dnsRequest.getHost());
     }
