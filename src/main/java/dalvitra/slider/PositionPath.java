@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import dalvitra.core.ui.engine.EngineUtil;
-import dalvitra.core.ui.attribute.Attribute;
+import dalvitra.base.EngineUtil;
+import dalvitra.attribute.Attribute;
 
 /**
  * A polyline of Position points read from XML. interpolate maps an offset along one axis to a
