@@ -1,10 +1,12 @@
 package callback;
 
 /**
- * Declares only a failure path, reported as a bare int code.
+ * Told when an interstitial ("plaque") ends: onComplete with the ad id, onError with a code.
  */
 public interface OnPlaqueCallback {
 
     void onError(int errorCode);
+
+    void onComplete(int adId);
 
 }

@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-public abstract class SdkAdapter {
+import app.analytics.bridge.AnalyticsSdk;
+
+public abstract class SdkAdapter extends AnalyticsSdk {
 
     public abstract boolean init(Context context);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.qidzss.DeviceInfo;
+import com.device.DeviceInfo;
 import com.uc.crashsdk.export.ICrashClient;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
@@ -125,6 +125,13 @@ public class UmengReporter {
             e.printStackTrace();
             LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 234) + e);
         }
+    }
+
+    // The crash SDK wrote a crash log: sent as an event with the log's type.
+    public static void handleLogGenerated(String logType) {
+        HashMap<String, Object> extra = new HashMap<>();
+        extra.put("log_type", logType);
+        onEventWithParams("crash_log", extra);
     }
 
     public static void reportPageView(String pageName) {

@@ -23,6 +23,11 @@ public class StringConstants {
         new String(decodeBytes(new byte[] {}, 90));
     }
 
+    // The attribution values that TrackingAdapter stores are the ones EventReporter keeps under these keys.
+    public static final String ATTRIBUTION_KEY_PRIMARY = VALUE_6;
+    public static final String ATTRIBUTION_KEY_SECONDARY = VALUE_5;
+    public static final String ATTRIBUTION_KEY_TERTIARY = VALUE_7;
+
 
 
     // Undoes the chained XOR from the end to the start, then XORs the first byte with the key

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jni.NativeBridge;
 
-import app.sdk.base.common.log.DebugLog;
+import app.config2.LogHelper;
 import app.core.text.EncryptedStringDecoder;
 import app.core.text.StringDecoder2;
 import app.sdk.core.SdkManager;
@@ -26,11 +26,11 @@ public final class ConfigManager {
     }
 
     public static String loadConfig(String key) {
-        DebugLog.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 167), StringDecoder2.decode(new byte[]{}, 69) + key);
+        LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 167), StringDecoder2.decode(new byte[]{}, 69) + key);
         String config = "";
         if (SdkManager.instance().isReady()) {
             config = bWdfepdhRHeHMlSyH(key);
-            DebugLog.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 102),
+            LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 102),
                     StringDecoder2.decode(new byte[]{}, 153) + key + StringDecoder2.decode(new byte[]{}, 115) + config);
             if (config == null) {
                 config = "";
@@ -57,7 +57,7 @@ public final class ConfigManager {
                 e.printStackTrace();
             }
         }
-        DebugLog.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 214),
+        LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 214),
                 EncryptedStringDecoder.decryptBase64(new byte[]{}, 111) + key + StringDecoder2.decode(new byte[]{}, 113) + confValue);
         return confValue;
     }
@@ -66,8 +66,23 @@ public final class ConfigManager {
         return loadConfig(EncryptedStringDecoder.decryptBase64(new byte[]{}, 132));
     }
 
-    // Implemented in native code; looks up the value stored for the given key.
-    public static native String bWdfepdhRHeHMlSyH(String key);
+    // Looks up the value stored for the given key (the native library is absent: NativeBridge does it).
+    public static String bWdfepdhRHeHMlSyH(String key) {
+        return NativeBridge.getValue(key);
+    }
+
+    // The names DbDebugActivity, UnifiedAdAdapter and DailyLimitTracker call loadConfig by.
+    public static String getConfigText(String key) {
+        return loadConfig(key);
+    }
+
+    public static String getValue(String key) {
+        return loadConfig(key);
+    }
+
+    public static String readStoredValue(String key) {
+        return loadConfig(key);
+    }
 
     public static void setListener(CompletionListener listener) {
         ConfigManager.listener = listener;

@@ -82,7 +82,7 @@ public class AnalyticsDispatcher extends InstanceRegistry {
         }
     }
 
-    private void loadPluginClass(String clzName, Context context) {
+    public void loadPluginClass(String clzName, Context context) {
         if (clzName == null) {
             return;
         }
@@ -226,9 +226,12 @@ public class AnalyticsDispatcher extends InstanceRegistry {
         params.put(key, value);
         recordBehaviorEvent(key, params);
     }
-    public void event(Context context, String key, HashMap<String, String> value) {
+    public void event(Context context, String key, Map<String, ?> params) {
         try {
-            value = new HashMap<>(value);
+            HashMap<String, String> value = new HashMap<>();
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                value.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+            }
             for (AnalyticsSdk listener : listeners) {
                 listener.event(context, key, new HashMap<>(value));
             }

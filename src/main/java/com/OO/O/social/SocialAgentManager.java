@@ -49,6 +49,22 @@ public class SocialAgentManager {
 
 
     private List<SocialPlatform> agents = new ArrayList();
+    private ResultListener resultListener;
+
+    /** The game's receiver of the social plug-ins' answers: which call answered, the plug-in type, the answer's values. */
+    public interface ResultListener {
+        void onResult(String action, int agentType, HashMap<String, String> result);
+    }
+
+    public void setResultListener(ResultListener listener) {
+        this.resultListener = listener;
+    }
+
+    public void notifyResult(String action, int agentType, HashMap<String, String> result) {
+        if (resultListener != null) {
+            resultListener.onResult(action, agentType, result);
+        }
+    }
     private volatile String wxAppid;
     private CopyOnWriteArrayList<StringCallback> wxConfigCallbacks;
     private boolean inited = false;
@@ -111,7 +127,7 @@ public class SocialAgentManager {
 
         }
     }
-    private void loadAgentClass(String className) {
+    public void loadAgentClass(String className) {
         LogHelper.logInfo(EncryptedStringDecoder.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 186) + className);
         if (className == null) {
             return;
@@ -145,7 +161,7 @@ public class SocialAgentManager {
 
     //分享
     public void share(HashMap<String, String> params){
-        Handlers.post(new Runnable() {
+        Handlers.post3(new Runnable() {
             @Override
             public void run() {
                 if (params != null) {
@@ -157,8 +173,9 @@ public class SocialAgentManager {
                                 @Override
                                 public void onResult(ResponseData responseData) {
                                     if (responseData != null) {
-                                        responseData.getMessage();
-                                        throw null;
+                                        HashMap<String, String> result = new HashMap<>();
+                                        responseData.fillParams(result);
+                                        getInstance().notifyResult("share", type, result);
                                     }
                                 }
                             });
@@ -170,7 +187,7 @@ public class SocialAgentManager {
     }
     //邀请好友
     public void invite(HashMap<String, String> params){
-        Handlers.post(new Runnable() {
+        Handlers.post3(new Runnable() {
             @Override
             public void run() {
                 if (params != null) {
@@ -453,7 +470,7 @@ public class SocialAgentManager {
     }
 
     public void logout(final int type) {
-        Handlers.post(new Runnable() {
+        Handlers.post3(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform socialPlatform = getInstance().getAgent(type);
@@ -466,11 +483,11 @@ public class SocialAgentManager {
     }
 
     public void updateUserInfo(final int type, final int d) {
-        Handlers.post(new UpdateUserInfoTask(this, type, d));
+        Handlers.post3(new UpdateUserInfoTask(this, type, d));
     }
 
     public void updateUserInfo(final int type, final ResponseCallback pcb) {
-        Handlers.post(new Runnable() {
+        Handlers.post3(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform socialPlatform = getInstance().getAgent(type);
@@ -484,16 +501,16 @@ public class SocialAgentManager {
     }
 
     public void login(int loginType) {
-        Handlers.post(new LoginTask(this, loginType));
+        Handlers.post3(new LoginTask(this, loginType));
     }
 
     public void login(int loginType, int d) {
-        Handlers.post(new LoginWithTypeTask(this, loginType, d));
+        Handlers.post3(new LoginWithTypeTask(this, loginType, d));
 
     }
 
     public void login(final int loginType, final ResponseCallback pcb) {
-        Handlers.post(new Runnable() {
+        Handlers.post3(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform socialPlatform = getInstance().getAgent(loginType);
@@ -507,7 +524,7 @@ public class SocialAgentManager {
     }
 
     public void openWxCustomer(final String url, final String pkg, final ResponseCallback pcb) {
-        Handlers.post(new Runnable() {
+        Handlers.post3(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform socialPlatform = getInstance().getAgent(1);
@@ -521,7 +538,7 @@ public class SocialAgentManager {
     }
 
     public void openApplication(final int type) {
-        Handlers.post(new Runnable() {
+        Handlers.post3(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform socialPlatform = getInstance().getAgent(type);
@@ -537,8 +554,9 @@ public class SocialAgentManager {
         if (socialPlatform != null) {
             ResponseData responseData = socialPlatform.getLoginResult();
             if (responseData != null) {
-                responseData.fillParams(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                responseData.fillParams(result);
+                return result;
             }
         }
         return null;
@@ -551,8 +569,9 @@ public class SocialAgentManager {
             socialPlatform.askPeopleForSomething(agentType, permission, nativeMessage, nativeTitle, new ResponseCallback() {
                 @Override
                 public void onResult(ResponseData responseData) {
-                    responseData.fillParams(new HashMap<>());
-                    throw null;
+                    HashMap<String, String> result = new HashMap<>();
+                    responseData.fillParams(result);
+                    getInstance().notifyResult("permission", nType, result);
                 }
             });
         }
@@ -563,8 +582,9 @@ public class SocialAgentManager {
         if (socialPlatform != null) {
             ResponseData responseData = socialPlatform.getUserInfo();
             if (responseData != null) {
-                responseData.fillParams(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                responseData.fillParams(result);
+                return result;
             }
         }
         return null;

@@ -14,7 +14,8 @@ public class UpdateUserInfoWithTypeCallback implements ResponseCallback {
 
     @Override
     public void onResult(ResponseData d) {
-        d.fillParams(new HashMap<>());
-        throw null;
+        HashMap<String, String> result = new HashMap<>();
+        d.fillParams(result);
+        SocialAgentManager.getInstance().notifyResult("userInfo", task.agentType, result);
     }
 }
