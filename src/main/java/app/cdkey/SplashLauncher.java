@@ -10,6 +10,7 @@ import com.bellatra.AgreementDialogActivity;
 
 import app.config2.LogHelper;
 import app.remote.config.PromoConfig;
+import app.sdk.core.SdkApplication;
 import sdk.ad.AdLoadManager;
 
 /** The launch flow: launcher → privacy consent → the game's main Activity named by the promo config. */
@@ -60,8 +61,9 @@ public final class SplashLauncher {
         activity.startActivity(new Intent(activity, AgreementDialogActivity.class));
     }
 
-    /** Starts the game's main Activity (the promo config's target) and closes the launcher. */
+    /** Sets the app's services going, then starts the game's main Activity (the promo config's target) and closes the launcher. */
     public void launchTargetActivity(Activity activity) {
+        SdkApplication.initServices(activity);
         String target = PromoConfig.getInstance().getTarget();
         if (TextUtils.isEmpty(target)) {
             LogHelper.logWarn(TAG, "no target Activity in the promo config: the launch stops here");
