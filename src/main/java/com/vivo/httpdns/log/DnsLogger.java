@@ -157,7 +157,7 @@ public final class DnsLogger {
 
             String packageName = context.getPackageName();
             int lastIndex = packageName.lastIndexOf(StringDecoder2.decode(new byte[]{}, 47));
-            if (lastIndex > 0) processName = packageName.substring(lastIndex + 1);
+            if (lastIndex > 0 && lastIndex < packageName.length()) processName = packageName.substring(lastIndex + 1);
             else processName = packageName;
         }
 
