@@ -1,0 +1,61 @@
+package com.vivo.ic.dm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    @Test
+    public void startedDownloadEndsWithTheFileAndCancelRemovesIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        byte[] content = new byte[20000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) i;
+        }
+        File source = new File(context.getFilesDir(), "source.apk");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            out.write(content);
+        }
+        DownloadManager manager = DownloadManager.getInstance();
+        manager.init(context);
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_URI, source.toURI().toString());
+        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, "game.apk");
+
+        long id = manager.start(values);
+        DownloadInfo info = null;
+        for (int i = 0; i < 250; i++) {
+            info = manager.queryDownloads(null, null, null).get(0);
+            if (Downloads.Impl.isStatusSuccess(info.getStatus())) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+
+        assertEquals(id, info.getId());
+        assertEquals(Downloads.Impl.STATUS_SUCCESS, info.getStatus());
+        assertEquals(content.length, info.getTotalBytes());
+        assertEquals("game.apk", info.getHint());
+        assertArrayEquals(content, Files.readAllBytes(new File(info.getFileName()).toPath()));
+
+        manager.cancel(id);
+        List<DownloadInfo> left = manager.queryDownloads(null, null, null);
+        assertTrue(left.isEmpty());
+        assertTrue(!new File(info.getFileName()).exists());
+    }
+}
