@@ -23,7 +23,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Holds the config of one app: loads the saved one, fetches it from the config servers
- * (the back domains, one after another) when it is due, then reloads the cache and pre-resolves.
+ * (the back domains, one after another; none, no fetch) when it is due, then reloads the cache
+ * and pre-resolves.
  */
 public class ConfigManager {
     private final HttpDnsManager manager;
@@ -69,6 +70,9 @@ public class ConfigManager {
     }
 
     private void fetch() {
+        if (config.getBackDomains().isEmpty()) {
+            return;
+        }
         HttpRequester requester = manager.getHttpClient();
         DnsRequest request = new DnsRequest(config, requester.getDnsCache(), null, config.getBackDomains());
         final List<Interceptor<Config>> chain = new ArrayList<>();
