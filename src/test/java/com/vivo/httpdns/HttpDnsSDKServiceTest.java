@@ -69,7 +69,7 @@ public class HttpDnsSDKServiceTest {
     public void failedLookupFallsBackToGuaranteedIps() throws Exception {
         // the server knows no IPs of localhost, the system's answer is on the error list
         Config config = savedConfig("fallback");
-        config.setErrorIpsStr("127.0.0.1").setIpGuaranteedEnable(true);
+        config.setErrorIpsStr("127.0.0.1,::1").setIpGuaranteedEnable(true);
         config.setGuaranteedDomainIps("[{\"host\":\"localhost\",\"ips\":[\"10.9.9.9\",\"10.9.9.8\"]}]");
         config.commit();
 

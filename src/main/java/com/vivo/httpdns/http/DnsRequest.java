@@ -30,6 +30,7 @@ public class DnsRequest {
     private final Map<String, String> extraParams = new LinkedHashMap<>();
     private int queryType = DEFAULT_QUERY_TYPE;
     private int mode;
+    private boolean strategyMode;
     private int flags;
     private boolean uploadClientIps;
     private String[] clientIps;
@@ -145,10 +146,11 @@ public class DnsRequest {
     /** Strategy mode: each of the given sources (bits) is asked once. */
     public void setMode(int mode) {
         this.mode = mode;
+        this.strategyMode = true;
     }
 
     public boolean isStrategyMode() {
-        return mode != 0;
+        return strategyMode;
     }
 
     public boolean hasStrategy(int strategy) {
