@@ -1,0 +1,28 @@
+package app.analytics.bridge;
+
+import android.content.Context;
+
+import com.OO.O.social.SocialAgentManager;
+import com.milevio.dispatch.AnalyticsDispatcher;
+
+import analytics.core.StatsManager;
+
+/**
+ * The start's register step. The configs that name the analytics and social plug-ins are found by
+ * hidden names, so nothing loads them here: this loads the plug-ins by their plain names through
+ * the loaders' own paths, and starts the key-event service the attribution plug-in listens to.
+ * The start calls it before it hands on the Application's attachBaseContext, so the plug-ins get
+ * the app's lifecycle from then on.
+ */
+public final class PluginRegistry {
+    private PluginRegistry() {
+    }
+
+    public static void register(Context context) {
+        AnalyticsDispatcher dispatcher = AnalyticsDispatcher.getInstance();
+        dispatcher.loadPluginClass("com.milevio.agent.umeng.AnalyticsAgent", context);
+        dispatcher.loadPluginClass("com.evtelin.adapter.TrackingAdapter", context);
+        SocialAgentManager.getInstance().loadAgentClass("com.torletor.auth.stub.SignInPlatform");
+        StatsManager.getInstance3().init();
+    }
+}
