@@ -82,6 +82,50 @@ public class AccountInfo {
         this.packageName = str;
     }
 
+    public String getSdkKey() {
+        return this.sdkKey;
+    }
+
+    /** The vivo account: the account id. */
+    public String getVivoId() {
+        return this.accountId;
+    }
+
+    public String getOpenId() {
+        return this.accountId;
+    }
+
+    public String getAccountIdAlias() {
+        return this.accountId;
+    }
+
+    public String getAuthToken() {
+        return this.token;
+    }
+
+    /** The name shown for the account (the parent's when it has one); vivo user names are phone numbers. */
+    public String getNickname() {
+        return getResolvedUserName();
+    }
+
+    public String getPhoneNumber() {
+        return this.userName;
+    }
+
+    /** The pay config of the account: its sdk key, its channel and its token sign the cashier requests. */
+    public String getConfigKey() {
+        return this.sdkKey;
+    }
+
+    public String getConfigMode() {
+        return this.token;
+    }
+
+    /** The code the genuine-copy check passes on: the session of the account. */
+    public String getCode() {
+        return this.sessionId;
+    }
+
     public void setSdkKey(String str) {
         this.sdkKey = str;
     }

@@ -22,7 +22,7 @@ public class MaskUtils {
         }
         str = split[0].substring(0, i) + EncryptedStringDecoder.decryptBase64(new byte[0], 186) + split[0].substring(split[0].length() - 1) + EncryptedStringDecoder.decryptBase64(new byte[0], 225) + split[1];
       }
-    } else if (PatternValidator.isDigitsOnly(str)) {
+    } else if (TextUtils.isDigitsOnly(str)) {
       str = str.substring(0, 3) + StringDecoder2.decode(new byte[0], 75) + str.substring(7);
     } else {
       int length2 = str.length();

@@ -63,6 +63,11 @@ public class PluginParams extends AccountInfo {
     return accountId;
   }
 
+  /** The game's own user id that a registered login carries. */
+  public String getExtUid() {
+    return extra;
+  }
+
   public void setExtra(String extra) {
     this.extra = extra;
   }

@@ -19,6 +19,8 @@ import com.vivo.unionsdk.ui.ActivityDelegate;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 
 import app.core.text.EncryptedStringDecoder;
@@ -152,11 +154,11 @@ public class PaymentDialog extends ActivityDelegate {
                     reportEvent(getContext(), StringDecoder2.decode(new byte[]{}, 176), EncryptedStringDecoder.decode(new byte[]{}, 171));
                     dismiss();
                     ParamsCommand paramsCommand = new ParamsCommand();
-                    String params = AuthManager.getInstance().getParams();
+                    String params = new JSONObject(AuthManager.getInstance().getParams()).toString();
                     paramsCommand.setParams(params);
                     UnionSdkController.getInstance().sendCommandWithListener(paramsCommand, new PluginListener(){
                         @Override
-                        public void onPayInfoReceived(VivoPayInfo payInfo) {
+                        public void onPluginPay(VivoPayInfo payInfo) {
                             if(payInfo == null){
                                 AuthManager.getInstance().notifyVerifyFailed(105);
                                 cancel();

@@ -36,7 +36,7 @@ public class VerifyJumpHandler implements VerifyStep {
         request.setParams(param);
         UnionSdkController.getInstance().sendCommandWithPlugin(request, new PluginCallback() {
             @Override
-            public void onResult(int resultCode) {
+            public void onPluginStatus(int resultCode) {
                 if (resultCode == 0) {
                     launcher.proceed();
                 } else if (resultCode == -500) {

@@ -8,6 +8,7 @@ import android.webkit.CookieManager;
 import com.vivo.sdkplugin.data.PluginParams;
 import com.vivo.unionsdk.cookie.CookieHelper;
 import com.vivo.unionsdk.utils.CookieEncryptUtil;
+import com.vivo.unionsdk.l.SyncManager.SyncCallback;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;

@@ -182,7 +182,7 @@ public class AccountManager {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                if (ActivityChecker.isTrackedActivity(activity.getClass().getCanonicalName())) {
+                if (ActivityChecker.isTargetActivity(activity.getClass().getCanonicalName())) {
                     currentActivity = activity;
                     loginPending = true;
                     loginStates.put(activity.getClass().getCanonicalName(), true);

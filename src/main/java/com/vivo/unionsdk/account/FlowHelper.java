@@ -46,7 +46,7 @@ public class FlowHelper {
         payMode = -1;
 
         if (Helpers.getAppVersionCode(context, SecondaryStringDecoder.decode(new byte[]{}, 167)) <= 0) {
-            resetFlags();
+            reset();
         }
     }
 
@@ -55,7 +55,7 @@ public class FlowHelper {
         this.context = context.getApplicationContext();
     }
 
-    public void resetFlags() {
+    public void reset() {
         loginInProgress = false;
         payInProgress = false;
     }
@@ -379,11 +379,16 @@ public class FlowHelper {
                 AccountSession.getInstance(context).recordCancelTime(System.currentTimeMillis());
             }
         } else {
-            if (UnionSdkController.getInstance().getCurrentState() instanceof RemoteServiceClient) {
+            if (UnionSdkController.getInstance().getStrategy() instanceof RemoteServiceClient) {
                 resumeFlow();
             }
             pendingResume = true;
         }
+    }
+
+    /** The service app tells whether its assist entry shows. */
+    public void setAssistState(int state, boolean shown) {
+        LOG.i("FlowHelper", "assist state " + state + " shown " + shown);
     }
 
     private void failFlow() {

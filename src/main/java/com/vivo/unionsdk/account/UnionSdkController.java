@@ -15,7 +15,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.vivo.sdkplugin.account.PhoneNumberMasker;
+import com.vivo.sdkplugin.data.MaskUtils;
 import com.vivo.sdkplugin.data.PluginParams;
 import com.vivo.sdkplugin.data.PluginRegistry;
 import com.vivo.sdkplugin.callbacks.PluginCallback;
@@ -356,7 +356,7 @@ public class UnionSdkController {
             RestoreLoginStateCommand restoreLoginStateCommand = new RestoreLoginStateCommand();
             restoreLoginStateCommand.setCommandPrams(findPluginByPackage);
             if (findPluginByPackage.hasTarget()) {
-                PluginParams findPluginInfo = PluginRegistry.getInstance().findPluginInfo(findPluginByPackage.getPluginKey());
+                PluginParams findPluginInfo = PluginRegistry.getInstance().findPluginInfo(findPluginByPackage.getTarget());
                 if (findPluginInfo != null) {
                     LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 33), EncryptedStringDecoder.decryptBase64(new byte[]{}, 164) + findPluginInfo.getExtUid());
                     restoreLoginStateCommand.addParentParam(findPluginInfo);
@@ -364,7 +364,7 @@ public class UnionSdkController {
             }
             CommandClient.getInstance().sendCommandToServer(this.context.getPackageName(), restoreLoginStateCommand);
         }
-        this.flowHelper.initFlow();
+        this.flowHelper.onResume();
         StatsReporter.clearCookies(this.context);
         if (this.appType == 0 || this.appType == 1) {
             this.uiController.init();
@@ -495,7 +495,7 @@ public class UnionSdkController {
             @Override
             public void run() {
                 if (UnionSdkController.this.verifyReady(false)) {
-                    if (!UnionSdkController.this.flowHelper.isSecretaryReady()) {
+                    if (!UnionSdkController.this.flowHelper.hasApkAbilityA()) {
                         return;
                     }
                     ShowSecretaryCommand showSecretaryCommand = new ShowSecretaryCommand();
@@ -535,7 +535,7 @@ public class UnionSdkController {
             @Override
             public void run() {
                 if (UnionSdkController.this.checkReady()) {
-                    if (!UnionSdkController.this.flowHelper.isCoolLightReady()) {
+                    if (!UnionSdkController.this.flowHelper.hasApkAbilityB()) {
                         LOG.w(EncryptedStringDecoder.decryptBase64(new byte[]{}, 208), EncryptedStringDecoder.decryptBase64(new byte[]{}, 66));
                         return;
                     }
@@ -702,7 +702,7 @@ public class UnionSdkController {
         }
         this.context = context2.getApplicationContext();
         this.initialized = true;
-        SdkInitializer.getInstance().init(context2, str, vivoConfigInfo);
+        ConfigManager.getInstance().init(context2, str, vivoConfigInfo);
         this.selfCheck = vivoConfigInfo.isSelfCheck();
         this.appType = vivoConfigInfo.getAppType();
         this.packageName = this.context.getPackageName();
@@ -762,7 +762,7 @@ public class UnionSdkController {
             @Override
             public void run() {
                 if (UnionSdkController.this.checkReady()) {
-                    if (!UnionSdkController.this.flowHelper.isVibrateEnabled()) {
+                    if (!UnionSdkController.this.flowHelper.hasApkAbilityC()) {
                         LOG.w(StringDecoder2.decode(new byte[]{}, 246), EncryptedStringDecoder.decryptBase64(new byte[]{}, 134));
                         return;
                     }
@@ -779,7 +779,7 @@ public class UnionSdkController {
             @Override
             public void run() {
                 if (UnionSdkController.this.checkReady()) {
-                    if (!UnionSdkController.this.flowHelper.isVibrateEnabled()) {
+                    if (!UnionSdkController.this.flowHelper.hasApkAbilityC()) {
                         LOG.w(EncryptedStringDecoder.decryptBase64(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 185));
                         return;
                     }
@@ -797,7 +797,7 @@ public class UnionSdkController {
     }
 
     public void registerMissOrderHandler(Context context2, MissOrderEventHandler missOrderEventHandler) {
-        if (!this.flowHelper.checkAbility(context2)) {
+        if (!this.flowHelper.isPayVersionSupported(context2)) {
             StatsReporter.reportEvent(this.context, StringDecoder2.decode(new byte[]{}, 202), new String[0]);
             this.missOrderReady = false;
             LOG.e(EncryptedStringDecoder.decryptBase64(new byte[]{}, 230), EncryptedStringDecoder.decryptBase64(new byte[]{}, 204));
@@ -971,7 +971,7 @@ public class UnionSdkController {
                 int clientType = 1;
                 if (ready) {
                     UnionSdkController.this.pendingAction = -1;
-                    if (vivoPayInfo.hasSecondNum() && !UnionSdkController.this.flowHelper.isPayAllowed(activity)) {
+                    if (vivoPayInfo.hasSecondNum() && !UnionSdkController.this.flowHelper.checkPayVersion(activity)) {
                         return;
                     }
                     if (UnionSdkController.this.flowHelper.startPay(activity, vivoPayInfo, vivoPayCallback, UnionSdkController.this.appType)) {
@@ -1033,10 +1033,10 @@ public class UnionSdkController {
                 if (UnionSdkController.this.checkReady()) {
                     UnionSdkController.this.pendingAction = -1;
                     boolean z = !TextUtils.isEmpty(vivoPayInfo.getExtUid());
-                    if (vivoPayInfo.hasSecondNum() && !UnionSdkController.this.flowHelper.isPayAllowed(activity)) {
+                    if (vivoPayInfo.hasSecondNum() && !UnionSdkController.this.flowHelper.checkPayVersion(activity)) {
                         return;
                     }
-                    if (UnionSdkController.this.flowHelper.startPayWithCode(activity, vivoPayInfo, vivoPayCallback, i, UnionSdkController.this.appType, z)) {
+                    if (UnionSdkController.this.flowHelper.checkPayAndJump(activity, vivoPayInfo, vivoPayCallback, i, UnionSdkController.this.appType, z)) {
                         UnionSdkController.this.reportEvent();
                         UnionSdkController.this.pendingPayCallbacks.put(vivoPayInfo.getCallbackKey(), vivoPayCallback);
                         JumpCommand jumpCommand = null;
@@ -1100,7 +1100,7 @@ public class UnionSdkController {
                         signPayResultCallback.onSignPayResult(-3, null);
                         return;
                     }
-                    if (!UnionSdkController.this.flowHelper.canSignPay(activity)) {
+                    if (!UnionSdkController.this.flowHelper.checkLoginVersion(activity)) {
                         signPayResultCallback.onSignPayResult(-1, null);
                         return;
                     }
@@ -1307,7 +1307,7 @@ public class UnionSdkController {
     }
 
     public void setSecretaryState(boolean z, boolean z2, int i) {
-        this.flowHelper.setSecretaryState(z, z2, i);
+        this.flowHelper.onStateChanged(z, z2, i);
     }
 
     public void onFillRealNameResult(String str, String str2) {
@@ -1353,7 +1353,7 @@ public class UnionSdkController {
                         LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 28), EncryptedStringDecoder.decryptBase64(new byte[]{}, 59));
                         nickname = pluginParams.getUserName();
                     }
-                    next.onVivoAccountLogin(PhoneNumberMasker.maskPhoneNumber(pluginParams.getPhoneNumber()), pluginParams.getExtUid(), nickname);
+                    next.onVivoAccountLogin(MaskUtils.maskPhoneNumber(pluginParams.getPhoneNumber()), pluginParams.getExtUid(), nickname);
                     PayManager.getInstance().setPayConfig(pluginParams);
                     continue;
                 }
@@ -1509,7 +1509,7 @@ public class UnionSdkController {
         }
         this.secretaryHandler = secretaryHandler2;
         if (verifyReady(false)) {
-            if (!this.flowHelper.isSecretaryReady()) {
+            if (!this.flowHelper.hasApkAbilityA()) {
                 this.secretaryHandler.onSecretaryEnable(false, 2);
                 return;
             }
@@ -1528,7 +1528,7 @@ public class UnionSdkController {
                     UnionSdkController.this.onVibrateStatus(1);
                     return;
                 }
-                if (!UnionSdkController.this.flowHelper.isVibrateEnabled()) {
+                if (!UnionSdkController.this.flowHelper.hasApkAbilityC()) {
                     UnionSdkController.this.onVibrateStatus(2);
                     return;
                 }

@@ -108,7 +108,7 @@ public class TopActivityTracker extends ActivityTracker implements ActivityListe
     }
 
     @Override
-    public void onManagerEvent(int event) {
+    public void onStateChanged(int event) {
         if (event == 2) {
             StateManager.getInstance().removeListener(this);
 

@@ -130,7 +130,7 @@ public abstract class BaseSdkClient implements ISdkClient {
                 EncryptedStringDecoder.decryptBase64(new byte[0], 219) :
                 StringDecoder2.decode(new byte[]{}, 192);
 
-        SyncManager.getInstance().sync(ctx.getPackageName(),
+        SyncManager.getInstance().refresh(ctx.getPackageName(),
                 new SyncManager.SyncCallback() {
                     @Override
                     public void onSynced() {
@@ -217,7 +217,7 @@ public abstract class BaseSdkClient implements ISdkClient {
     public void doCall(SdkCall sdkCall) {
         CallFactory
                 .create(sdkCall)
-                .execute(this, sdkCall);
+                .handle(this, sdkCall);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class GameSdkClient extends BaseSdkClient {
             return;
         }
 
-        UnionSdkController.getInstance().init2(ctx, gameId, false, mConfigInfo);
+        UnionSdkController.getInstance().init(ctx, gameId, false, mConfigInfo);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class GameSdkClient extends BaseSdkClient {
     @Override
     public void payV2(final Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
         UnionSdkController.getInstance()
-                .payWithCpOrderNo(activity, payInfo, callback);
+                .payOrder(activity, payInfo, callback);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class GameSdkClient extends BaseSdkClient {
     @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
         UnionSdkController.getInstance()
-                .addAccountCallback(activity, callback);
+                .registerAccountCallback(activity, callback);
     }
 
     @Override

@@ -83,18 +83,18 @@ public class UnionSdkImpl extends BaseSdkClient {
     @Override
     public void initSdk(Context context, String appId, Map<String, String> config, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
         super.initSdk(context, appId, config, sdkInitCallback, initCallback);
-        if (notMainProcess) {
+        if (mNotMainProcess) {
             LOG.d(StringDecoder2.decode(new byte[]{}, 252), EncryptedStringDecoder.decryptBase64(new byte[]{}, 73));
             return;
         }
 
-        AccountManager.getInstance().init(context, configInfo);
+        AccountManager.getInstance().init(context, mConfigInfo);
         this.context = context;
         this.appId = appId;
         PluginRegistry.getInstance().init(this.context);
 
         this.initTime = System.currentTimeMillis();
-        Map<String, String> muser = new HashMap<>();
+        HashMap<String, String> muser = new HashMap<>();
         muser.put(StringDecoder2.decode(new byte[]{}, 190), String.valueOf(initTime));
         muser.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 8), EncryptedStringDecoder.decryptBase64(new byte[]{}, 54));
         muser.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 160), EncryptedStringDecoder.decryptBase64(new byte[]{}, 59));
@@ -123,8 +123,8 @@ public class UnionSdkImpl extends BaseSdkClient {
 
     @Override
     public void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback vivoRealNameInfoCallback) {
-        Map<String, String> params = new HashMap<>();
-        PluginParams accountParams = CookieHelper.parseOrderInfo(ResourceLookup.appContext);
+        HashMap<String, String> params = new HashMap<>();
+        PluginParams accountParams = CookieHelper.parseOrderInfo(ResourceLookup.ORDER_INFO_KEY);
         params.put(StringDecoder2.decode(new byte[]{}, 169), accountParams.getTarget());
         params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 35), accountParams.getUserName());
         UrlHelpers.appendAccountGeneralParams(activity, params);
@@ -186,7 +186,7 @@ public class UnionSdkImpl extends BaseSdkClient {
     @Override
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler handler) {
         if (this.context != null) {
-            if (notMainProcess) {
+            if (mNotMainProcess) {
                 return;
             }
             this.orderHandler = new MissOrderManager(this.context, handler);
@@ -277,7 +277,7 @@ public class UnionSdkImpl extends BaseSdkClient {
                 PayManager.getInstance().clearPayConfig();
                 // Report how long the session lasted since initSdk
                 long interval = System.currentTimeMillis() - UnionSdkImpl.this.initTime;
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 197), String.valueOf(System.currentTimeMillis()));
                 map.put(StringDecoder2.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 120));
                 map.put(StringDecoder2.decode(new byte[]{}, 165), String.valueOf(interval));

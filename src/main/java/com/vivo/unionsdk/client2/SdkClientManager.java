@@ -226,7 +226,7 @@ public class SdkClientManager {
     }
 
     public void reportInfo(Context context, String methodName, String uid) {
-        Map<String, String> reportParams = new HashMap();
+        HashMap<String, String> reportParams = new HashMap();
         reportParams.put(StringDecoder2.decode(new byte[]{}, 163), EncryptedStringDecoder.decryptBase64(new byte[]{}, 208));
         reportParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 92), methodName);
         reportParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 56), uid);

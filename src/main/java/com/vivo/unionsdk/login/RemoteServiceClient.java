@@ -81,7 +81,7 @@ public class RemoteServiceClient extends BaseServiceClient {
             activityLaunched = false;
             retryCount = 0;
             if (callback != null) {
-                callback.onConnected(3);
+                callback.onStrategyResult(3);
             }
         }
 
@@ -170,7 +170,7 @@ public class RemoteServiceClient extends BaseServiceClient {
 
             LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 6) + reconnecting);
             if (!reconnecting) {
-                callback.onConnected(0);
+                callback.onStrategyResult(0);
             } else {
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
                 PluginParams pluginParams = PluginRegistry.getInstance().findPluginByPackage(context.getPackageName());
@@ -227,7 +227,7 @@ public class RemoteServiceClient extends BaseServiceClient {
                 @Override
                 public void run() {
                     PluginRegistry.getInstance().registerPlugin(context.getPackageName(), param, null);
-                    UnionSdkController.getInstance().loginAccount(param);
+                    UnionSdkController.getInstance().onLoginSuccess(param);
                 }
             });
         }
@@ -285,12 +285,13 @@ public class RemoteServiceClient extends BaseServiceClient {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    OrderResultInfo orderResult = new OrderResultInfo.Builder().transNo(transNo).build();
                     if (success) {
-                        UnionSdkController.getInstance().onPayResult((OrderResultInfo) null, false);
+                        UnionSdkController.getInstance().onPayResult(orderResult, false);
                     } else if (StringDecoder2.decode(new byte[]{}, 49).equals(errorCode)) {
-                        UnionSdkController.getInstance().onPayFailed(null, false, false);
+                        UnionSdkController.getInstance().onPayFailed(orderResult, false, false);
                     } else {
-                        UnionSdkController.getInstance().onPayResultCode(null, errorCode, false);
+                        UnionSdkController.getInstance().onPayResultCode(orderResult, errorCode, false);
                     }
                 }
             });

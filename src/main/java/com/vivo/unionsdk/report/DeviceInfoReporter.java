@@ -169,7 +169,7 @@ public class DeviceInfoReporter {
                     prefVaid = ((VaidIdInfo) deviceAvalidIds).getVaidValue();
                 }
                 if (TextUtils.isEmpty(prefVaid)) {
-                    prefVaid = new PreferenceIdReader(context).readString(StringDecoder.decode(new byte[]{}, 81), "");
+                    prefVaid = new PreferenceIdReader(context).getValue(StringDecoder.decode(new byte[]{}, 81), "");
                 }
                 map.put(StringDecoder.decode(new byte[]{}, 86), prefVaid);
             } else {

@@ -88,7 +88,7 @@ public class PluginInstaller {
         LOG.d(StringDecoder2.decode(new byte[]{}, 250), message);
         DataLoader.loadStream(payload.downloadUrl, 1, null, new StreamLoadCallback() {
             @Override
-            public void onDataLoaded(InputStream ins) {
+            public void onStreamLoaded(InputStream ins) {
                 String versionCode;
                 PluginInfo pluginInfo = new PluginInfo();
                 pluginInfo.versionCode = payload.versionCode;

@@ -1,0 +1,5 @@
+package com.vivo.sdkplugin.callbacks;
+
+public interface PluginCallback {
+    void onPluginStatus(int status);
+}
