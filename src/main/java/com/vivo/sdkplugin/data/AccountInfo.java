@@ -112,15 +112,6 @@ public class AccountInfo {
         return this.userName;
     }
 
-    /** The pay config of the account: its sdk key, its channel and its token sign the cashier requests. */
-    public String getConfigKey() {
-        return this.sdkKey;
-    }
-
-    public String getConfigMode() {
-        return this.token;
-    }
-
     /** The code the genuine-copy check passes on: the session of the account. */
     public String getCode() {
         return this.sessionId;

@@ -53,7 +53,7 @@ public class ReportConfig {
 
     public void configure(boolean closeReport, int logMode) {
         isCloseReport = closeReport;
-        if (this.logMode != -1) {
+        if (logMode != -1) {
             this.logMode = logMode;
         }
     }

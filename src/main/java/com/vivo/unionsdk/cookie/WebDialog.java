@@ -520,7 +520,7 @@ public class WebDialog extends BaseActivityDelegate {
         if (host.contains(StringDecoder2.decode(new byte[]{}, 189))) {
             return false;
         }
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < trustedUrls.length; i++) {
             if (host.endsWith(trustedUrls[i])) {
                 return true;
             }

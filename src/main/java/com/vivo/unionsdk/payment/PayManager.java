@@ -64,7 +64,7 @@ public class PayManager {
         if (params == null) {
             return;
         }
-        payConfig = new PayConfig(params.getConfigKey(), params.getConfigKey(), params.getConfigMode());
+        payConfig = new PayConfig(params.getOpenId(), params.getUserName(), params.getAuthToken());
         AccountManager.getInstance().setAccountInfo(params);
     }
 

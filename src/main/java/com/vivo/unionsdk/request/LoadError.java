@@ -8,6 +8,7 @@ public class LoadError {
     private String errorMessage = null;
 
     public LoadError(int code) {
+        this.errorCode = code;
         if (code == 0) {
             this.errorMessage = StringDecoder2.decode(new byte[]{}, 208);
         }

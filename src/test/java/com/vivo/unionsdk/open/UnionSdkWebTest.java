@@ -1,0 +1,135 @@
+package com.vivo.unionsdk.open;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.vivo.sdkplugin.order.MissOrderManager;
+import com.vivo.unionsdk.cmd.JumpUtils;
+import com.vivo.unionsdk.ui.DelegateActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import app.core.text.EncryptedStringDecoder;
+import app.core.text.StringDecoder2;
+
+/** No game-service app on the device: the SDK falls back to its web client. */
+@RunWith(RobolectricTestRunner.class)
+public class UnionSdkWebTest {
+    /** The keys WebDialog reads its URL and its action (0 login, 1 pay) under. */
+    private static final String URL_KEY = StringDecoder2.decode(new byte[]{}, 16);
+    private static final String ACTION_KEY = EncryptedStringDecoder.decryptBase64(new byte[]{}, 207);
+    private static boolean started;
+    private Activity game;
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Before
+    public void startSdk() throws Exception {
+        if (!started) {
+            started = true;
+            VivoUnionSDK.initSdk(RuntimeEnvironment.getApplication(), "app-id", new VivoConfigInfo());
+        }
+        idle();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static ActivityController<DelegateActivity> openPage(String key, String value) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(key, value);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DelegateActivity.class)
+                .putExtra(JumpUtils.EXTRA_PARAMS, params);
+        return Robolectric.buildActivity(DelegateActivity.class, intent).setup();
+    }
+
+    @Test
+    public void exitAsksTheUserAndReportsCancelThenConfirm() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        VivoExitCallback callback = new VivoExitCallback() {
+            @Override
+            public void onExitConfirm() {
+                answers.add("confirm");
+            }
+
+            @Override
+            public void onExitCancel() {
+                answers.add("cancel");
+            }
+        };
+        VivoUnionSDK.exit(game, callback);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        VivoUnionSDK.exit(game, callback);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("[cancel, confirm]", answers.toString());
+    }
+
+    @Test
+    public void webPageRejectsAnUntrustedUrl() {
+        DelegateActivity page = openPage(URL_KEY, "https://cashier.example.com/pay").get();
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface(EncryptedStringDecoder.decryptBase64(new byte[]{}, 171)));
+    }
+
+    @Test
+    public void paymentLeftWithoutPayingComesBackUnpaid() throws Exception {
+        final List<String> results = new ArrayList<>();
+        VivoPayInfo order = new VivoPayInfo.Builder().setCpOrderNo("cp-7").setOrderAmount("600").setProductName("gems").build();
+        VivoUnionSDK.payV2(game, order, new VivoPayCallback() {
+            @Override
+            public void onVivoPayResult(int code, OrderResultInfo info) {
+                results.add(code + " " + info.getCpOrderNumber() + " " + info.getProductPrice());
+            }
+        });
+        idle();
+        openPage(ACTION_KEY, "1").pause().stop().destroy();
+        assertEquals("[-1 cp-7 600]", results.toString());
+    }
+
+    @Test
+    public void missedOrdersFromTheServerReachTheGameHandler() throws Exception {
+        final List<OrderResultInfo> delivered = new ArrayList<>();
+        MissOrderManager orders = new MissOrderManager(game, new MissOrderEventHandler() {
+            @Override
+            public void process(List<OrderResultInfo> list) {
+                delivered.addAll(list);
+            }
+        });
+        JSONObject order = new JSONObject().put(StringDecoder2.decode(new byte[]{}, 177), "trans-9");
+        orders.handleOrderResults(new JSONArray().put(order).toString());
+        assertEquals(1, delivered.size());
+        assertEquals("trans-9", delivered.get(0).getTransNo());
+        assertEquals(true, orders.containsOrderId(Collections.singletonList("trans-9")));
+    }
+}
