@@ -28,7 +28,7 @@ import com.vivo.mobilead.listener.ShowListenerWrapper;
 import com.vivo.mobilead.unified.base.callback.AdActionCallback;
 import com.vivo.mobilead.unified.base.view.click.ClickableLayout;
 import com.vivo.mobilead.util.ClockUtils;
-import com.vivo.mobilead.util.DensityUtil;
+import com.vivo.mobilead.util.DensityUtil2;
 import com.vivo.mobilead.util.DrawableUtil;
 import com.vivo.mobilead.util.FeedbackUtil;
 import com.vivo.mobilead.util.ReportUtil;
@@ -108,21 +108,21 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
     }
 
     private View createFeedbackView() {
-        int height = DensityUtil.dp2px(getContext(), 20);
-        if (2 == DensityUtil.getOrientation(getContext())) {
-            height = DensityUtil
+        int height = DensityUtil2.dp2px(getContext(), 20);
+        if (2 == DensityUtil2.getOrientation(getContext())) {
+            height = DensityUtil2
                     .dp2px(getContext(), 10);
         }
         feedbackLayout = new LinearLayout(getContext());
         feedbackLayout.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dp2px
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil2.dp2px
                 (getContext(), 16), ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = height;
         feedbackLayout.setLayoutParams(params);
         feedbackLayout.setId(ViewIdUtil.generateViewId());
-        float radius = DensityUtil.dp2px(getContext(), 3);
+        float radius = DensityUtil2.dp2px(getContext(), 3);
         float[] rdsBottom = {radius, radius, 0, 0, 0, 0, radius, radius};
-        int padding = DensityUtil.dp2px(getContext(), 3);
+        int padding = DensityUtil2.dp2px(getContext(), 3);
 
         TextView xj = new TextView(getContext());
         xj.setText(StringDecoder2.decode(new byte[]{},52));
@@ -143,7 +143,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
                 (new byte[]{},99)),rdsBottom));
         LinearLayout.LayoutParams xhParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        xhParams.topMargin = DensityUtil.dp2px(getContext(), 4);
+        xhParams.topMargin = DensityUtil2.dp2px(getContext(), 4);
 
         TextView yc = new TextView(getContext());
         yc.setText(StringDecoder.decode(new byte[]{},15));
@@ -153,7 +153,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
         yc.setBackground(createCornerDrawable(Color.parseColor(StringDecoder.decode(new byte[]{},181)),rdsBottom));
         LinearLayout.LayoutParams ycParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ycParams.topMargin = DensityUtil.dp2px(getContext(), 4);
+        ycParams.topMargin = DensityUtil2.dp2px(getContext(), 4);
 
         feedbackLayout.addView(xj, xjParams);
         feedbackLayout.addView(xh, xhParams);
@@ -195,7 +195,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
         if (feedbackLayout != null) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) feedbackLayout
                     .getLayoutParams();
-            lp.topMargin = DensityUtil.dp2px(getContext(), value);
+            lp.topMargin = DensityUtil2.dp2px(getContext(), value);
             feedbackLayout.setLayoutParams(lp);
         }
     }
@@ -233,7 +233,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
     private void initContentLayout() {
         rootLayout = new RelativeLayout(getContext());
 
-        int contentWidth = DensityUtil.dp2px(getContext(), 266.67f);
+        int contentWidth = DensityUtil2.dp2px(getContext(), 266.67f);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(contentWidth,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         contentLayout = new LinearLayout(getContext());
@@ -260,10 +260,10 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
         skipButton = new Button(getContext());
         skipButton.setBackgroundDrawable(DrawableUtil.getDrawable(getContext(), StringDecoder2.decode(new byte[]{}, 85)));
 
-        int skipWidth = DensityUtil.dp2px(getContext(), 33);
+        int skipWidth = DensityUtil2.dp2px(getContext(), 33);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(skipWidth,
                 skipWidth);
-        params.topMargin = DensityUtil.dp2px(getContext(), 27);
+        params.topMargin = DensityUtil2.dp2px(getContext(), 27);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         skipButton.setLayoutParams(params);
         contentLayout.addView(skipButton);
@@ -276,15 +276,15 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
 
     public void initCloseButton() {
 
-        FrameLayout.LayoutParams closeButtonParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(getContext(), 15.33f), DensityUtil.dp2px(getContext(), 15.33f));
+        FrameLayout.LayoutParams closeButtonParams = new FrameLayout.LayoutParams(DensityUtil2.dp2px(getContext(), 15.33f), DensityUtil2.dp2px(getContext(), 15.33f));
         closeButtonParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 
         closeButton = new Button(getContext());
         closeButton.setClickable(false);
         closeButton.setBackgroundDrawable(DrawableUtil.getDrawable(getContext(), StringDecoder.decode(new byte[]{}, 187)));
         closeButton.setLayoutParams(closeButtonParams);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px
-                (getContext(), 25), DensityUtil.dp2px(getContext(), 25));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil2.dp2px
+                (getContext(), 25), DensityUtil2.dp2px(getContext(), 25));
         params.gravity = Gravity.RIGHT;
 
         closeContainer = new FrameLayout(getContext());
@@ -299,13 +299,13 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
      * 更新按钮布局
      */
     public void updateButtonLayout() {
-        int skipWidth = DensityUtil.dp2px(getContext(), 33);
+        int skipWidth = DensityUtil2.dp2px(getContext(), 33);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(skipWidth, skipWidth);
 
-        int orientation = DensityUtil.getOrientation(getContext());
+        int orientation = DensityUtil2.getOrientation(getContext());
         if (layoutMode == 0) {
             if (orientation == 1) {
-                params.topMargin = DensityUtil.dp2px(getContext(), 27);
+                params.topMargin = DensityUtil2.dp2px(getContext(), 27);
                 params.gravity = Gravity.CENTER_HORIZONTAL;
                 skipButton.setLayoutParams(params);
                 skipButton.setVisibility(View.VISIBLE);
@@ -323,9 +323,9 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
             skipButton.setVisibility(View.VISIBLE);
             closeContainer.setVisibility(View.GONE);
             if (orientation == 1) {
-                params.topMargin = DensityUtil.dp2px(getContext(), 27);
+                params.topMargin = DensityUtil2.dp2px(getContext(), 27);
             } else {
-                params.topMargin = DensityUtil.dp2px(getContext(), 13);
+                params.topMargin = DensityUtil2.dp2px(getContext(), 13);
             }
             params.gravity = Gravity.CENTER_HORIZONTAL;
             skipButton.setLayoutParams(params);

@@ -5,7 +5,7 @@ public class AdCacheEntry {
     public final String key;
     public final long version;
     public final String value;
-    public final long timestamp;
+    public long timestamp;
 
     public AdCacheEntry(String key, long version, String value, long timestamp) {
         this.key = key;

@@ -155,7 +155,7 @@ public class VideoPlayerView extends BaseVideoView {
                         @Override // com.vivo.mobilead.util.thread.SafeRunnable
                         public void safelyRun() {
                             if (VideoPlayerView.this.mediaCallback != null) {
-                                VideoPlayerView.this.mediaCallback.onVideoProgress(VideoPlayerView.this.playPosition, VideoPlayerView.this.getDuration());
+                                VideoPlayerView.this.mediaCallback.onProgress(VideoPlayerView.this.playPosition, VideoPlayerView.this.getDuration());
                                 VideoPlayerView.this.playPosition += 1000;
                             }
                         }
@@ -306,7 +306,7 @@ public class VideoPlayerView extends BaseVideoView {
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadCallback() {
                 @Override // com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback
-                public void onSuccess(String url, Bitmap bitmap) {
+                public void onBitmap(String url, Bitmap bitmap) {
                     VideoPlayerView.this.adView.setImageBitmap(bitmap);
                     if (VideoPlayerView.this.mediaCallback != null) {
                         VideoPlayerView.this.mediaCallback.onVideoPrepared();
@@ -316,7 +316,7 @@ public class VideoPlayerView extends BaseVideoView {
                 }
 
                 @Override // com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback
-                public void onFail(VivoAdError vivoAdError) {
+                public void onError(VivoAdError vivoAdError) {
                     String message = StringDecoder2.decode(new byte[]{}, 165) + vivoAdError.getMsg();
                     String tag = StringDecoder2.decode(new byte[]{}, 26);
                     LogUtil.logError(tag, message);

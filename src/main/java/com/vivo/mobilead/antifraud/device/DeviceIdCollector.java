@@ -193,7 +193,7 @@ public class DeviceIdCollector {
         // Preference file and key are both derived from the package name.
         @Override
         public final String getPrefName() {
-            Context context = AppContextHolder.appContext;
+            Context context = AppContextHolder.context;
             if (context == null) return null;
             return ByteEncoder.digest(context.getPackageName() + suffix);
         }
@@ -216,7 +216,7 @@ public class DeviceIdCollector {
         private String value;
 
         public ContextPrefsSource(String salt) {
-            Context context = AppContextHolder.appContext;
+            Context context = AppContextHolder.context;
             if (context == null) return;
             try {
                 value = ByteEncoder.digest(
@@ -311,7 +311,7 @@ public class DeviceIdCollector {
             fileName = fileNamePrefix + fileName;
             filePaths = new ArrayList<>();
             String[] array = rootDirs;
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < array.length; i++) {
                 filePaths.add(array[i] + File.separator + fileName);
             }
         }
@@ -455,7 +455,7 @@ public class DeviceIdCollector {
         }
 
         private static SharedPreferences getPrefs(String prefName) {
-            Context context = AppContextHolder.appContext;
+            Context context = AppContextHolder.context;
             if (context == null) return null;
             return context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         }

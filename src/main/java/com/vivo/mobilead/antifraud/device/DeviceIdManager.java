@@ -15,7 +15,7 @@ import com.vivo.mobilead.antifraud.report.pending.PendingRequestStore;
 import com.vivo.mobilead.antifraud.thread.HandlerThreadManager;
 import com.vivo.mobilead.antifraud.thread.RepeatingTask;
 import com.vivo.mobilead.antifraud.logging.ByteEncoder;
-import com.vivo.mobilead.antifraud.util.StringUtils;
+import com.vivo.mobilead.antifraud.logging.StringUtils2;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -166,8 +166,8 @@ public class DeviceIdManager implements InfoSupplier, KeySupplier {
     public final boolean handleResponse(JSONObject jSONObject) {
         String optString;
         try {
-            JSONObject jSONObject2 = jSONObject.getJSONObject(StringUtils.decodeString(StringDecoder2.decode(new byte[]{}, 10)));
-            optString = jSONObject2.optString(StringUtils.decodeString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 35)));
+            JSONObject jSONObject2 = jSONObject.getJSONObject(StringUtils2.decodeString(StringDecoder2.decode(new byte[]{}, 10)));
+            optString = jSONObject2.optString(StringUtils2.decodeString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 35)));
             int optInt = jSONObject2.optInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 144), -1);
             int optInt2 = jSONObject2.optInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 29), -1);
             if (optInt >= 0 && optInt2 >= 0) {
@@ -180,7 +180,7 @@ public class DeviceIdManager implements InfoSupplier, KeySupplier {
             return false;
         }
         try {
-            DeviceIdCollector.getInstance().saveContextId(optString);
+            DeviceIdCollector.getInstance().saveId(optString);
             if (VivoAntiFraud.getServerIdCallback() != null) {
                 ConfigRegistry.lastResponse = optString;
                 VivoAntiFraud.getServerIdCallback().onSuccess(new StringBuilder(EncryptedStringDecoder.decryptBase64(new byte[]{}, 156)).append(optString).toString());
@@ -208,7 +208,7 @@ public class DeviceIdManager implements InfoSupplier, KeySupplier {
         if (!TextUtils.isEmpty(toBase64)) {
             return new StringBuilder(EncryptedStringDecoder.decryptBase64(new byte[]{}, 6)).append(toBase64).toString();
         } else if (VivoAntiFraud.option == null) {
-            toBase642 = StringUtils.decodeString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 222));
+            toBase642 = StringUtils2.decodeString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 222));
             try {
                 return new StringBuilder(StringDecoder2.decode(new byte[]{}, 125)).append(ByteEncoder.encode(ErrorReporter.getInstance().buildReportJson(new IllegalAccessException(toBase642)).getBytes())).toString();
             } catch (Exception e) {

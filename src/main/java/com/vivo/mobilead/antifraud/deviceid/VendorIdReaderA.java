@@ -39,7 +39,7 @@ public final class VendorIdReaderA extends IdReader {
     }
 
     @Override
-    public String readId() {
+    public String getId() {
         String result = "";
         Intent intent = new Intent();
         intent.setAction(EncryptedStringDecoder.decryptBase64(new byte[]{}, 163));

@@ -19,7 +19,7 @@ public final class VendorIdReaderD extends IdReader {
     }
 
     @Override
-    public String readId() {
+    public String getId() {
         String oaid = "";
         try {
             Uri uri = Uri.parse(EncryptedStringDecoder.decryptBase64(new byte[]{}, 153));

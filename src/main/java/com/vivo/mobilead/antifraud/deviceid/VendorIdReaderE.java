@@ -22,7 +22,7 @@ public final class VendorIdReaderE extends IdReader {
     }
 
     @Override
-    public String readId() {
+    public String getId() {
         String oaid = "";
         Uri uri = Uri.parse(EncryptedStringDecoder.decryptBase64(new byte[]{}, 62));
         try {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.vivo.mobilead.antifraud.report.ContextHolder;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +100,7 @@ public class VendorIdResolver {
 
   public static Map<String, Integer> collectBatteryStatus() {
     Map<String, Integer> map = new HashMap();
-    if (ContextHolder.context == null) {
+    if (AppContextHolder.context == null) {
       return map;
     }
     int firstExtra;
@@ -110,7 +110,7 @@ public class VendorIdResolver {
     int fifthExtra;
     try {
       Intent stickyIntent =
-          ContextHolder.context.registerReceiver(
+          AppContextHolder.context.registerReceiver(
               null, new IntentFilter(StringDecoder2.decode(new byte[]{}, 254)));
       if (stickyIntent == null) {
         return map;

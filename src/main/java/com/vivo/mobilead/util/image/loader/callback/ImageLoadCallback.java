@@ -10,7 +10,8 @@ public interface ImageLoadCallback {
     void onBitmap(String url, Bitmap bitmap);
 
     /** A GIF: its file on API 28+, its bytes below. */
-    void onBytes(String url, byte[] bytes, File file);
+    default void onBytes(String url, byte[] bytes, File file) {
+    }
 
     void onError(VivoAdError error);
 }

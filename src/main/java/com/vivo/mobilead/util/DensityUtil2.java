@@ -2,8 +2,8 @@ package com.vivo.mobilead.util;
 
 import android.content.Context;
 
-public final class DensityUtil {
-    private DensityUtil() {
+public final class DensityUtil2 {
+    private DensityUtil2() {
     }
 
     public static int dp2px(Context context, float dp) {
