@@ -20,7 +20,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdUrlUtils;
 import com.vivo.mobilead.util.ResourceUtils;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
@@ -345,25 +345,23 @@ public class VafTextView extends NativeViewBase {
             nativeText.setTvBg(bgColor);
         } else {
             final int IconColor = bgColor;
-            ImageLoader.getInstance().load(bgImageUrl, new ImageLoadCallback() {
+            ImageLoader.getInstance().loadImage(bgImageUrl, new ImageLoadCallback() {
 
                 @Override
-                public void onBitmapLoaded(String s, Bitmap bitmap) {
-                    super.onBitmapLoaded(s, bitmap);
+                public void onBitmap(String s, Bitmap bitmap) {
                     getNativeView(VafTextView.this).setTvBg(0);
                     getNativeView(VafTextView.this).setPicBg(bitmap);
                 }
 
                 @Override
-                public void onFileLoaded(String url, byte[] bs, File f) {
-                    super.onFileLoaded(url, bs, f);
+                public void onBytes(String url, byte[] bs, File f) {
                     getNativeView(VafTextView.this).setTvBg(0);
                     getNativeView(VafTextView.this).setImageBg(bs, f);
 
                 }
 
                 @Override
-                public void onFailed(VivoAdError error) {
+                public void onError(VivoAdError error) {
                     getNativeView(VafTextView.this).setTvBg(IconColor);
                 }
             });

@@ -26,6 +26,7 @@ import com.vivo.ad.view.FeedbackDialog;
 import com.vivo.ad.view.RoundGifImageView;
 import com.vivo.mobilead.cache3.ResourceCache;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.click.BasicAdClickView2;
 import com.vivo.mobilead.unified.base.view.click.BasicAdClickViewInt;
 import com.vivo.mobilead.util.AdReporter;
@@ -216,7 +217,7 @@ public abstract class AdInfoView extends BaseAdView {
     public void loadImage(final RoundGifImageView image, String url){
         ImageLoader.getInstance().loadImage(url, new ImageLoadCallback() {
             @Override
-            public void onGifLoaded(final String url, final byte[] bytes, final File file) {
+            public void onBytes(final String url, final byte[] bytes, final File file) {
                 AdInfoView.this.post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -229,7 +230,7 @@ public abstract class AdInfoView extends BaseAdView {
             }
 
             @Override
-            public void onBitmapLoaded(final String url, final Bitmap bitmap) {
+            public void onBitmap(final String url, final Bitmap bitmap) {
                 AdInfoView.this.post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -239,6 +240,10 @@ public abstract class AdInfoView extends BaseAdView {
                         }
                     }
                 });
+            }
+
+            @Override
+            public void onError(VivoAdError error) {
             }
         });
     }

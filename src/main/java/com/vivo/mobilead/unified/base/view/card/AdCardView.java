@@ -27,6 +27,7 @@ import com.vivo.ad.view.FeedbackDialog;
 import com.vivo.mobilead.model.AdClickModel;
 import com.vivo.mobilead.model.AdEnvironment;
 import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdActionCallback;
@@ -313,7 +314,7 @@ public class AdCardView extends LinearLayout {
             ImageLoader.getInstance().loadImage(AdUrlUtils.getIconUrl(adData), new ImageLoadCallback() {
 
                 @Override
-                public void onBitmapLoaded(String imgUrl, final Bitmap bitmap) {
+                public void onBitmap(String imgUrl, final Bitmap bitmap) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -325,8 +326,7 @@ public class AdCardView extends LinearLayout {
                 }
 
                 @Override
-                public void onFileLoaded(String imgUrl, final byte[] data, final File file) {
-                    super.onFileLoaded(imgUrl, data, file);
+                public void onBytes(String imgUrl, final byte[] data, final File file) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -337,6 +337,10 @@ public class AdCardView extends LinearLayout {
                             }
                         }
                     });
+                }
+
+                @Override
+                public void onError(VivoAdError error) {
                 }
             });
         }

@@ -29,6 +29,9 @@ import com.vivo.mobilead.util.ClockUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+import java.io.File;
 
 import app.core.text.EncryptedStringDecoder;
 import app.core.text.StringDecoder2;
@@ -455,8 +458,16 @@ public class AdViewController {
 			if (adModel.isRemoteImage()) {
 				ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadCallback() {
 					@Override
-					public void onImageLoaded(String imageUrl, Bitmap imageBitmap) {
+					public void onBitmap(String imageUrl, Bitmap imageBitmap) {
 						blurBitmap(imageBitmap);
+					}
+
+					@Override
+					public void onBytes(String imageUrl, byte[] bytes, File file) {
+					}
+
+					@Override
+					public void onError(VivoAdError error) {
 					}
 				});
 			} else {
