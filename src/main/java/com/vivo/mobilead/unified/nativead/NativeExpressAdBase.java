@@ -6,6 +6,9 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.manager.ContextManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.nativeexpress.NativeExpressAdAdapter;
+import com.vivo.mobilead.unified.nativeexpress.NativeExpressAdProxy;
+import com.vivo.mobilead.unified.nativeexpress.TtNativeExpressAd;
 import com.vivo.mobilead.util.AdResultBuilder;
 
 import java.util.UUID;
@@ -32,6 +35,16 @@ public abstract class NativeExpressAdBase {
     protected AdModel adModel;
     protected boolean bidding;
     protected long loadStartTime;
+
+    /** The native express ad of a source: TT, GDT or (any other) the SDK's own. */
+    public static NativeExpressAdBase create(int source, Context context, AdParams params) {
+        if (source == com.vivo.mobilead.constant.AdSource.Type.TT) {
+            return new TtNativeExpressAd(context, params);
+        } else if (source == com.vivo.mobilead.mediation.source.AdSource.GDT) {
+            return new NativeExpressAdAdapter(context, params);
+        }
+        return new NativeExpressAdProxy(context, params);
+    }
 
     public NativeExpressAdBase(Context context, AdParams params) {
         this.context = context;
