@@ -151,7 +151,7 @@ public class AppDownloadHandler {
             String constValue = EncryptedStringDecoder.decryptBase64(new byte[]{}, 92);
             values.put(constKey, constValue);
             String fileNameKey = EncryptedStringDecoder.decryptBase64(new byte[]{}, 93);
-            values.put(fileNameKey, DownloadCacheUtil.encodeFileName(url));
+            values.put(fileNameKey, DownloadCacheUtil.encodeKey(url));
             String modeKey = StringDecoder2.decode(new byte[]{}, 253);
             values.put(modeKey, 3);
             String urlKey = EncryptedStringDecoder.decryptBase64(new byte[]{}, 131);

@@ -192,6 +192,7 @@ public class ResourceCache {
             if (callback != null) {
                 callback.onResult(key, null);
             }
+            return;
         }
         ThreadUtils2.runOnWorkerPool(new BitmapLoadTask(key, reqWidth, callback));
     }

@@ -281,7 +281,7 @@ public class VideoPlayerView extends BaseVideoView {
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         this.adView.setOnADWidgetClickListener(new AdActionCallback() {
             @Override // com.vivo.mobilead.unified.base.callback.AdActionCallback
-            public void onClick(View view, AdClickModel adClickModel) {
+            public void onAdClick(View view, AdClickModel adClickModel) {
                 VideoPlayerView.this.performClick();
             }
         });
