@@ -252,7 +252,6 @@ public class GameAdApi {
 
             if (errorListener != null){
                 errorListener.onAdError(new Integer(0));
-                throw null;
             }else {
 
                 rewardListener.onReward(true, posName);
