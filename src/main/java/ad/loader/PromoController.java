@@ -210,7 +210,7 @@ public class PromoController {
                     NativeAdProxy.getInstance().closeNativeAdById(adId);
                 }
                 if (PromoController.plaqueCallback != null) {
-                    PromoController.plaqueCallback.onError(adId);
+                    PromoController.plaqueCallback.onComplete(adId);
                     PromoController.plaqueCallback = null;
                 }
             }

@@ -91,15 +91,15 @@ public class UnifiedAdAdapter extends BaseAdAdapter {
         LogUtil.log(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 189));
 
         VivoAdManager2.getInstance().initSDK(conf);
-         x5Open =   (ConfigManager.getConfigValue(TextDecoder.decode(new byte[]{}, 187)).equals(StringDecoder.decode(new byte[]{}, 203)));
-         x6Open =   (ConfigManager.getConfigValue(StringDecoder.decode(new byte[]{}, 228)).equals(StringDecoder.decode(new byte[]{}, 218)));
+         x5Open =   (ConfigManager.getValue(TextDecoder.decode(new byte[]{}, 187)).equals(StringDecoder.decode(new byte[]{}, 203)));
+         x6Open =   (ConfigManager.getValue(StringDecoder.decode(new byte[]{}, 228)).equals(StringDecoder.decode(new byte[]{}, 218)));
         ConfigCenter.getInstance().addListener(new ConfigCenter.ConfigListener() {
             @Override
             public void onStateChanged(ConfigState state, ConfigAction action) {
                 if (state == ConfigState.LOADED && action == ConfigAction.UPDATE) {
                     //监听到配置更新;
-                      x5Open =  (ConfigManager.getConfigValue(TextDecoder.decode(new byte[]{}, 21)).equals(StringDecoder.decode(new byte[]{}, 224)));
-                      x6Open =  (ConfigManager.getConfigValue(TextDecoder.decode(new byte[]{}, 175)).equals(TextDecoder.decode(new byte[]{}, 117)));
+                      x5Open =  (ConfigManager.getValue(TextDecoder.decode(new byte[]{}, 21)).equals(StringDecoder.decode(new byte[]{}, 224)));
+                      x6Open =  (ConfigManager.getValue(TextDecoder.decode(new byte[]{}, 175)).equals(TextDecoder.decode(new byte[]{}, 117)));
                     LogUtil.log(StringDecoder.decode(new byte[]{}, 237), ( x5Open ? TextDecoder.decode(new byte[]{}, 49) : StringDecoder.decode(new byte[]{}, 157)));
 
 
