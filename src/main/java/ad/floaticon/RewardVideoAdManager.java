@@ -1,72 +1,90 @@
 package ad.floaticon;
 
-import com.vivo.mobilead.unified.base.view.NativeVideoView;
+import android.app.Activity;
+import android.util.SparseArray;
 
-import ad.nativead.card.AdPageView;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+
 import ads.mediation.base.ActivityHost;
 import ads.mediation.base.AdController2;
-import ads.video.view.AdViewBase;
-import ads.video.view.FeedAdView;
-import app.ads.view.BannerListener;
+import ads.mediation.base.AdManager2;
 
 /**
- * Reward ads: a native ad shown as the full page card; the reward goes to the game when its video
- * plays to the end (at once for an image ad). While one shows, pausing the app marks it paused.
+ * Reward video ads of the ad SDK, one per ad id: the outcomes (ready, shown, clicked, reward, closed,
+ * failed) go to the ad's model. While one plays, pausing the app marks it paused.
  */
-public class RewardVideoAdManager extends NativeCardManager {
+public class RewardVideoAdManager {
 
+    private final SparseArray<UnifiedVivoRewardVideoAd> videoAds = new SparseArray<>();
     private boolean showing;
     private boolean paused;
 
-    @Override
-    public BannerListener createCard(FeedAdView feed) {
-        return new AdPageView(context(), feed);
+    public void loadAd(final AdController2 ad) {
+        final int id = ad.getId();
+        AdParams params = new AdParams.Builder(ad.getPositionId()).build();
+        UnifiedVivoRewardVideoAd videoAd = new UnifiedVivoRewardVideoAd(AdManager2.getManager().getCurrentActivity(), params,
+                new UnifiedVivoRewardVideoAdListener() {
+                    @Override
+                    public void onAdReady() {
+                        ad.notifyLoaded();
+                    }
+
+                    @Override
+                    public void onAdFailed(VivoAdError error) {
+                        videoAds.remove(id);
+                        ad.notifyLoadFailed(String.valueOf(error.getCode()), error.getMsg());
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        showing = true;
+                        ad.notifyShown();
+                    }
+
+                    @Override
+                    public void onAdClick() {
+                        ad.notifyClicked();
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        showing = false;
+                        paused = false;
+                        videoAds.remove(id);
+                        ad.notifyClosed();
+                    }
+
+                    @Override
+                    public void onRewardVerify() {
+                        ad.notifyReward();
+                    }
+                });
+        videoAds.put(id, videoAd);
+        videoAd.loadAd();
     }
 
-    public void loadAd(AdController2 ad) {
-        load(ad);
-    }
-
-    public void showAd(final AdController2 ad, ActivityHost host) {
-        FeedAdView feed = loader.mNativeBeans.get(ad.getId());
-        boolean video = feed != null && feed.getAdView() instanceof NativeVideoView;
-        if (video) {
-            feed.videoEventListener = new AdViewBase.VideoEventListener() {
-                public void onVideoAdStartPlay() {
-                }
-
-                public void onVideoAdPaused() {
-                }
-
-                public void onVideoAdContinuePlay() {
-                }
-
-                public void onVideoAdComplete() {
-                    ad.notifyReward();
-                }
-
-                public void onVideoError(int errorCode, String errorMessage) {
-                    ad.notifyShowFailed(String.valueOf(errorCode), errorMessage);
-                }
-
-                public void onVideoLoad() {
-                }
-            };
+    public void showAd(AdController2 ad, ActivityHost host) {
+        UnifiedVivoRewardVideoAd videoAd = videoAds.get(ad.getId());
+        Activity activity = host != null && host.getActivity() != null ? host.getActivity()
+                : AdManager2.getManager().getCurrentActivity();
+        if (videoAd == null || activity == null) {
+            ad.notifyShowFailed("", "no reward video loaded");
+            return;
         }
-        if (open(ad, host) == null) return;
-        showing = true;
-        if (!video) ad.notifyReward();
+        videoAd.showAd(activity);
     }
 
     public void finishAd(AdController2 ad) {
         showing = false;
         paused = false;
-        close(ad);
+        videoAds.remove(ad.getId());
     }
 
     public void removeAd(AdController2 ad) {
-        finishAd(ad);
-        loader.clearTimeOutAd(ad);
+        videoAds.remove(ad.getId());
     }
 
     public boolean isPaused() {
@@ -75,11 +93,9 @@ public class RewardVideoAdManager extends NativeCardManager {
 
     public void onPause() {
         paused = showing;
-        loader.onPause();
     }
 
     public void onResume() {
         paused = false;
-        loader.onResume();
     }
 }
