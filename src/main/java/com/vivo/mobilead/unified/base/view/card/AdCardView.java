@@ -27,6 +27,7 @@ import com.vivo.ad.view.FeedbackDialog;
 import com.vivo.mobilead.model.AdClickModel;
 import com.vivo.mobilead.model.AdEnvironment;
 import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdActionCallback;
@@ -313,7 +314,7 @@ public class AdCardView extends LinearLayout {
             ImageLoader.getInstance().loadImage(AdUrlUtils.getIconUrl(adData), new ImageLoadCallback() {
 
                 @Override
-                public void onBitmapLoaded(String imgUrl, final Bitmap bitmap) {
+                public void onBitmap(String imgUrl, final Bitmap bitmap) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -325,8 +326,7 @@ public class AdCardView extends LinearLayout {
                 }
 
                 @Override
-                public void onFileLoaded(String imgUrl, final byte[] data, final File file) {
-                    super.onFileLoaded(imgUrl, data, file);
+                public void onBytes(String imgUrl, final byte[] data, final File file) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -337,6 +337,10 @@ public class AdCardView extends LinearLayout {
                             }
                         }
                     });
+                }
+
+                @Override
+                public void onError(VivoAdError error) {
                 }
             });
         }
@@ -394,7 +398,9 @@ public class AdCardView extends LinearLayout {
         LayoutParams containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         containerParams.gravity = Gravity.CENTER;
         containerParams.bottomMargin = DensityUtil2.dp2px(getContext(), 13f);
-        contentLayout.addView(permissionView, containerParams);
+        if (permissionView.getParent() == null) {
+            contentLayout.addView(permissionView, containerParams);
+        }
     }
 
     public void setBtnClick(ClickListener clickListener) {
@@ -412,9 +418,9 @@ public class AdCardView extends LinearLayout {
         containerParams.rightMargin = leftMargin;
         containerParams.bottomMargin = columnMargin;
         contentLayout.addView(actionButton, containerParams);
-        actionButton.setOnAWClickListener(new AdActionCallback() {
+        actionButton.setOnADWidgetClickListener(new AdActionCallback() {
             @Override
-            public void onClick(View view, AdClickModel model) {
+            public void onAdClick(View view, AdClickModel model) {
                 if (clickListener != null && adData != null) {
                     if (model == null) {
                         return;

@@ -29,6 +29,9 @@ import com.vivo.mobilead.util.ClockUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+import java.io.File;
 
 import app.core.text.EncryptedStringDecoder;
 import app.core.text.StringDecoder2;
@@ -59,6 +62,8 @@ public class AdViewController {
 	// 模糊的背景图片的 bitmap
 	private Bitmap blurredBitmap;
 	private int slotIndex;
+	private boolean appDownload;
+	private boolean smallScreen;
 
 	public AdViewController(Context context) {
 		this.context = context;
@@ -203,7 +208,7 @@ public class AdViewController {
 			}
 
 			if (progressView != null) {
-				progressView.setScore(customScore);
+				progressView.setProgress(customScore);
 			}
 			if (ratingText != null && com.vivo.advv.TextUtils.isEmpty(ratingText.getText())) {
 				ratingText.setText(String.valueOf(customScore));
@@ -243,6 +248,31 @@ public class AdViewController {
 		if (clickView != null) {
 			clickView.setVisibility(1);
 		}
+	}
+
+	public void hideClickView() {
+		if (clickView != null) {
+			clickView.setVisibility(2);
+		}
+	}
+
+	/** The panel's content shows the ad as opened by this way (1 a failed jump, 2 the ad's end). */
+	public void setOpenType(int openType) {
+		if (contentView != null) {
+			contentView.setMode(openType);
+		}
+	}
+
+	public boolean hasActiveVideo() {
+		return contentView != null && contentView.getVisibility() == 1;
+	}
+
+	public void setAppDownload(boolean appDownload) {
+		this.appDownload = appDownload;
+	}
+
+	public void setSmallScreen(boolean smallScreen) {
+		this.smallScreen = smallScreen;
 	}
 
 	public void bindViews(final RewardVideoView rewardVideoView, ViewBase rootView) {
@@ -428,8 +458,16 @@ public class AdViewController {
 			if (adModel.isRemoteImage()) {
 				ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadCallback() {
 					@Override
-					public void onImageLoaded(String imageUrl, Bitmap imageBitmap) {
+					public void onBitmap(String imageUrl, Bitmap imageBitmap) {
 						blurBitmap(imageBitmap);
+					}
+
+					@Override
+					public void onBytes(String imageUrl, byte[] bytes, File file) {
+					}
+
+					@Override
+					public void onError(VivoAdError error) {
 					}
 				});
 			} else {
