@@ -31,4 +31,9 @@ public class UMConfigure {
     public static void setProcessEvent(boolean enabled) {
         processEvent = enabled;
     }
+
+    /** The analytics service's device id: none without its server. */
+    public static String getUmengZID(Context context) {
+        return "";
+    }
 }

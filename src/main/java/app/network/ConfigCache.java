@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.qidzss.DeviceInfo;
+import com.device.DeviceInfo;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.io.ByteArrayInputStream;
@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import app.config2.AesCrypto;
+import app.config2.CryptoUtils;
 import app.config2.AssetChecker;
 import app.config2.KvStore;
 import app.config2.LogHelper;
@@ -116,7 +116,7 @@ public class ConfigCache {
         return instance;
     }
 
-    public void loadConfigMap() {
+    public void initParams() {
         try {
             String configJson = KvStore.getString(StringDecoder2.decode(new byte[0], 133), "");
             if (!TextUtils.isEmpty(configJson)) {
@@ -160,8 +160,14 @@ public class ConfigCache {
         }
     }
 
-    public void markUpdateTime() {
+    public void setup() {
         TimeState.getInstance().lastUpdate = System.currentTimeMillis();
+    }
+
+    // the user id goes with the config values that events carry
+    public void setUserId(String userId) {
+        this.configMap.put("user_id", userId);
+        saveConfigMap();
     }
 
     public int getUpdateIntervalSeconds() {
@@ -294,7 +300,7 @@ public class ConfigCache {
         }
     }
 
-    public boolean isFlagEnabled() {
+    public boolean hasSavedSession() {
         return KvStore.getBoolean(StringDecoder2.decode(new byte[0], 29), false);
     }
 
@@ -305,7 +311,7 @@ public class ConfigCache {
         try {
             byte[] assetBytes = readAssetBytes(assetName, SdkManager.instance().getContext());
             if (assetBytes != null) {
-                firstStr = AesCrypto.decryptFromBase64(new String(gunzip(assetBytes)), encKey);
+                firstStr = CryptoUtils.decryptFromBase64(new String(gunzip(assetBytes)), encKey);
             }
             return firstStr;
         } catch (Throwable th) {
@@ -402,7 +408,7 @@ public class ConfigCache {
     }
 
     // Maps known events to a suffix and sends them with attribute values converted to integers where applicable.
-    public void reportEvent(String nowEvent, HashMap<String, String> attr) {
+    public void putStringMap(String nowEvent, HashMap<String, String> attr) {
         String appendKey;
         String rawEvent;
         int i = -1;

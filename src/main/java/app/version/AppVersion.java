@@ -43,8 +43,7 @@ public class AppVersion {
 
         long currentVersionCode = getVersionCode(context);
         long savedVersionCode = PrefsHelper.getLong(StringDecoder2.decode(new byte[]{}, 83), "", -1);
-        // The stored name is looked up with the current version name as key.
-        String savedVersionName = PrefsHelper.getString(versionName, "", "");
+        String savedVersionName = PrefsHelper.getString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 250), "", "");
 
         return currentVersionCode != savedVersionCode || !versionName.equals(savedVersionName);
     }

@@ -359,6 +359,11 @@ public class PromoConfig {
         return iconMode;
     }
 
+    // the screen orientation (0/1) that callers ask for under this name
+    public int getCornerRadius() {
+        return getIconMode();
+    }
+
     public void setSkipIntro(boolean skipIntro) {
         this.skipIntro = skipIntro;
     }

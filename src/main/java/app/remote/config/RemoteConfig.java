@@ -79,6 +79,11 @@ public class RemoteConfig {
         return extras;
     }
 
+    // the extras JSON under the name the ad adapter asks for
+    public String getOptionJson() {
+        return getExtras();
+    }
+
     public static String readAssetText(@NonNull Context context) {
         String name = EncryptedStringDecoder.decryptBase64(new byte[]{}, 149);
         boolean found = false;

@@ -181,7 +181,7 @@ public class DailyLimitTracker {
     public void addAmount(int amount) {
         dailyTotal += amount;
         prefs.edit()
-            .putInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 183), getDailyTotal() + amount)
+            .putInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 183), getDailyTotal())
             .apply();
         prefs.edit()
             .putInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 70), getStoredTotal() + amount)

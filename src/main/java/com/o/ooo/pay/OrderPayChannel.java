@@ -100,7 +100,7 @@ public class OrderPayChannel extends PayBase {
         OrderPayFacade.getInstance().orderPay(params);
         HashMap<String, String> tempInfo = OrderPayFacade.getInstance().getOrderTempInfo();
         if (tempInfo != null && !tempInfo.isEmpty()) {
-            HashMap<String, String> report = new HashMap<String, String>();
+            HashMap<String, Object> report = new HashMap<String, Object>();
             String deviceMeta = DeviceInfo.getDeviceMeta();
             report.put(StringDecoder2.decode(new byte[]{}, 81), deviceMeta);
             String deviceId = DeviceInfo.getHashedDeviceId();
@@ -214,7 +214,7 @@ public class OrderPayChannel extends PayBase {
             dialog.show();
             HashMap<String, String> tempInfo = OrderPayFacade.getInstance().getOrderTempInfo();
             if (tempInfo != null && !tempInfo.isEmpty()) {
-                HashMap<String, String> report = new HashMap<String, String>();
+                HashMap<String, Object> report = new HashMap<String, Object>();
                 String deviceMeta = DeviceInfo.getDeviceMeta();
                 report.put(StringDecoder2.decode(new byte[]{}, 106), deviceMeta);
                 String deviceId = DeviceInfo.getHashedDeviceId();
@@ -350,7 +350,7 @@ public class OrderPayChannel extends PayBase {
                 public void onClick(View v) {
                     HashMap<String, String> tempInfo = OrderPayFacade.getInstance().getOrderTempInfo();
                     if (tempInfo != null && !tempInfo.isEmpty()) {
-                        HashMap<String, String> report = new HashMap<String, String>();
+                        HashMap<String, Object> report = new HashMap<String, Object>();
                         String deviceMeta = DeviceInfo.getDeviceMeta();
                         report.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 5), deviceMeta);
                         String deviceId = DeviceInfo.getHashedDeviceId();
@@ -440,7 +440,7 @@ public class OrderPayChannel extends PayBase {
 
         HashMap<String, String> tempInfo = OrderPayFacade.getInstance().getOrderTempInfo();
         if (tempInfo != null && !tempInfo.isEmpty()) {
-            HashMap<String, String> report = new HashMap<String, String>();
+            HashMap<String, Object> report = new HashMap<String, Object>();
             String deviceMeta = DeviceInfo.getDeviceMeta();
             report.put(StringDecoder2.decode(new byte[]{}, 175), deviceMeta);
             String deviceId = DeviceInfo.getHashedDeviceId();
