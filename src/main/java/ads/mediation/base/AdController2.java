@@ -460,6 +460,10 @@ public class AdController2 {
         send(AdEvent.CLOSE, "");
     }
 
+    public void close() {
+        notifyClosed();
+    }
+
     public void finish() {
         markClosed();
         send(AdEvent.END, "");
