@@ -127,6 +127,13 @@ public class UmengReporter {
         }
     }
 
+    // The crash SDK wrote a crash log: sent as an event with the log's type.
+    public static void handleLogGenerated(String logType) {
+        HashMap<String, Object> extra = new HashMap<>();
+        extra.put("log_type", logType);
+        onEventWithParams("crash_log", extra);
+    }
+
     public static void reportPageView(String pageName) {
         Log.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 209) + pageName);
         if (AdRegistry.eventReporter != null) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.game.pay.base.PayBase;
 import com.device.DeviceInfo;
 import com.milevio.dispatch.AnalyticsDispatcher;
-import com.notifier.PayNotifier;
+import com.paynotify.PayNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +88,7 @@ public class OrderPayChannel extends PayBase {
         String key_param_subtitle = EncryptedStringDecoder.decryptBase64(new byte[]{}, 62);
         params.put(key_param_subtitle, subtitle);
         Set<String> keySet = null;
-        HashMap<String, Object> extras = config.getExtras();
+        HashMap<String, String> extras = config.getExtras();
         if (extras != null && !extras.isEmpty()) {
             keySet = extras.keySet();
 
@@ -120,7 +120,7 @@ public class OrderPayChannel extends PayBase {
             String callbackUrl = tempInfo.get(StringDecoder2.decode(new byte[]{}, 213));
             if (callbackUrl != null && callbackUrl.length() > 0) {
                 try {
-                    Map<String, Object> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
+                    Map<String, String> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
                     report.putAll(additionalInfo);
                 } catch (Exception e) {
                     String msg = StringDecoder2.decode(new byte[]{}, 82) + e.toString();
@@ -232,7 +232,7 @@ public class OrderPayChannel extends PayBase {
                 String callbackUrl = tempInfo.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 92));
                 if (callbackUrl != null && callbackUrl.length() > 0) {
                     try {
-                        Map<String, Object> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
+                        Map<String, String> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
                         report.putAll(additionalInfo);
                     } catch (Exception e) {
                         String msg = StringDecoder2.decode(new byte[]{}, 38) + e.toString();
@@ -246,7 +246,7 @@ public class OrderPayChannel extends PayBase {
         } else if (secondReady || firstReady) {
             int orderPayType = secondReady ? 11 : 10;
             String orderJson = buildOrderJson(sdkConfig, orderPayType);
-            PayNotifier.sendOrder(orderJson);
+            PayNotifier.submitPayJson(orderJson);
         }
     }
 
@@ -370,7 +370,7 @@ public class OrderPayChannel extends PayBase {
                         String callbackUrl = tempInfo.get(StringDecoder2.decode(new byte[]{}, 213));
                         if (callbackUrl != null && callbackUrl.length() > 0) {
                             try {
-                                Map<String, Object> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
+                                Map<String, String> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
                                 report.putAll(additionalInfo);
                             } catch (Exception e) {
                                 String msg = EncryptedStringDecoder.decryptBase64(new byte[]{}, 243) + e.toString();
@@ -460,7 +460,7 @@ public class OrderPayChannel extends PayBase {
             String callbackUrl = tempInfo.get(StringDecoder2.decode(new byte[]{}, 107));
             if (callbackUrl != null && callbackUrl.length() > 0) {
                 try {
-                    Map<String, Object> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
+                    Map<String, String> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
                     report.putAll(additionalInfo);
                 } catch (Exception e) {
                     String msg = StringDecoder2.decode(new byte[]{}, 154) + e.toString();

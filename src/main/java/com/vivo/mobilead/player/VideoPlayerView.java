@@ -15,7 +15,7 @@ import com.vivo.ad.model.ImageMaterial;
 import com.vivo.ad.view.AdImageView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.AdClickModel;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdActionCallback;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.DensityUtil2;
@@ -155,7 +155,7 @@ public class VideoPlayerView extends BaseVideoView {
                         @Override // com.vivo.mobilead.util.thread.SafeRunnable
                         public void safelyRun() {
                             if (VideoPlayerView.this.mediaCallback != null) {
-                                VideoPlayerView.this.mediaCallback.onVideoProgress(VideoPlayerView.this.playPosition, VideoPlayerView.this.getDuration());
+                                VideoPlayerView.this.mediaCallback.onProgress(VideoPlayerView.this.playPosition, VideoPlayerView.this.getDuration());
                                 VideoPlayerView.this.playPosition += 1000;
                             }
                         }
@@ -281,7 +281,7 @@ public class VideoPlayerView extends BaseVideoView {
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         this.adView.setOnADWidgetClickListener(new AdActionCallback() {
             @Override // com.vivo.mobilead.unified.base.callback.AdActionCallback
-            public void onClick(View view, AdClickModel adClickModel) {
+            public void onAdClick(View view, AdClickModel adClickModel) {
                 VideoPlayerView.this.performClick();
             }
         });
@@ -306,7 +306,7 @@ public class VideoPlayerView extends BaseVideoView {
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadCallback() {
                 @Override // com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback
-                public void onSuccess(String url, Bitmap bitmap) {
+                public void onBitmap(String url, Bitmap bitmap) {
                     VideoPlayerView.this.adView.setImageBitmap(bitmap);
                     if (VideoPlayerView.this.mediaCallback != null) {
                         VideoPlayerView.this.mediaCallback.onVideoPrepared();
@@ -316,12 +316,12 @@ public class VideoPlayerView extends BaseVideoView {
                 }
 
                 @Override // com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback
-                public void onFail(VivoAdError vivoAdError) {
-                    String message = StringDecoder2.decode(new byte[]{}, 165) + vivoAdError.getErrorMsg();
+                public void onError(VivoAdError vivoAdError) {
+                    String message = StringDecoder2.decode(new byte[]{}, 165) + vivoAdError.getMsg();
                     String tag = StringDecoder2.decode(new byte[]{}, 26);
                     LogUtil.logError(tag, message);
                     if (VideoPlayerView.this.mediaCallback != null) {
-                        VideoPlayerView.this.mediaCallback.onVideoError(40214, 0, vivoAdError.getErrorMsg());
+                        VideoPlayerView.this.mediaCallback.onVideoError(40214, 0, vivoAdError.getMsg());
                     }
                 }
             });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -19,7 +20,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdUrlUtils;
 import com.vivo.mobilead.util.ResourceUtils;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
@@ -54,7 +55,7 @@ public class VafTextView extends NativeViewBase {
     public NativeText.VVLineHeightSpannableStringBuilder lineHeightText;
 
     // 省略方式，对应 TextUtils.TruncateAt 的序号
-    private int ellipsizeMode;
+    private int ellipsizeMode = -1;
 
     public int scaleType = 1;//需要设置一个默认值，用来处理不配置scaleType的情况
 
@@ -139,7 +140,7 @@ public class VafTextView extends NativeViewBase {
         nativeText.setPaintFlags(flag);
 
         if ((textStyleFlags & 2) != 0) {
-            nativeText.applyFontStyle(null, 3);
+            nativeText.applyFontStyle(null, Typeface.ITALIC);
         }
 
         if (maxLines > 0) {
@@ -344,25 +345,23 @@ public class VafTextView extends NativeViewBase {
             nativeText.setTvBg(bgColor);
         } else {
             final int IconColor = bgColor;
-            ImageLoader.getInstance().load(bgImageUrl, new ImageLoadCallback() {
+            ImageLoader.getInstance().loadImage(bgImageUrl, new ImageLoadCallback() {
 
                 @Override
-                public void onBitmapLoaded(String s, Bitmap bitmap) {
-                    super.onBitmapLoaded(s, bitmap);
+                public void onBitmap(String s, Bitmap bitmap) {
                     getNativeView(VafTextView.this).setTvBg(0);
                     getNativeView(VafTextView.this).setPicBg(bitmap);
                 }
 
                 @Override
-                public void onFileLoaded(String url, byte[] bs, File f) {
-                    super.onFileLoaded(url, bs, f);
+                public void onBytes(String url, byte[] bs, File f) {
                     getNativeView(VafTextView.this).setTvBg(0);
                     getNativeView(VafTextView.this).setImageBg(bs, f);
 
                 }
 
                 @Override
-                public void onFailed(VivoAdError error) {
+                public void onError(VivoAdError error) {
                     getNativeView(VafTextView.this).setTvBg(IconColor);
                 }
             });
