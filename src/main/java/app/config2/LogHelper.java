@@ -26,6 +26,14 @@ public final class LogHelper {
         if (enabled) Log.d(tag, String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        logWarn(tag, msg);
+    }
+
     public static void logInfo(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

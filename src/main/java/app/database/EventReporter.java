@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import app.analytics.device.DeviceInfo;
+import com.device.DeviceInfo;
 import app.config2.KvStore;
 import app.config2.LogHelper;
 import app.config2.StringConstants;
@@ -21,7 +21,7 @@ import app.net.http.HttpClientManager;
 import app.net.http.HttpResponse;
 import app.network.ConfigCache;
 import app.network.HttpClient;
-import app.network.TaskExecutor;
+import app.task.TaskExecutor;
 import app.sdk.core.SdkManager;
 import app.timing.TimeState;
 
@@ -102,7 +102,7 @@ public class EventReporter {
      * 手动提交事件，并立即发起上报请求
      */
     public void submitEvent(final String eventName, final Map<String, Object> properties) {
-        TaskExecutor.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -355,7 +355,7 @@ public class EventReporter {
 
         uploading = 1;
 
-        TaskExecutor.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 final StringBuffer idBuilder = new StringBuffer();
@@ -448,7 +448,7 @@ public class EventReporter {
      * 将缓存的事件上报
      */
     public  void flushReports() {
-        TaskExecutor.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 final StringBuffer idBuilder = new StringBuffer();

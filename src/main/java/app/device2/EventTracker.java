@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import app.analytics.device.DeviceInfo;
+import com.device.DeviceInfo;
 import app.config2.KvStore;
 import app.config2.LogHelper;
 import app.config2.TimeUtils;
@@ -55,7 +55,7 @@ public class EventTracker {
                     }
                 }
             }
-            EventReporter.getInstance().flush();
+            EventReporter.getInstance().uploadPending();
         }
     }
 
@@ -77,7 +77,7 @@ public class EventTracker {
     public final boolean dispatchToHandler(String eventName, Map<String, Object> eventMap) {
         boolean isBlocked = RemoteConfigStore.getInstance().isInTertiaryGroup(eventName);
         if (isBlocked) {
-            EventReporter.getInstance().sendNow(eventName, eventMap);
+            EventReporter.getInstance().submitEvent(eventName, eventMap);
             return true; //本事件已经被处理
         }
         return false;
@@ -137,11 +137,11 @@ public class EventTracker {
     }
 
     public void trackEvent(String eventName, HashMap<String, Object> eventParams) {
-        EventReporter.getInstance().sendNow(eventName, eventParams);
+        EventReporter.getInstance().submitEvent(eventName, eventParams);
     }
 
     public void startBackgroundWork() {
-        TaskScheduler.getInstance().stop();
+        TaskScheduler.getInstance().start();
     }
 
     //初始化Application对象
@@ -154,7 +154,7 @@ public class EventTracker {
         //json转换成为字符串
         String json = new JSONObject(mapParams).toString();
         EventReporter.getInstance().insertRecord(s, json);
-        EventReporter.getInstance().uploadPending();
+        EventReporter.getInstance().flushReports();
     }
 
     public synchronized void sendEvent(String eventName, Map<String, Object> mapParams) {
@@ -183,13 +183,13 @@ public class EventTracker {
             boolean isBlocked = dispatchToHandler(eventName, mapParams);
             if (!isBlocked) {
                 //本事件没有被屏蔽
-                EventReporter.getInstance().addEvent(eventName, new JSONObject(mapParams).toString());
+                EventReporter.getInstance().insertPending(eventName, new JSONObject(mapParams).toString());
             }
 
             //统计事件数量
-            int dbCount = EventReporter.getInstance().getEventCount();
+            int dbCount = EventReporter.getInstance().countRecords();
             if (dbCount >= 30) {
-                EventReporter.getInstance().flush();
+                EventReporter.getInstance().uploadPending();
             }
         } catch (Throwable e) {
             e.printStackTrace();

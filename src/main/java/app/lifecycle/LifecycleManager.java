@@ -13,7 +13,7 @@ import java.util.List;
 import app.cache.InstanceRegistry;
 import app.config2.AssetExtractor;
 import app.sdk.core.base.util.DebugLog;
-import app.sdk.core.common.config.AssetNameResolver;
+import app.model.client.ApiClient;
 import app.sdk.core.SdkManager;
 import app.core.text.EncryptedStringDecoder;
 import app.security.text.encoded.decoder.KeyedStringDecoder;
@@ -45,7 +45,7 @@ public final class LifecycleManager extends InstanceRegistry {
         pluginNames.clear();
         try {
             List<String> json = AssetExtractor.readConfigLines(context,
-                    AssetNameResolver.getInstance().resolve(EncryptedStringDecoder.decode(new byte[]{}, 141)));
+                    ApiClient.shared().getText(EncryptedStringDecoder.decode(new byte[]{}, 141)));
             DebugLog.logDebug(KeyedStringDecoder.decode(new byte[]{}, 12),
                     EncryptedStringDecoder.decode(new byte[]{}, 183) + json.size());
             for (int i = 0; i < json.size(); i++) {
@@ -205,7 +205,7 @@ public final class LifecycleManager extends InstanceRegistry {
                                     KeyedStringDecoder.decode(new byte[]{}, 123));
                             obj.reInit(SdkManager.instance().getApplication());
                         }
-                        return;
+                        continue;
                     } catch (Exception e) {
                         // ignored, continue with the next plugin
                     }

@@ -34,13 +34,17 @@ public class LifecycleServiceImpl implements LifecycleCallbacks {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         LifecycleManager.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         LifecycleManager.getInstance().activityOnPause(activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
     }
 
     @Override

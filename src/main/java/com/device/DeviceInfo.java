@@ -10,6 +10,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -24,6 +25,7 @@ import app.config2.Handlers;
 import app.config2.KvStore;
 import app.config2.Md5Util;
 import app.sdk.core.SdkManager;
+import app.timing.TimeState;
 
 /**
  * The device and app facts the reports send (ids, build, battery, volume, Wi-Fi), and the debug
@@ -39,8 +41,34 @@ public final class DeviceInfo {
     /** The meta-data name of the app's distribution channel. */
     public static final String META_CHANNEL = "CHANNEL";
     private static final long ID_FETCH_DELAY_MS = 3000;
+    private static final String KEY_CARRIER = PREFIX + "carrier";
+    private static final String KEY_AD_ID = PREFIX + "ad_id";
+    private static final DeviceInfo INSTANCE = new DeviceInfo();
 
     private DeviceInfo() {
+    }
+
+    /** The collected facts the event upload sends (carrier, ad id). */
+    public static DeviceInfo getInstance() {
+        return INSTANCE;
+    }
+
+    /** Reads the carrier and the ad id (the device id here) into the store, and marks the time. */
+    public void collect() {
+        Context ctx = context();
+        TelephonyManager telephony = ctx == null ? null : (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        String carrier = telephony == null ? "" : telephony.getNetworkOperatorName();
+        KvStore.putString(KEY_CARRIER, carrier == null ? "" : carrier);
+        KvStore.putString(KEY_AD_ID, getDeviceID());
+        TimeState.getInstance().lastUpdate = System.currentTimeMillis();
+    }
+
+    public String getCarrierName() {
+        return KvStore.getString(KEY_CARRIER, "");
+    }
+
+    public String getAdIdFromStore() {
+        return KvStore.getString(KEY_AD_ID, "");
     }
 
     private static Context context() {
@@ -120,8 +148,12 @@ public final class DeviceInfo {
         return ctx == null ? "" : AndroidUtils.getMetaData(ctx, META_CHANNEL);
     }
 
+    /** Opens a value kept AES-encrypted (Base64) under the key, such as a server URL; "" for none. */
     public static String encryptWithKey(String text, String key) {
-        return CryptoUtils.encryptToBase64(text, key);
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        return CryptoUtils.decryptFromBase64(text, key);
     }
 
     // ---- build ----
