@@ -105,7 +105,7 @@ public class ActivityLifecycleHelper {
 
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        SdkInitializer.onActivityPreResume(activity);
+        SdkInitializer.onActivityPreCreate(activity);
         StatReporter.advanceStage(4);
         PromoConfig.getInstance().applyFullscreen(activity);
     }
@@ -126,7 +126,7 @@ public class ActivityLifecycleHelper {
 
     public void onResume(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        SdkInitializer.onActivityPreCreate(activity);
+        SdkInitializer.onActivityPreResume(activity);
         LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 122), StringDecoder2.decode(new byte[]{}, 22));
         handleDeeplink(activity.getIntent());
     }

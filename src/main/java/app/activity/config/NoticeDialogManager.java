@@ -25,12 +25,11 @@ import java.util.Map;
 
 import guard.text.internal.codec.impl.StringCipher;
 import app.core.text.StringDecoder;
-import sdk.core.base.common.report.ReportManager;
-import sdk.core.base.common.report.api.EventReporter;
-import sdk.core.base.common.util.HandlerUtil;
+import app.message.ad.AdRegistry;
+import app.config2.Handlers;
 import app.config2.LogHelper;
-import sdk.core.base.common.util.MainThreadUtil;
-import sdk.core.base.common.util.PrefsUtil;
+import app.config2.MainThread;
+import app.config2.PrefsHelper;
 import app.sdk.core.SdkManager;
 import app.remote.config.PromoConfig;
 
@@ -111,19 +110,19 @@ public class NoticeDialogManager {
             if (nowItem != null) {
                 LogHelper.logInfo(TAG, StringDecoder.decode(new byte[]{}, 118) + nowItem.getHost() + StringCipher.decode(new byte[]{}, 249) + nowItem.getTimeout());
 
-                MainThreadUtil.runOnMainThread(new Runnable() {
+                MainThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
 
                         switch (getNowItem(NoticeDialogManager.this).getTimeout()) {
                             case 1001:// 只触发一次
-                                if (PrefsUtil.getBoolean(getTAG(), StringCipher.decode(new byte[]{}, 224) + getNowItem(NoticeDialogManager.this).getHost(), false)) {
+                                if (PrefsHelper.getBoolean(getTAG(), StringCipher.decode(new byte[]{}, 224) + getNowItem(NoticeDialogManager.this).getHost(), false)) {
                                     // 已经触发过
                                     showNext(body);
                                 } else {
                                     // 没触发过
-                                    PrefsUtil.putBoolean(getTAG(), StringDecoder.decode(new byte[]{}, 83) + getNowItem(NoticeDialogManager.this).getHost(), true);
-                                    HandlerUtil.postDelayed(new Runnable() {
+                                    PrefsHelper.putBoolean2(getTAG(), StringDecoder.decode(new byte[]{}, 83) + getNowItem(NoticeDialogManager.this).getHost(), true);
+                                    Handlers.postDelayed3(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(getNowItem(NoticeDialogManager.this), body);
@@ -133,7 +132,7 @@ public class NoticeDialogManager {
 
                                 break;
                             case 1002:// 每天触发一次
-                                int triggerDay = PrefsUtil.getInt(getTAG(), StringCipher.decode(new byte[]{}, 177) + getNowItem(NoticeDialogManager.this).getHost(), -1);
+                                int triggerDay = PrefsHelper.getInt(getTAG(), StringCipher.decode(new byte[]{}, 177) + getNowItem(NoticeDialogManager.this).getHost(), -1);
                                 final int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
                                 if (triggerDay != -1 && triggerDay == currentDay) {
@@ -141,9 +140,9 @@ public class NoticeDialogManager {
                                     showNext(body);
                                 } else {
                                     // 没触发过
-                                    PrefsUtil.putInt(getTAG(), StringDecoder.decode(new byte[]{}, 150) + getNowItem(NoticeDialogManager.this).getHost(), currentDay);
-                                    LogHelper.logInfo(getTAG(), StringDecoder.decode(new byte[]{}, 233) + PrefsUtil.getInt(getTAG(), StringCipher.decode(new byte[]{}, 195), 0));
-                                    HandlerUtil.postDelayed(new Runnable() {
+                                    PrefsHelper.putInt(getTAG(), StringDecoder.decode(new byte[]{}, 150) + getNowItem(NoticeDialogManager.this).getHost(), currentDay);
+                                    LogHelper.logInfo(getTAG(), StringDecoder.decode(new byte[]{}, 233) + PrefsHelper.getInt(getTAG(), StringCipher.decode(new byte[]{}, 195), 0));
+                                    Handlers.postDelayed3(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(getNowItem(NoticeDialogManager.this), body);
@@ -152,11 +151,11 @@ public class NoticeDialogManager {
                                 }
                                 break;
                             case 1003:// 立即触发N次
-                                int count = PrefsUtil.getInt(getTAG(), StringDecoder.decode(new byte[]{}, 138) + getNowItem(NoticeDialogManager.this).getHost(), 0);
+                                int count = PrefsHelper.getInt(getTAG(), StringDecoder.decode(new byte[]{}, 138) + getNowItem(NoticeDialogManager.this).getHost(), 0);
                                 if (count < getNowItem(NoticeDialogManager.this).getRetryCount()) {
-                                    PrefsUtil.putInt(getTAG(), StringCipher.decode(new byte[]{}, 240) + getNowItem(NoticeDialogManager.this).getHost(), count + 1);
-                                    LogHelper.logInfo(getTAG(), StringDecoder.decode(new byte[]{}, 140) + PrefsUtil.getInt(getTAG(), StringDecoder.decode(new byte[]{}, 28) + getNowItem(NoticeDialogManager.this).getHost(), 0));
-                                    HandlerUtil.postDelayed(new Runnable() {
+                                    PrefsHelper.putInt(getTAG(), StringCipher.decode(new byte[]{}, 240) + getNowItem(NoticeDialogManager.this).getHost(), count + 1);
+                                    LogHelper.logInfo(getTAG(), StringDecoder.decode(new byte[]{}, 140) + PrefsHelper.getInt(getTAG(), StringDecoder.decode(new byte[]{}, 28) + getNowItem(NoticeDialogManager.this).getHost(), 0));
+                                    Handlers.postDelayed3(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(getNowItem(NoticeDialogManager.this), body);
@@ -219,9 +218,9 @@ public class NoticeDialogManager {
      * 弹窗上报
      */
     public static void reportEvent(Context context, HashMap<String, String> params) {
-        EventReporter eventReport = ReportManager.eventReporter;
+        AdRegistry.EventSink eventReport = AdRegistry.eventSink;
         if (eventReport != null) {
-            eventReport.onEvent(context, StringDecoder.decode(new byte[]{}, 78), params);
+            eventReport.report(context, StringDecoder.decode(new byte[]{}, 78), params);
         }
     }
 

@@ -52,8 +52,8 @@ public class DownloadManager2 {
         long id = 0;
         if (request != null) {
             String url = TaskRequest.getUrl(request);
-            allowMobileFlags.put(url, TaskRequest.isNotify(request));
-            notifyFlags.put(url, TaskRequest.isResumable(request));
+            allowMobileFlags.put(url, TaskRequest.isResumable(request));
+            notifyFlags.put(url, TaskRequest.isNotify(request));
             if (TextUtils.isEmpty(TaskRequest.getFileName(request))) {
                 request.setFileName(String.valueOf(System.currentTimeMillis()));
             }

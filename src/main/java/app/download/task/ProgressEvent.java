@@ -16,17 +16,21 @@ public class ProgressEvent {
         this.id = id;
         this.progress = progress;
         this.total = total;
+        this.tag = String.valueOf(tag);
     }
 
     public ProgressEvent(long id, int progress, int total, long tag) {
         this.id = id;
         this.progress = progress;
         this.total = total;
+        this.tag = String.valueOf(tag);
     }
 
     public ProgressEvent(long id, int progress, int total, String tag) {
         this.id = id;
         this.progress = progress;
+        this.total = total;
+        this.tag = tag;
     }
 
     public long getId() {
