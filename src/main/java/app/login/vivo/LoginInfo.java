@@ -12,7 +12,7 @@ public class LoginInfo implements AccountMarker {
     }
 
     public void setAuthToken(String authToken) {
-        this.userName = authToken;
+        this.authToken = authToken;
     }
 
     public void setOpenId(String openId) {
@@ -20,7 +20,7 @@ public class LoginInfo implements AccountMarker {
     }
 
     public void setUserName(String userName) {
-        this.authToken = userName;
+        this.userName = userName;
     }
 
     @Override

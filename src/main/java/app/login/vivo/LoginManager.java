@@ -81,12 +81,12 @@ public class LoginManager {
         LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[0], 220), StringDecoder2.decode(new byte[0], 42));
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String openId, String authToken, String userName) {
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
                 String output = StringDecoder2.decode(new byte[0], 81) + (authToken == null ? null : "***");
                 LogHelper.logDebug(StringDecoder2.decode(new byte[0], 212), output);
                 LoginInfo loginInfo = new LoginInfo();
-                loginInfo.setUserName(authToken);
-                loginInfo.setAuthToken(userName);
+                loginInfo.setUserName(userName);
+                loginInfo.setAuthToken(authToken);
                 loginInfo.setOpenId(openId);
 
                 if (null != callback) {

@@ -357,7 +357,7 @@ public class UnionPayChannel extends PayBase {
         Activity activity = SdkManager.getInstance().getCurrentActivity();
         LoginManager.getInstance().login(activity, new AccountLoginListener() {
             @Override
-            public void onVivoAccountLogin(String authToken, String openId, String details) {
+            public void onVivoAccountLogin(String openId, String authToken, String details) {
                 loggedIn = true;
                 if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(details)) {
                     LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 238));
