@@ -38,9 +38,7 @@ public class CommandClient {
         }
         register(new PayCallback());
         register(new ReportCallback());
-        int[] results = {ResultCallback.LOGIN, ResultCallback.LOGOUT, ResultCallback.PAY_RESULT, ResultCallback.EXIT,
-                ResultCallback.EXIT_CANCEL, ResultCallback.MISS_ORDER, ResultCallback.REAL_NAME_INFO};
-        for (int id : results) {
+        for (int id : ResultCallback.ALL) {
             register(new ResultCallback(id));
         }
     }

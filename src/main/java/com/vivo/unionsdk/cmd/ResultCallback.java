@@ -17,6 +17,24 @@ public class ResultCallback extends Callback {
     public static final int EXIT_CANCEL = 50105;
     public static final int MISS_ORDER = 50106;
     public static final int REAL_NAME_INFO = 50107;
+    public static final int SIGN_PAY_RESULT = 50108;
+    public static final int VIBRATE_STATUS = 50109;
+    public static final int SECRETARY_ENABLE = 50110;
+    public static final int COMMUNITY = 50111;
+    public static final int CALLBACK_RESULT = 50112;
+    public static final int FILL_REAL_NAME = 50113;
+    public static final int MESSAGE_COUNT = 50114;
+    public static final int SCREEN_SIZE = 50115;
+    public static final int ASSIST_STATE = 50116;
+    public static final int FLOW_STATE = 50117;
+    public static final int RECONNECT = 50118;
+    public static final int REQUEST_LOGOUT = 50119;
+    public static final int SHOW_ASSIST = 50120;
+    public static final int SHOW_ASSIST_ALT = 50121;
+    public static final int STUB = 50122;
+    static final int[] ALL = {LOGIN, LOGOUT, PAY_RESULT, EXIT, EXIT_CANCEL, MISS_ORDER, REAL_NAME_INFO, SIGN_PAY_RESULT,
+            VIBRATE_STATUS, SECRETARY_ENABLE, COMMUNITY, CALLBACK_RESULT, FILL_REAL_NAME, MESSAGE_COUNT, SCREEN_SIZE,
+            ASSIST_STATE, FLOW_STATE, RECONNECT, REQUEST_LOGOUT, SHOW_ASSIST, SHOW_ASSIST_ALT, STUB};
 
     public ResultCallback(int commandId) {
         super(commandId);
@@ -31,15 +49,16 @@ public class ResultCallback extends Callback {
                 params.setAccountId(getParam("accountId"));
                 params.setUserName(getParam("userName"));
                 params.setToken(getParam("token"));
-                controller.onLogin(params, Helpers.stringToBoolean(getParam("restored"), false), getParam("from"));
+                params.setExtra(getParam("openId"));
+                controller.onLogin(params, boolParam("restored"), getParam("from"));
                 break;
             case LOGOUT:
-                controller.onLogout(Helpers.stringToInt(getParam("code"), -1));
+                controller.onLogout(intParam("code"));
                 break;
             case PAY_RESULT:
                 OrderResultInfo info = new OrderResultInfo.Builder().transNo(getParam("transNo"))
                         .cpOrderNumber(getParam("cpOrderNumber")).productPrice(getParam("productPrice")).build();
-                controller.onPayResultCode(info, getParam("code"), Helpers.stringToBoolean(getParam("byCpOrder"), false));
+                controller.onPayResultCode(info, getParam("code"), boolParam("byCpOrder"));
                 break;
             case EXIT:
                 controller.exit(getParam("from"));
@@ -51,10 +70,63 @@ public class ResultCallback extends Callback {
                 controller.handleMissOrder(getParam("orders"));
                 break;
             case REAL_NAME_INFO:
-                controller.onRealNameInfo(Helpers.stringToBoolean(getParam("realName"), false), Helpers.stringToInt(getParam("age"), -1));
+                controller.onRealNameInfo(boolParam("realName"), intParam("age"));
+                break;
+            case SIGN_PAY_RESULT:
+                controller.onSignPayResult(getParam("code"), getParam("msg"), getParam("cpAgreementNo"));
+                break;
+            case VIBRATE_STATUS:
+                controller.onVibrateStatus(intParam("status"));
+                break;
+            case SECRETARY_ENABLE:
+                controller.onSecretaryEnable(boolParam("enable"), intParam("reason"));
+                break;
+            case COMMUNITY:
+                controller.onCommunityResult(boolParam("success"), getParam("data"), getParam("extra"));
+                break;
+            case CALLBACK_RESULT:
+                controller.onCallbackResult(getParam("cmd"), getParam("code"), getParam("data"));
+                break;
+            case FILL_REAL_NAME:
+                controller.onFillRealNameResult(getParam("code"), getParam("realName"));
+                break;
+            case MESSAGE_COUNT:
+                controller.notifyMessageCount(intParam("count"));
+                break;
+            case SCREEN_SIZE:
+                controller.setScreenSize(intParam("width"), intParam("height"));
+                break;
+            case ASSIST_STATE:
+                controller.setAssistState(intParam("state"), boolParam("shown"));
+                break;
+            case FLOW_STATE:
+                controller.setSecretaryState(boolParam("success"), boolParam("logout"), intParam("where"));
+                break;
+            case RECONNECT:
+                controller.reconnect();
+                break;
+            case REQUEST_LOGOUT:
+                controller.logout();
+                break;
+            case SHOW_ASSIST:
+                controller.showAssistEntry();
+                break;
+            case SHOW_ASSIST_ALT:
+                controller.showAssistAlt();
+                break;
+            case STUB:
+                controller.onStub(getParam("data"));
                 break;
             default:
                 break;
         }
+    }
+
+    private int intParam(String key) {
+        return Helpers.stringToInt(getParam(key), -1);
+    }
+
+    private boolean boolParam(String key) {
+        return Helpers.stringToBoolean(getParam(key), false);
     }
 }
