@@ -3,6 +3,7 @@ package com.vivo.unionsdk.cmd;
 import android.content.Context;
 
 import com.vivo.sdkplugin.data.PluginParams;
+import com.vivo.sdkplugin.data.PluginRegistry;
 import com.vivo.unionsdk.account.UnionSdkController;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.utils.Helpers;
@@ -50,6 +51,7 @@ public class ResultCallback extends Callback {
                 params.setUserName(getParam("userName"));
                 params.setToken(getParam("token"));
                 params.setExtra(getParam("openId"));
+                PluginRegistry.getInstance().registerPlugin(context.getPackageName(), params, null);
                 controller.onLogin(params, boolParam("restored"), getParam("from"));
                 break;
             case LOGOUT:

@@ -357,7 +357,7 @@ public class WebDialog extends BaseActivityDelegate {
                     }
                 });
             } catch (Throwable e) {
-                StabilityReporter.getInstance().report(e, true);
+                StabilityReporter.getInstance().reportException(e, true);
             }
         }
         
@@ -375,7 +375,7 @@ public class WebDialog extends BaseActivityDelegate {
                     }
                 }
             } catch (Throwable e) {
-                StabilityReporter.getInstance().report(e, true);
+                StabilityReporter.getInstance().reportException(e, true);
             }
         }
         
@@ -388,7 +388,7 @@ public class WebDialog extends BaseActivityDelegate {
                 }
                 AntiAddictionHelper.getInstance().doAntiAddiction(getAppActivity(WebDialog.this).getApplicationContext(), cardNum, isCN);
             } catch (Throwable e) {
-                StabilityReporter.getInstance().report(e, true);
+                StabilityReporter.getInstance().reportException(e, true);
             }
         }
         
@@ -401,7 +401,7 @@ public class WebDialog extends BaseActivityDelegate {
                 LOG.d(StringDecoder2.decode(new byte[]{}, 8), EncryptedStringDecoder.decryptBase64(new byte[]{}, 81) + params + EncryptedStringDecoder.decryptBase64(new byte[]{}, 137) + log);
                 PayManager.getInstance().finishPay(getContextActivity(WebDialog.this));
             } catch (Throwable e) {
-                StabilityReporter.getInstance().report(e, true);
+                StabilityReporter.getInstance().reportException(e, true);
             }
         }
 
@@ -413,7 +413,7 @@ public class WebDialog extends BaseActivityDelegate {
                 }
                 CookieHelper.updateCookies(getOwnerActivity(WebDialog.this), params);
             } catch (Throwable e) {
-                StabilityReporter.getInstance().report(e, true);
+                StabilityReporter.getInstance().reportException(e, true);
             }
         }
 
@@ -426,7 +426,7 @@ public class WebDialog extends BaseActivityDelegate {
                 }
                 CookieHelper.clearAllCookies();
             } catch (Throwable e) {
-                StabilityReporter.getInstance().report(e, true);
+                StabilityReporter.getInstance().reportException(e, true);
             }
         }
 
@@ -450,7 +450,7 @@ public class WebDialog extends BaseActivityDelegate {
                     setNeedClearHistory(WebDialog.this,true);
                 }
             } catch (Throwable e) {
-                StabilityReporter.getInstance().report(e, true);
+                StabilityReporter.getInstance().reportException(e, true);
             }
         }
 
@@ -462,7 +462,7 @@ public class WebDialog extends BaseActivityDelegate {
                 }
                 PayManager.getInstance().setPayResult(result, orderNumber, msg);
             } catch (Throwable e) {
-                StabilityReporter.getInstance().report(e, true);
+                StabilityReporter.getInstance().reportException(e, true);
             }
         }
 
@@ -479,7 +479,7 @@ public class WebDialog extends BaseActivityDelegate {
                 }
                 Helpers.killCurrentProcess();
             } catch (Throwable e) {
-                StabilityReporter.getInstance().report(e, true);
+                StabilityReporter.getInstance().reportException(e, true);
             }
         }
 
@@ -488,7 +488,7 @@ public class WebDialog extends BaseActivityDelegate {
             try {
                 return UnionSdkController.getInstance().getOpenId();
             } catch (Throwable e) {
-                StabilityReporter.getInstance().report(e, true);
+                StabilityReporter.getInstance().reportException(e, true);
             }
             return "";
         }

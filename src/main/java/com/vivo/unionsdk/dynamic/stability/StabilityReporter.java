@@ -20,4 +20,9 @@ public class StabilityReporter {
     public void report(Throwable cause, boolean fatal) {
         LOG.e("StabilityReporter", (fatal ? "crash" : "error") + " in " + (context == null ? "" : context.getPackageName()), cause);
     }
+
+    /** What the web page's bridge caught; reported like any other. */
+    public void reportException(Throwable cause, boolean fatal) {
+        report(cause, fatal);
+    }
 }
