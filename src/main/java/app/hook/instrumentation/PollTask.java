@@ -2,18 +2,15 @@ package app.hook.instrumentation;
 
 import java.util.concurrent.ScheduledFuture;
 
-/**
- * Scheduled repeatedly until someone marks it finished; then it cancels itself and tells its listener once.
- */
+/** Polled on a scheduler until it is told it is finished; then it stops polling and tells its listener once. */
 public class PollTask implements Runnable {
-    private volatile boolean finished;
-    private ScheduledFuture<?> future;
-    private PollListener listener;
-    private boolean stopped;
-
     public interface PollListener {
         void onStop();
     }
+
+    private volatile boolean finished;
+    private volatile ScheduledFuture<?> future;
+    private volatile PollListener callback;
 
     public void setFinished(boolean finished) {
         this.finished = finished;
@@ -23,21 +20,20 @@ public class PollTask implements Runnable {
         this.future = future;
     }
 
-    public void setCallback(PollListener listener) {
-        this.listener = listener;
+    public void setCallback(PollListener callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        if (!finished || stopped) {
+        PollListener listener = callback;
+        if (!finished || listener == null) {
             return;
         }
-        stopped = true;
+        callback = null;
         if (future != null) {
             future.cancel(false);
         }
-        if (listener != null) {
-            listener.onStop();
-        }
+        listener.onStop();
     }
 }
