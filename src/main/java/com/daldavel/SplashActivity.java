@@ -97,7 +97,7 @@ public class SplashActivity extends Activity {
                 try {
                     if (adManager != null) {
                         adManager.close();
-                        AdManager2.getManager().getAdById(adId).close();
+                        AdManager2.getManager().getAd(adId).close();
                         adManager = null;
                         finish();
                     }
