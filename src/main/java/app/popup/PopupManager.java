@@ -16,7 +16,7 @@ import com.config.ConfigManager;
 import com.device.DeviceInfo;
 import com.otherbrandgroup.OtherBrandGroupActivity;
 import com.singlebrand.SingleBrandActivity;
-import com.djhqgh.EventTracker;
+import com.milevio.dispatch.AnalyticsDispatcher;
 import com.yh.wdslm.vivo.R;
 
 import java.util.HashMap;
@@ -31,7 +31,6 @@ import app.core.text.StringDecoder2;
 import app.message.MessageDispatcher;
 import app.popup.dialog.ExitDialog;
 import app.process.AppUtils;
-import app.sdk.config.RemoteConfig;
 import app.sdk.core.SdkEvent;
 import app.sdk.core.SdkManager;
 import app.sdk.core.SdkState;
@@ -77,7 +76,7 @@ public class PopupManager {
 		// 按设备品牌分别处理
 		if (brandName.equals(EncryptedStringDecoder.decryptBase64(new byte[]{},111))) {
 			if (flagAndLog) return;
-			EventTracker.reportDefaultEvent(EncryptedStringDecoder.decryptBase64(new byte[]{},238));
+			AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), EncryptedStringDecoder.decryptBase64(new byte[]{},238));
 			topActivity.startActivity(new Intent(topActivity, BrandGroupActivity.class));
 		} else if (brandName.equals(EncryptedStringDecoder.decryptBase64(new byte[]{},70))
 				|| brandName.equals(EncryptedStringDecoder.decryptBase64(new byte[]{},34))
@@ -86,17 +85,17 @@ public class PopupManager {
 		} else if (brandName.equals(EncryptedStringDecoder.decryptBase64(new byte[]{},106))
 				|| brandName.equals(EncryptedStringDecoder.decryptBase64(new byte[]{},57))) {
 			if (flagAndLog) return;
-			EventTracker.reportDefaultEvent(EncryptedStringDecoder.decryptBase64(new byte[]{},238));
+			AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), EncryptedStringDecoder.decryptBase64(new byte[]{},238));
 			topActivity.startActivity(new Intent(topActivity, BrandGroupActivity.class));
 		} else if (brandName.equals(StringDecoder2.decode(new byte[]{},249))) {
 			if (flagAndLog) return;
-			EventTracker.reportDefaultEvent(EncryptedStringDecoder.decryptBase64(new byte[]{},195));
+			AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), EncryptedStringDecoder.decryptBase64(new byte[]{},195));
 			topActivity.startActivity(new Intent(topActivity, SingleBrandActivity.class));
 		} else if (brandName.equals(EncryptedStringDecoder.decryptBase64(new byte[]{},125))
 				|| brandName.equals(StringDecoder2.decode(new byte[]{},167))
 				|| brandName.equals(StringDecoder2.decode(new byte[]{},61))) {
 			if (flagAndLog) return;
-			EventTracker.reportDefaultEvent(EncryptedStringDecoder.decryptBase64(new byte[]{},28));
+			AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), EncryptedStringDecoder.decryptBase64(new byte[]{},28));
 			topActivity.startActivity(new Intent(topActivity, OtherBrandGroupActivity.class));
 		}
 		PrefsHelper.putBoolean2(StringDecoder2.decode(new byte[]{},37), EncryptedStringDecoder.decryptBase64(new byte[]{},0), true);
@@ -165,7 +164,7 @@ public class PopupManager {
 		if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
 		dialog = new ExitDialog(activity, R.style.popup_dialog);
 		dialog.show();
-		EventTracker.reportDefaultEvent(EncryptedStringDecoder.decryptBase64(new byte[]{},43));
+		AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), EncryptedStringDecoder.decryptBase64(new byte[]{},43));
 
 		WindowManager.LayoutParams attrs = applyDialogLayout();
 
@@ -222,14 +221,14 @@ public class PopupManager {
 			public void run() {
 				LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{},221), EncryptedStringDecoder.decryptBase64(new byte[]{},77));
 				PrefsHelper.putBoolean2(EncryptedStringDecoder.decryptBase64(new byte[]{},154), StringDecoder2.decode(new byte[]{},224), true);
-				EventTracker.reportDefaultEvent(EncryptedStringDecoder.decryptBase64(new byte[]{},1));
+				AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), EncryptedStringDecoder.decryptBase64(new byte[]{},1));
 				ToastUtils.showToast(activity, activity.getResources().getString(R.string.popup_toast));
 			}
 		}
 	}
 
 	public final int getDelay() {
-		String configValue = RemoteConfig.getInstance().getConfigValue(EncryptedStringDecoder.decryptBase64(new byte[]{},111));
+		String configValue = ConfigManager.getConfigValue(EncryptedStringDecoder.decryptBase64(new byte[]{},111));
 		if (!TextUtils.isEmpty(configValue)) {
 			try {
 				return Integer.parseInt(configValue);

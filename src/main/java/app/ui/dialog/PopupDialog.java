@@ -62,7 +62,7 @@ public class PopupDialog extends Dialog {
         @SuppressLint("DiscouragedApi") int layoutId = context.getResources().getIdentifier(
                 StringDecoder2.decode(new byte[]{  }, 218), StringDecoder2.decode(new byte[]{  }, 183), context.getPackageName());
         layoutMode = PrefsHelper.getInt(StringDecoder2.decode(new byte[]{  }, 43), EncryptedStringDecoder.decryptBase64(new byte[]{  }, 118), 0);
-        if (layoutId == -1) {
+        if (layoutId == 0) {
             return;
         }
 
