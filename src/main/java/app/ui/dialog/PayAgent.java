@@ -95,25 +95,32 @@ public class PayAgent {
         for (AbstractPayApplication payApplication : payApplications) {
             payApplication.onCreate(app);
         }
+        createChannels();
     }
 
-    // Creates the channels once and starts each one whose application part (if any) finished its init.
+    // Creates the channels once, each sharing the monthly limit tracker.
+    private void createChannels() {
+        if (!channels.isEmpty()) {
+            return;
+        }
+        limitTracker = new DailyLimitTracker();
+        limitTracker.initPrefs(LIMIT_PREFS);
+        for (String name : CHANNEL_CLASSES) {
+            Object created = create(name);
+            if (created instanceof PayBase) {
+                PayBase channel = (PayBase) created;
+                channel.mPayAgentRecord = limitTracker;
+                channels.put(channel.getPayType(), channel);
+            }
+        }
+    }
+
+    // Starts each channel whose application part (if any) finished its init.
     public void init(Context context) {
         if (application == null) {
             application = (Application) context.getApplicationContext();
         }
-        if (channels.isEmpty()) {
-            limitTracker = new DailyLimitTracker();
-            limitTracker.initPrefs(LIMIT_PREFS);
-            for (String name : CHANNEL_CLASSES) {
-                Object created = create(name);
-                if (created instanceof PayBase) {
-                    PayBase channel = (PayBase) created;
-                    channel.mPayAgentRecord = limitTracker;
-                    channels.put(channel.getPayType(), channel);
-                }
-            }
-        }
+        createChannels();
         for (PayBase channel : channels.values()) {
             if (!channel.isInited() && applicationReady(channel.getPayType())) {
                 channel.init(context);
@@ -149,14 +156,14 @@ public class PayAgent {
     }
 
     // A pay request: an order that is already paid (status 0) is handed to the game; others go to the
-    // channel of their pay type, unless the monthly limit blocks the amount.
+    // channel of their pay type (-2 when there is none), unless the monthly limit blocks the amount.
     public void requestPay(SdkConfig config) {
         if (config.getStatusCode() == 0) {
             notifyPayComplete(config);
             return;
         }
         PayBase channel = getChannelByPayType(config.getPayType());
-        if (channel == null || !channel.isInited()) {
+        if (channel == null) {
             config.applyStatusCode(-2);
             notifyPayComplete(config);
             return;
