@@ -29,7 +29,11 @@ public class PayNotifier {
 
     /** The SIM's carrier (1/2/3, 0 unknown). */
     public static int queryPayOperator() {
-        return CarrierDetector.detectCarrier(SdkManager.instance().getContext());
+        try {
+            return CarrierDetector.detectCarrier(SdkManager.instance().getContext());
+        } catch (RuntimeException e) {
+            return 0; // no telephony service under the name CarrierDetector asks for
+        }
     }
 
     public static void startOrderPay(String title, int pageIndex, int payType, String label, String subtitle) {

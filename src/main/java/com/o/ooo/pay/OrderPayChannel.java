@@ -120,7 +120,7 @@ public class OrderPayChannel extends PayBase {
             String callbackUrl = tempInfo.get(StringDecoder2.decode(new byte[]{}, 213));
             if (callbackUrl != null && callbackUrl.length() > 0) {
                 try {
-                    Map<String, String> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
+                    Map<String, Object> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
                     report.putAll(additionalInfo);
                 } catch (Exception e) {
                     String msg = StringDecoder2.decode(new byte[]{}, 82) + e.toString();
@@ -232,7 +232,7 @@ public class OrderPayChannel extends PayBase {
                 String callbackUrl = tempInfo.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 92));
                 if (callbackUrl != null && callbackUrl.length() > 0) {
                     try {
-                        Map<String, String> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
+                        Map<String, Object> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
                         report.putAll(additionalInfo);
                     } catch (Exception e) {
                         String msg = StringDecoder2.decode(new byte[]{}, 38) + e.toString();
@@ -370,7 +370,7 @@ public class OrderPayChannel extends PayBase {
                         String callbackUrl = tempInfo.get(StringDecoder2.decode(new byte[]{}, 213));
                         if (callbackUrl != null && callbackUrl.length() > 0) {
                             try {
-                                Map<String, String> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
+                                Map<String, Object> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
                                 report.putAll(additionalInfo);
                             } catch (Exception e) {
                                 String msg = EncryptedStringDecoder.decryptBase64(new byte[]{}, 243) + e.toString();
@@ -460,7 +460,7 @@ public class OrderPayChannel extends PayBase {
             String callbackUrl = tempInfo.get(StringDecoder2.decode(new byte[]{}, 107));
             if (callbackUrl != null && callbackUrl.length() > 0) {
                 try {
-                    Map<String, String> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
+                    Map<String, Object> additionalInfo = PrefsHelper.parseStringMap(callbackUrl);
                     report.putAll(additionalInfo);
                 } catch (Exception e) {
                     String msg = StringDecoder2.decode(new byte[]{}, 154) + e.toString();
