@@ -112,7 +112,7 @@ public class UnifiedAdAdapter extends BaseAdAdapter {
             public void run() {
                 RemoteConfig config = ConfigCenter.getInstance().getRemoteConfig();
                 if (config != null) {
-                    String json = config.getExtras();
+                    String json = config.getOptionJson();
                     LogUtil.log(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 12) + json);
                     if (!TextUtils.isEmpty(json)) {
                         try {
