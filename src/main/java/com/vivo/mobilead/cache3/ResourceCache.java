@@ -326,6 +326,7 @@ public class ResourceCache {
                 while ((bufferSize = bin.read()) != -1) {
                     bos.write(bufferSize);
                 }
+                bos.flush();
                 editor.commit();
                 result = true;
             }

@@ -2,6 +2,10 @@ package com.vivo.mobilead.manager;
 
 import android.app.Application;
 
+import com.vivo.httpdns.ConfigOptions;
+import com.vivo.httpdns.HttpDnsSDKService;
+import com.vivo.ic.dm.DownloadManager;
+
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.appmonitor.AppStateMonitor;
 import com.vivo.mobilead.cache.PageCache;
@@ -50,6 +54,9 @@ public class VivoAdManager {
             @Override
             public void safelyRun() {
                 ResourceCache.getInstance().initCaches(application);
+                DownloadManager.getInstance().init(application);
+                HttpDnsSDKService.init(application, new ConfigOptions.Builder()
+                        .setAppId(ContextManager.getInstance().getAppId()).setAppName(application.getPackageName()).build());
                 IdentifierManager.getInstance().initSdk(application);
                 DownloadCacheUtil.cleanExpiredCache();
                 AdController.getInstance().start();
