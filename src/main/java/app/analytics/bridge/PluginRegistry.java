@@ -11,8 +11,8 @@ import analytics.core.StatsManager;
  * The start's register step. The configs that name the analytics and social plug-ins are found by
  * hidden names, so nothing loads them here: this loads the plug-ins by their plain names through
  * the loaders' own paths, and starts the key-event service the attribution plug-in listens to.
- * The start calls it before it hands on the Application's attachBaseContext, so the plug-ins get
- * the app's lifecycle from then on.
+ * The start calls it once the SDK core has its context, before it hands on the Application's
+ * onCreate, so the plug-ins get the app's lifecycle from then on.
  */
 public final class PluginRegistry {
     private PluginRegistry() {
