@@ -68,7 +68,7 @@ public class LoginManager {
         if (KvStore.getBoolean(StringDecoder2.decode(new byte[0], 212), false)) {
             this.dispatchToken(token);
         } else {
-            Handlers.postDelayed(new Runnable() {
+            Handlers.postDelayed3(new Runnable() {
                 @Override
                 public void run() {
                     LoginManager.this.dispatchToken(LoginManager.this.token);

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.payment.core.app.AbstractPayApplication;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import app.config2.LogHelper;
 import app.config2.ProcessUtils;
@@ -49,6 +51,9 @@ public class PayApplication extends AbstractPayApplication {
 				return;
 		}
 
+		// the union SDK starts here, with the game's vivo app id (the key the pay requests read it under)
+		String appId = config != null ? config.getValue(StringDecoder2.decode(new byte[]{}, 167), "") : "";
+		VivoUnionSDK.initSdk(app, appId, new VivoConfigInfo());
 		LoginManager.getInstance().agreePrivacy(app);
 	
 		onInitFinish();
