@@ -4,9 +4,9 @@ import android.content.Context;
 import callback.GenericCallback;
 
 public interface AdListener {
-    void onLoad(int adType, GenericCallback callback);
+    void register(int adType, GenericCallback callback);
 
-    void onResult(boolean success, String errorCode);
+    void onNotify(boolean success, String errorCode);
 
-    void onShow(Context resp, String adType);
+    void init(Context resp, String adType);
 }
