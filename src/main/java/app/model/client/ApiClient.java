@@ -3,18 +3,20 @@ package app.model.client;
 import app.remote.config.SimpleXmlConfig;
 import app.sdk.core.SdkManager;
 
-/** Resolves a logical name (of a config list, an index file) to the name the SDK config gives it. */
-public class ApiClient {
+/** Looks up the app's named settings (such as the asset file of a config) in the secondary config. */
+public final class ApiClient {
+    private static final ApiClient SHARED = new ApiClient();
 
-    private static final ApiClient INSTANCE = new ApiClient();
-
-    public static ApiClient shared() {
-        return INSTANCE;
+    private ApiClient() {
     }
 
-    /** The SDK config's value for the key; the key itself when the config names none. */
-    public String getText(String key) {
+    public static ApiClient shared() {
+        return SHARED;
+    }
+
+    /** The setting's text, or "" when the config has none. */
+    public String getText(String name) {
         SimpleXmlConfig config = SdkManager.instance().getSecondaryConfig();
-        return config == null ? key : config.getValue(key, key);
+        return config == null ? "" : config.getValue(name, "");
     }
 }
