@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdMaterial;
+import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.FeedbackDialog;
 import com.vivo.ad.widget.AdView;
 import com.vivo.mobilead.player.AdConfig;
@@ -57,7 +57,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
     public ShowPositionListener positionListener;
     public AdDialogCallback callback;
     public AdActionCallback actionCallback;
-    public AdItem adData;
+    public AdModel adData;
     private FrameLayout closeContainer;
     private Button closeButton;
 
@@ -83,7 +83,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
         void onPositionChanged(DialogInterface dialog, int left, int top, int right, int bottom);
     }
 
-    public BaseAdDialog(Context context, AdItem adItem, AdMaterial material, AdDialogCallback callback, String
+    public BaseAdDialog(Context context, AdModel adItem, AdMaterial material, AdDialogCallback callback, String
             placementId, AdActionCallback actionCallback, AdConfig adConfig, int style) {
         super(context, android.R.style.Theme_Dialog);
         this.style = style;
@@ -205,7 +205,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
     private void showFeedbackDialog() {
 
         FeedbackDialog feedbackDialog = new FeedbackDialog(getContext(), adData, placementId);
-        feedbackDialog.setListener(new FeedbackDialog.Listener() {
+        feedbackDialog.setPermissionListener(new FeedbackDialog.PermissionDialogListener() {
             @Override
             public void dismiss() {
                 onFeedbackShown(false);
@@ -216,7 +216,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
                 onFeedbackShown(true);
             }
         });
-        feedbackDialog.setChoice(choice);
+        feedbackDialog.show(choice);
     }
 
     public void onFeedbackDismissed(boolean dismiss) {
@@ -352,7 +352,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
         }
     }
 
-    public void addAdView(AdItem adItem, Context context) {
+    public void addAdView(AdModel adItem, Context context) {
 
         AdView.Builder adBuilder = new AdView.Builder(context, adItem, placementId);
         adBuilder.setShowListener(showListener);

@@ -13,6 +13,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.provider.FileProviderUtil;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
+import com.vivo.mobilead.appmonitor.AppStateMonitor;
 import com.vivo.mobilead.manager.ContextManager;
 import com.vivo.mobilead.manager.InstallSettingManager;
 import com.vivo.mobilead.unified.base.view.BaseClickView;
@@ -300,6 +301,7 @@ public class AppDownloadHandler {
             }
             InstallReceiverManager.getInstance().registerReceiver();
             InstallReceiverManager.getInstance().addListener(url, installReceiver);
+            AppStateMonitor.getInstance().addPendingEntry(pkgName);
             scheduleTimeout();
         } catch (Exception ignored) {
         }

@@ -56,8 +56,8 @@ public final class AdReporter {
         report("resume", adId(adModel), reason, deviceInfo);
     }
 
-    public static void reportPlayStatus(Object adItem, String source, String scene, String positionId, int status,
+    public static void reportPlayStatus(AdModel adItem, String source, String scene, String positionId, int status,
                                         long duration, long progress, String extra, String reason) {
-        report("playStatus", adItem, source, scene, positionId, status, duration, progress, extra, reason);
+        report("playStatus", adId(adItem), source, scene, positionId, status, duration, progress, extra, reason);
     }
 }
