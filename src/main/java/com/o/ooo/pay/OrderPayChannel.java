@@ -88,7 +88,7 @@ public class OrderPayChannel extends PayBase {
         String key_param_subtitle = EncryptedStringDecoder.decryptBase64(new byte[]{}, 62);
         params.put(key_param_subtitle, subtitle);
         Set<String> keySet = null;
-        HashMap<String, Object> extras = config.getExtras();
+        HashMap<String, String> extras = config.getExtras();
         if (extras != null && !extras.isEmpty()) {
             keySet = extras.keySet();
 
