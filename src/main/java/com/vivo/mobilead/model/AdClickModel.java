@@ -150,4 +150,17 @@ public class AdClickModel {
     public AdClickModel withArea(int clickArea) {
         return setClickArea(clickArea);
     }
+
+    public AdClickModel setJump(boolean handlerJump) {
+        return setHandlerJump(handlerJump);
+    }
+
+    public AdClickModel setArea(int clickArea) {
+        return setClickArea(clickArea);
+    }
+
+    public AdClickModel setClickSource(int clickSource) {
+        this.clickSource = clickSource;
+        return this;
+    }
 }
