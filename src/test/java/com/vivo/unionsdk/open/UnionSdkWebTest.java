@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,8 +37,9 @@ import java.util.List;
 import app.core.text.EncryptedStringDecoder;
 import app.core.text.StringDecoder2;
 
-/** No game-service app on the device: the SDK falls back to its web client. */
+/** No game-service app on the device: the SDK falls back to its web client. Its own sandbox, so the SDK starts afresh. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.vivo.unionsdk.open.web")
 public class UnionSdkWebTest {
     /** The keys WebDialog reads its URL and its action (0 login, 1 pay) under. */
     private static final String URL_KEY = StringDecoder2.decode(new byte[]{}, 16);
