@@ -29,7 +29,7 @@ public class AdManager2 {
     public void notifyListener(boolean state,String msg){
         AdListener listener = AdRegistry.adListener;
         if(listener !=null){
-            listener.onResult(state,msg);
+            listener.onNotify(state,msg);
         }
     }
 
@@ -40,8 +40,8 @@ public class AdManager2 {
     public void init(Context context, String key){
         AdListener listener  = AdRegistry.adListener;
         if(listener !=null){
-            listener.onShow(context, key);
-            AdRegistry.adListener.onLoad(hideAdFlag, new GenericCallback() {});
+            listener.init(context, key);
+            AdRegistry.adListener.register(hideAdFlag, new GenericCallback() {});
         }else{
             LogHelper.logWarn(StringDecoder2.decode(new byte[]{}, 131), EncryptedStringDecoder.decryptBase64(new byte[]{}, 148));
         }
