@@ -14,7 +14,7 @@ public class MessageDispatcher extends Handler {
 
     public static final String TAG = MessageDispatcher.class.getSimpleName();
 
-    public Vector<MessageListener> messageListeners;
+    public Vector<MessageListener> messageListeners = new Vector<>();
 
     public MessageDispatcher() {
         super(Looper.getMainLooper());
