@@ -60,7 +60,7 @@ public class RemoteLogger extends InstanceRegistry {
         }
         started = true;
         httpClient = new OkHttpClient();
-        httpClient.newBuilder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).proxy(Proxy.NO_PROXY);
+        httpClient = httpClient.newBuilder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).proxy(Proxy.NO_PROXY).build();
         startWorker();
     }
 
