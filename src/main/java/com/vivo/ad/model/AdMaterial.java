@@ -30,6 +30,7 @@ public class AdMaterial {
     private final boolean autoPlay;
     private final boolean cookieAccess;
     private final String displayText;
+    private final String buttonColor;
     private final String label;
     private final JSONObject dialogConfig;
     private final List<AdMaterial2> dialogMaterials = new ArrayList<>();
@@ -56,6 +57,7 @@ public class AdMaterial {
         autoPlay = json.optBoolean("autoPlay");
         cookieAccess = json.optBoolean("cookieAccess");
         displayText = json.optString("displayText");
+        buttonColor = json.optString("buttonColor");
         label = json.optString("label");
         dialogConfig = json.optJSONObject("dialogConfig");
         JSONArray dialogArray = json.optJSONArray("dialogMaterials");
@@ -160,6 +162,11 @@ public class AdMaterial {
 
     public String getDisplayText() {
         return displayText;
+    }
+
+    /** The action button's colour (#RRGGBB), "" for the default. */
+    public String getButtonColor() {
+        return buttonColor;
     }
 
     public String getLabel() {
