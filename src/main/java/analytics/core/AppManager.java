@@ -2,9 +2,11 @@ package analytics.core;
 
 import java.util.HashMap;
 
+import app.event.dispatch.ServiceLauncher;
+
 /**
  * Takes the app's key behaviour events (launches, levels, payments) from AnalyticsDispatcher and
- * hands them to the event counters (StatsFacade) and to the event service (StatsManager).
+ * hands them to the event counters (StatsFacade) and to the key-event service (ServiceLauncher).
  */
 public class AppManager {
     private static AppManager instance;
@@ -18,6 +20,6 @@ public class AppManager {
 
     public void keyBehaviorEvent(String event, HashMap<String, String> params) {
         StatsFacade.getInstance().forwardEvent(event, params);
-        StatsManager.getInstance3().event(event, params);
+        ServiceLauncher.getInstance().setParams(event, params);
     }
 }
