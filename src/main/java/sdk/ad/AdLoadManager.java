@@ -9,16 +9,18 @@ public final class AdLoadManager {
     private static final String KEY_AGREED = "agreed";
     private static AdLoadManager instance;
 
+    private final Context appContext;
     private final SharedPreferences prefs;
     /** What the launch does once the user has answered; null when nothing waits. */
     public ShowTask showTask;
 
     private AdLoadManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static synchronized AdLoadManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new AdLoadManager(context);
         }
         return instance;

@@ -86,14 +86,22 @@ public class PayAgent {
             }
         }
         for (AbstractPayApplication payApplication : payApplications) {
-            payApplication.attachBaseContext(app, context);
+            try {
+                payApplication.attachBaseContext(app, context);
+            } catch (Throwable t) {
+                LogHelper.logError(TAG, "pay application attach failed: " + payApplication, t);
+            }
         }
     }
 
     public void applicationOnCreate(Application app) {
         application = app;
         for (AbstractPayApplication payApplication : payApplications) {
-            payApplication.onCreate(app);
+            try {
+                payApplication.onCreate(app);
+            } catch (Throwable t) {
+                LogHelper.logError(TAG, "pay application start failed: " + payApplication, t);
+            }
         }
         createChannels();
     }
