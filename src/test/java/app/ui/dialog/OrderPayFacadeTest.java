@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -42,6 +43,14 @@ public class OrderPayFacadeTest {
         // J28: the Activity's creation reaches the pay module and starts its channels
         Robolectric.buildActivity(GameActivity.class).setup();
         assertEquals(13, facade.getDefaultPayType());
+
+        // J27: the exit feature is offered once a channel hands in its exit dialog
+        assertFalse(facade.isExitGame());
+        List<String> opened = new ArrayList<>();
+        facade.setOpenExitGameCallback(() -> opened.add("exit"));
+        assertTrue(facade.isExitGame());
+        facade.openExitGame();
+        assertEquals("[exit]", opened.toString());
 
         // J22: a minor's order above the monthly limit is rejected with a dialog
         PromoConfig.getInstance().setChannelMatched(true);
