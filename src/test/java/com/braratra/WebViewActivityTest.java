@@ -1,0 +1,33 @@
+package com.braratra;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.yh.wdslm.vivo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    @Test
+    public void pageLoadsAndItsRewardCallEndsTheScreen() {
+        // url, title and page kind share one hidden extra name, which reads back as ""
+        Intent intent = new Intent().putExtra("", "https://pages.invalid/privacy");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView page = activity.findViewById(R.id.p_);
+        assertEquals("https://pages.invalid/privacy", shadowOf(page).getLastLoadedUrl());
+
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(page).getJavascriptInterface("");
+        bridge.giveReward("{\"coins\":5}");
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(2, shadow.getResultCode());
+        assertEquals("{\"coins\":5}", shadow.getResultIntent().getStringExtra(""));
+    }
+}
