@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 
 /** Request timestamps, the server's clock offset and a view's place on screen. */
@@ -26,5 +28,13 @@ public final class ClockUtils {
 
     public static int[] getSize(View view) {
         return new int[]{view.getWidth(), view.getHeight()};
+    }
+
+    public static int getScreenWidth(Context context) {
+        return DensityUtil2.getScreenWidth(context);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

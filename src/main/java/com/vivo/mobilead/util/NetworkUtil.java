@@ -45,4 +45,8 @@ public final class NetworkUtil {
     public static boolean isRequestBlocked(Context context) {
         return getConnectionType(context) == 0;
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return !isRequestBlocked(context);
+    }
 }
