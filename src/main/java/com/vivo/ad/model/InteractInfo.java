@@ -42,10 +42,6 @@ public class InteractInfo {
         this.url = url;
     }
 
-    public TouchArea getTouchArea() {
-        return touchArea;
-    }
-
     public void setTouchArea(TouchArea touchArea) {
         this.touchArea = touchArea;
     }
