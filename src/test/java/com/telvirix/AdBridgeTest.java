@@ -1,0 +1,73 @@
+package com.telvirix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.mediation.base.ActivityHost;
+import ads.mediation.base.AdController2;
+import ads.mediation.base.AdManager2;
+import ads.mediation.base.NativeAdProxy;
+import ads.video.view.FeedAdView;
+import app.sdk.core.SdkManager;
+import game.host.GameActivity;
+import lib.ads.core.manager.PayDialog;
+
+/** The game's ad calls through AdBridge, and what comes back to the game. */
+@RunWith(RobolectricTestRunner.class)
+public class AdBridgeTest {
+
+    private final List<Integer> codes = new ArrayList<>();
+    private Activity game;
+
+    @Before
+    public void setUp() {
+        SdkManager.instance().init(RuntimeEnvironment.getApplication());
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        SdkManager.instance().setCurrentActivity(game);
+        PayDialog.getInstance().setListener(new PayDialog.GameListener() {
+            public void onAdResponse(int code, String content) {
+                codes.add(code);
+            }
+
+            public void onAdError(String error) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        AdManager2.getManager().ads.clear();
+        AdManager2.getManager().adSources.clear();
+        PayDialog.getInstance().setListener(null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAdWhoseSourceIsNotLoadedFailsBackToTheGame() {
+        AdBridge.removeAd("{\"id\":\"7\",\"source\":\"none\",\"type\":\"banner\"}");
+        idle();
+        assertEquals(AdController2.STATE_FAILED, AdBridge.getAdState(7));
+        assertTrue(codes.contains(AdController2.AdEvent.FAILED.code));
+    }
+}
