@@ -203,6 +203,10 @@ public class AdModel {
         return quickAppAd;
     }
 
+    public String getDeepLink() {
+        return deepLink;
+    }
+
     public boolean hasDeepLink() {
         return deepLink != null && !deepLink.isEmpty();
     }
