@@ -30,8 +30,17 @@ public class AdRecord {
     private String source;
     private AdModel adObject;
     private int pageIndex;
+    private long rowId = -1;
 
     private String packageName;
+
+    public long getRowId() {
+        return rowId;
+    }
+
+    public void setRowId(long rowId) {
+        this.rowId = rowId;
+    }
 
     public void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;

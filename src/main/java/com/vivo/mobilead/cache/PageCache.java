@@ -102,12 +102,13 @@ public class PageCache {
                     String extra = cursor.getString(cursor.getColumnIndexOrThrow(EncryptedStringDecoder.decryptBase64(new byte[]{}, 166)));
                     int status = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder2.decode(new byte[]{}, 199)));
                     int retryCount = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder2.decode(new byte[]{}, 208)));
-                    AdRecord apr = new AdRecord(url, posId, time, type, existRetry, expire);
+                    AdRecord apr = new AdRecord(posId, url, time, type, existRetry, expire);
                     apr.setAppId(appId);
                     apr.setToken(token);
                     apr.setExtra(extra);
-                    apr.setRetryCount(status);
-                    apr.setStatus(retryCount);
+                    apr.setRetryCount(retryCount);
+                    apr.setStatus(status);
+                    apr.setRowId(expire);
                     list.add(apr);
                 }
             } else {
@@ -161,8 +162,8 @@ public class PageCache {
                 try {
                     LogUtil.info(EncryptedStringDecoder.decryptBase64(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 220) + record.getPosId() + StringDecoder2.decode(new byte[]{}, 226) + record.getUrl() + EncryptedStringDecoder.decryptBase64(new byte[]{}, 173) + record.getExtra());
                     SQLiteDatabase db = openDatabase();
-                    long expireTime = db.insert(StringDecoder2.decode(new byte[]{}, 214), null, toValues(record));
-                    record.setExpireTime(expireTime);
+                    long rowId = db.insert(StringDecoder2.decode(new byte[]{}, 214), null, toValues(record));
+                    record.setRowId(rowId);
                     LogUtil.info(StringDecoder2.decode(new byte[]{}, 213), EncryptedStringDecoder.decryptBase64(new byte[]{}, 224) + System.currentTimeMillis());
                 } catch (Exception e) {
                     LogUtil.error(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 201) + e);
@@ -190,7 +191,7 @@ public class PageCache {
                     SQLiteDatabase db = openDatabase();
                     ContentValues value = new ContentValues();
                     value.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 214), record.getType());
-                    String selection = new StringBuffer().append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 190)).append(record.getExpireTime()).toString();
+                    String selection = new StringBuffer().append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 190)).append(record.getRowId()).toString();
                     int updateCount = db.update(StringDecoder2.decode(new byte[]{}, 93), value, selection, null);
                     LogUtil.debug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 151), new StringBuilder().append(StringDecoder2.decode(new byte[]{}, 59)).append(record.getExpireTime()).append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 36)).append((updateCount > 0)).toString());
                 } catch (Exception e) {
@@ -217,7 +218,7 @@ public class PageCache {
                     SQLiteDatabase db = openDatabase();
                     ContentValues values = new ContentValues();
                     values.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 53), 2);
-                    int deleteCount = db.delete(EncryptedStringDecoder.decryptBase64(new byte[]{}, 57), new StringBuffer().append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 24)).append(record.getExpireTime()).toString(), null);
+                    int deleteCount = db.delete(EncryptedStringDecoder.decryptBase64(new byte[]{}, 57), new StringBuffer().append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 24)).append(record.getRowId()).toString(), null);
                     LogUtil.debug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 6), new StringBuilder().append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 83)).append(record.getExpireTime()).append(StringDecoder2.decode(new byte[]{}, 220)).append((deleteCount > 0)).toString());
                 } catch (Exception e) {
                     LogUtil.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 26), StringDecoder2.decode(new byte[]{}, 191) + e);
