@@ -89,7 +89,7 @@ public class VideoPlayerView extends BaseVideoView {
             this.defaultDuration = seconds;
             return seconds * 1000;
         }
-        return this.defaultDuration;
+        return this.defaultDuration * 1000;
     }
 
     @Override // com.vivo.mobilead.player.BaseVideoView
