@@ -3,6 +3,7 @@ package com.vivo.mobilead.unified.base.view.click;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.vivo.mobilead.model.AdClickModel;
 import com.vivo.mobilead.model.AdEnvironment;
