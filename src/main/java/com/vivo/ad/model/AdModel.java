@@ -26,6 +26,7 @@ public class AdModel {
     private final String endLinkUrl;
     private final String videoSource;
     private final JSONObject videoConfig;
+    private final JSONObject webViewParams;
     private final String clickPosition;
     private final boolean showScore;
     private final int landingPage;
@@ -61,6 +62,7 @@ public class AdModel {
         endLinkUrl = json.optString("endLinkUrl");
         videoSource = json.optString("videoSource");
         videoConfig = json.optJSONObject("videoConfig");
+        webViewParams = json.optJSONObject("webViewParams");
         clickPosition = json.optString("clickPosition");
         showScore = json.optBoolean("showScore");
         landingPage = json.optInt("landingPage");
@@ -176,6 +178,11 @@ public class AdModel {
 
     public JSONObject getVideoConfig() {
         return videoConfig;
+    }
+
+    /** Settings of the ad's landing page web view. */
+    public JSONObject getWebViewParams() {
+        return webViewParams;
     }
 
     public String getClickPosition() {
