@@ -2,11 +2,9 @@ package analytics.core;
 
 import java.util.HashMap;
 
-import app.event.dispatch.ServiceLauncher;
-
 /**
  * Takes the app's key behaviour events (launches, levels, payments) from AnalyticsDispatcher and
- * hands them to the event counters (StatsFacade) and to the key-event service (ServiceLauncher).
+ * hands them to the event counters (StatsFacade) and to the event service (StatsManager).
  */
 public class AppManager {
     private static AppManager instance;
@@ -20,6 +18,6 @@ public class AppManager {
 
     public void keyBehaviorEvent(String event, HashMap<String, String> params) {
         StatsFacade.getInstance().forwardEvent(event, params);
-        ServiceLauncher.getInstance().setParams(event, params);
+        StatsManager.getInstance3().event(event, params);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.OO.O.social.SocialAgentManager;
 import com.milevio.dispatch.AnalyticsDispatcher;
 
-import app.event.dispatch.ServiceLauncher;
+import analytics.core.StatsManager;
 
 /**
  * The start's register step. The configs that name the analytics and social plug-ins are found by
@@ -23,6 +23,6 @@ public final class PluginRegistry {
         dispatcher.loadPluginClass("com.milevio.agent.umeng.AnalyticsAgent", context);
         dispatcher.loadPluginClass("com.evtelin.adapter.TrackingAdapter", context);
         SocialAgentManager.getInstance().loadAgentClass("com.torletor.auth.stub.SignInPlatform");
-        ServiceLauncher.getInstance().start();
+        StatsManager.getInstance3().init();
     }
 }

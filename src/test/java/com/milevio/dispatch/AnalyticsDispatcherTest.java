@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.reyun.tracking.sdk.Tracking;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
@@ -21,13 +22,14 @@ import app.sdk.core.SdkManager;
 public class AnalyticsDispatcherTest {
 
     @Test
-    public void eventReachesThePlugins() {
+    public void eventReachesBothPlugins() {
         Context context = RuntimeEnvironment.getApplication();
         SdkManager.instance().init(RuntimeEnvironment.getApplication());
         PluginRegistry.register(context);
         AnalyticsDispatcher dispatcher = AnalyticsDispatcher.getInstance();
         dispatcher.init(context);
         MobclickAgent.events.clear();
+        Tracking.events.clear();
 
         // the pay channels hand values of any type: they reach the plug-ins as text
         HashMap<String, Object> params = new HashMap<>();
@@ -37,5 +39,7 @@ public class AnalyticsDispatcherTest {
         assertEquals(1, MobclickAgent.events.size());
         assertTrue(MobclickAgent.events.get(0), MobclickAgent.events.get(0).startsWith("pay_done {"));
         assertTrue(MobclickAgent.events.get(0).contains("price=6"));
+        // the key-event service hands the name on to the attribution plug-in
+        assertTrue(Tracking.events.toString(), Tracking.events.contains("pay_done null"));
     }
 }
