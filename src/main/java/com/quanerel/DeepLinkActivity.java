@@ -17,7 +17,7 @@ import androidx.annotation.RequiresApi;
 import java.util.HashMap;
 import java.util.List;
 
-import sdk.core.launch.PayDialog;
+import app.cdkey.SdkConfig;
 import app.cdkey.SplashLauncher;
 import app.config2.Handlers;
 import app.config2.LogHelper;
@@ -127,7 +127,7 @@ public class DeepLinkActivity extends Activity {
         Intent intent = getIntent();
         HashMap<String, String> parameters = parserIntentForScheme(intent);
         if (parameters != null && parameters.size() > 0) {
-            PayDialog.getInstance().setDeeplinkParams(parameters);
+            SdkConfig.getInstance().setDeeplinkParams(parameters);
         }
         if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             SdkInitializer.dispatchNewIntent(null, intent);

@@ -28,8 +28,7 @@ public class ConfigManagerTest {
             }
         });
 
-        // before the library is loaded, no value
-        assertEquals("", ConfigManager.loadConfig("ad_switch"));
+        // the app's start loads the config library; a load tells the listener
         ConfigManager.init();
         assertEquals("[ready]", told.toString());
         assertEquals("on", ConfigManager.loadConfig("ad_switch"));

@@ -8,6 +8,9 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.config.ConfigManager;
+
+import app.analytics.bridge.PluginRegistry;
 import app.config2.KvStore;
 import app.device2.EventTracker;
 import app.lifecycle.LifecycleServiceImpl;
@@ -37,12 +40,13 @@ public class SdkApplication extends Application {
         return services;
     }
 
-    /** Sets the services going once the user has let the app start (after the consent screen). */
+    /** Sets event tracking and the services going once the user has let the app start (after consent). */
     public static synchronized void initServices(Context context) {
         if (servicesInitialized) {
             return;
         }
         servicesInitialized = true;
+        EventTracker.getInstance().initialize(context.getApplicationContext());
         for (LifecycleCallbacks service : getServices()) {
             service.init(context);
         }
@@ -61,6 +65,8 @@ public class SdkApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SdkManager.instance().init(this);
+        PluginRegistry.register(this);
+        ConfigManager.init();
         registerActivityLifecycleCallbacks(new ServiceForwarder());
         for (LifecycleCallbacks service : getServices()) {
             service.onAppAttach(this);

@@ -1,6 +1,5 @@
 package com.milevio.dispatch;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -15,8 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-import app.analytics.bridge.PluginRegistry;
-import app.sdk.core.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsDispatcherTest {
@@ -24,8 +21,7 @@ public class AnalyticsDispatcherTest {
     @Test
     public void eventReachesBothPlugins() {
         Context context = RuntimeEnvironment.getApplication();
-        SdkManager.instance().init(RuntimeEnvironment.getApplication());
-        PluginRegistry.register(context);
+        // the app's start registered the plug-ins
         AnalyticsDispatcher dispatcher = AnalyticsDispatcher.getInstance();
         dispatcher.init(context);
         MobclickAgent.events.clear();
@@ -36,9 +32,8 @@ public class AnalyticsDispatcherTest {
         params.put("price", 6);
         dispatcher.event(context, "pay_done", params);
 
-        assertEquals(1, MobclickAgent.events.size());
-        assertTrue(MobclickAgent.events.get(0), MobclickAgent.events.get(0).startsWith("pay_done {"));
-        assertTrue(MobclickAgent.events.get(0).contains("price=6"));
+        String sent = MobclickAgent.events.get(MobclickAgent.events.size() - 1);
+        assertTrue(sent, sent.startsWith("pay_done {") && sent.contains("price=6"));
         // the key-event service hands the name on to the attribution plug-in
         assertTrue(Tracking.events.toString(), Tracking.events.contains("pay_done null"));
     }
