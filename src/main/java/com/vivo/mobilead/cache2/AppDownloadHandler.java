@@ -302,6 +302,7 @@ public class AppDownloadHandler {
             InstallReceiverManager.getInstance().registerReceiver();
             InstallReceiverManager.getInstance().addListener(url, installReceiver);
             AppStateMonitor.getInstance().addPendingEntry(pkgName);
+            AppStateMonitor.getInstance().registerInstallReceiver();
             scheduleTimeout();
         } catch (Exception ignored) {
         }

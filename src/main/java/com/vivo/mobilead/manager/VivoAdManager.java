@@ -45,7 +45,6 @@ public class VivoAdManager {
         ContextManager.getInstance().init(application, config.getMediaId());
         ConfigManager.getInstance().countLaunch();
         AppStateMonitor.getInstance().registerLifecycleCallbacks(application);
-        AppStateMonitor.getInstance().registerInstallReceiver();
         PageCache.getInstance().init(application);
         IdentifierManager.getInstance().setContext(application);
         VivoAntiFraud.init(application, new VivoAntiFraud.VivoOption(config.getMediaId(), "", "", "",
