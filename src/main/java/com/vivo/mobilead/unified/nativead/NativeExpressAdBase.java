@@ -40,7 +40,7 @@ public abstract class NativeExpressAdBase {
     public static NativeExpressAdBase create(int source, Context context, AdParams params) {
         if (source == com.vivo.mobilead.constant.AdSource.Type.TT) {
             return new TtNativeExpressAd(context, params);
-        } else if (source == com.vivo.mobilead.mediation.source.AdSource.GDT) {
+        } else if (source == com.vivo.mobilead.constant.AdSource.Type.GDT) {
             return new NativeExpressAdAdapter(context, params);
         }
         return new NativeExpressAdProxy(context, params);
@@ -73,9 +73,9 @@ public abstract class NativeExpressAdBase {
     public void setBid(String bid) {
     }
 
-    /** The bidding price of the loaded ad; -1 without one. */
+    /** The bidding price of the loaded ad: the SDK's ads carry none, so -1. */
     public int getPrice() {
-        return adModel == null ? -1 : adModel.getPrice();
+        return -1;
     }
 
     /** Makes {@link #expressView} from the loaded ad of the source. */

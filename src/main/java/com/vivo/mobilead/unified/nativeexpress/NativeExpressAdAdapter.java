@@ -9,7 +9,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.mediation.source.AdSource;
+import com.vivo.mobilead.constant.AdSource;
 import com.vivo.mobilead.model.event.AdEventType;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.strings.ResourceStrings;
@@ -67,7 +67,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
             }
 
             AdReporter.reportClick(StringDecoder2.decode(new byte[]{}, 225),
-                    String.valueOf(AdSource.GDT), slotInfo.mediaId, slotInfo.positionId,
+                    String.valueOf(AdSource.Type.GDT), slotInfo.mediaId, slotInfo.positionId,
                     slotInfo.requestId, 0, false, bidding);
             AdReporter.reportModelEvent(adModel, AdEventType.CLICK, null);
         }
@@ -88,7 +88,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
             }
 
             long loadTime = System.currentTimeMillis() - loadStartTime;
-            AdReporter.reportShow(EncryptedStringDecoder.decode(new byte[]{}, 105), String.valueOf(AdSource.GDT),
+            AdReporter.reportShow(EncryptedStringDecoder.decode(new byte[]{}, 105), String.valueOf(AdSource.Type.GDT),
                     slotInfo.mediaId, slotInfo.positionId, slotInfo.requestId,
                     loadTime, 0, bidding);
             AdReporter.reportModelEvent(adModel, AdEventType.SHOW, null);
@@ -110,10 +110,10 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
                                 .setMessage(StringDecoder2.decode(new byte[]{}, 76))
                         .setCode(402116)
                         .setSuccess(false)
-                        .setSource(AdSource.GDT));
+                        .setSource(AdSource.Type.GDT));
 
                 AdReporter.reportResponse(slotInfo.requestId, slotInfo.positionId, EncryptedStringDecoder.decode(new byte[]{}, 251), slotInfo.mediaId,
-                        0, 1, 2, 402116, EncryptedStringDecoder.decode(new byte[]{}, 57), AdSource.GDT, bidding);
+                        0, 1, 2, 402116, EncryptedStringDecoder.decode(new byte[]{}, 57), AdSource.Type.GDT, bidding);
             }
         }
 
@@ -131,11 +131,11 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
                             .setMessage(message)
                     .setCode(ResourceStrings.reparseIntA(code))
                     .setSuccess(false)
-                    .setSource(AdSource.GDT));
+                    .setSource(AdSource.Type.GDT));
 
             AdReporter.reportResponse(slotInfo.requestId, slotInfo.positionId, EncryptedStringDecoder.decode(new byte[]{}, 182), slotInfo.mediaId,
                     0, 1, 2, code,
-                    message, AdSource.GDT, bidding);
+                    message, AdSource.Type.GDT, bidding);
         }
 
         @Override
@@ -144,23 +144,23 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
                             .setMessage(StringDecoder2.decode(new byte[]{}, 223))
                     .setCode(402116)
                     .setSuccess(false)
-                    .setSource(AdSource.GDT));
+                    .setSource(AdSource.Type.GDT));
 
             if (nativeExpressADView != null) {
                 nativeExpressADView.destroy();
             }
 
             AdReporter.reportResponse(slotInfo.requestId, slotInfo.positionId, EncryptedStringDecoder.decode(new byte[]{}, 98), slotInfo.mediaId,
-                    0, 1, 2, 402116, EncryptedStringDecoder.decode(new byte[]{}, 214), AdSource.GDT, bidding);
+                    0, 1, 2, 402116, EncryptedStringDecoder.decode(new byte[]{}, 214), AdSource.Type.GDT, bidding);
         }
 
         @Override
         public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
             handleLoadResult(new AdResultBuilder()
-                            .setSource(AdSource.GDT).setSuccess(true));
+                            .setSource(AdSource.Type.GDT).setSuccess(true));
 
             AdReporter.reportResponse(slotInfo.requestId, slotInfo.positionId, EncryptedStringDecoder.decode(new byte[]{}, 166), slotInfo.mediaId,
-                    0, 1, 1, -10000, "", AdSource.GDT, bidding);
+                    0, 1, 1, -10000, "", AdSource.Type.GDT, bidding);
         }
     };
 
@@ -168,7 +168,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
         if (context == null || params == null ||
                 TextUtils.isEmpty(params.getPositionId())) {
             handleLoadResult(new AdResultBuilder()
-                            .setSource(AdSource.GDT)
+                            .setSource(AdSource.Type.GDT)
                     .setCode(402116)
                     .setMessage(EncryptedStringDecoder.decode(new byte[]{}, 115))
                     .setSuccess(false));
@@ -198,7 +198,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
         ad.loadAD(1);
 
         AdReporter.reportRequest(slotInfo.requestId, slotInfo.positionId, StringDecoder2.decode(new byte[]{}, 98), 1, 0,
-                1, AdSource.GDT, 1, bidding);
+                1, AdSource.Type.GDT, 1, bidding);
     }
 
 
@@ -209,7 +209,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
                             .setMessage(StringDecoder2.decode(new byte[]{}, 161))
                     .setCode(402116)
                     .setSuccess(false)
-                    .setSource(AdSource.GDT));
+                    .setSource(AdSource.Type.GDT));
             return;
         }
 
@@ -221,7 +221,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdBase {
             handleLoadResult(new AdResultBuilder()
                     .setMessage(EncryptedStringDecoder.decode(new byte[]{}, 201))
                     .setCode(402116).setSuccess(false)
-                    .setSource(AdSource.GDT));
+                    .setSource(AdSource.Type.GDT));
         }
     }
 }

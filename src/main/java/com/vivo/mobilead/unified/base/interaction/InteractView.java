@@ -18,7 +18,7 @@ import com.vivo.mobilead.cache3.ResourceCache;
 import com.vivo.mobilead.lottie.TextDelegate;
 import com.vivo.mobilead.request.HttpRequest;
 import com.vivo.mobilead.request.RequestException;
-import com.vivo.mobilead.request.RequestParams;
+import com.vivo.mobilead.request.StreamRequest;
 import com.vivo.mobilead.unified.base.dynamic.ClickHandler;
 import com.vivo.mobilead.unified.base.vafstyle.RewardVideoCallback;
 import com.vivo.mobilead.unified.base.vafstyle.VafParser;
@@ -150,7 +150,7 @@ public class InteractView extends NativeViewBase {
                     }
 
                     if (needDownload) {
-                        RequestParams params = new RequestParams(adUrl, null);
+                        StreamRequest params = new StreamRequest(adUrl, null);
                         HttpRequest request = new HttpRequest(params);
                         try {
                             request.doRequest();

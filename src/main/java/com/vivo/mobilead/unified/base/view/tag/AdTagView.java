@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.AppInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.AdClickModel;
 import com.vivo.mobilead.model.AdEnvironment;
@@ -144,7 +144,7 @@ public class AdTagView extends LinearLayout implements S4View {
         // 检查应用是否已安装
         boolean installed = false;
         if(!model.isWebAd() && !model.isQuickAppAd()) {
-            AppInfo appInfo = model.getAppInfo();
+            AdAppInfo appInfo = model.getAppInfo();
             String pkgName = appInfo == null ? "" : appInfo.getPackageName();
             installed = AppUtils.isInstalled(context, pkgName);
         }

@@ -47,7 +47,7 @@ public class AdWebView extends CommonWebView implements S9View {
 		if (adModel == null) {
 			return;
 		}
-		AdMaterial adMaterial = adModel.getAdMaterial();
+		AdMaterial adMaterial = adModel.getMaterial();
 		if (adMaterial != null) {
 			isCookieAccess = adMaterial.isCookieAccess();
 		}
