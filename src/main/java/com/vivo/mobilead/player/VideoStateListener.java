@@ -18,4 +18,7 @@ public interface VideoStateListener {
     void onProgress(long currentPosition, long duration);
 
     void onNetworkChanged(int networkState);
+
+    /** The video's first frame is loaded; its owner reports the load time once. */
+    void onVideoLoaded();
 }

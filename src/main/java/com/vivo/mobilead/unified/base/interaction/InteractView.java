@@ -22,8 +22,8 @@ import com.vivo.mobilead.request.StreamRequest;
 import com.vivo.mobilead.unified.base.dynamic.ClickHandler;
 import com.vivo.mobilead.unified.base.vafstyle.RewardVideoCallback;
 import com.vivo.mobilead.unified.base.vafstyle.VafParser;
-import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import app.core.text.EncryptedStringDecoder;
 import app.core.text.StringDecoder2;
@@ -136,7 +136,7 @@ public class InteractView extends NativeViewBase {
         // 尽早预请求secondary缓存
         if (!requested) {
             requested = true;
-            TaskExecutor.submit(new SafeRunnable() {
+            ThreadUtils2.runOnWorkerPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     com.vivo.ad.model.InteractInfo latestInfo = InteractView.this.adInfo;
