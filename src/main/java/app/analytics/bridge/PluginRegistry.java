@@ -15,10 +15,17 @@ import analytics.core.StatsManager;
  * onCreate, so the plug-ins get the app's lifecycle from then on.
  */
 public final class PluginRegistry {
+    private static boolean registered;
+
     private PluginRegistry() {
     }
 
-    public static void register(Context context) {
+    /** Loads the plug-ins once; later calls change nothing. */
+    public static synchronized void register(Context context) {
+        if (registered) {
+            return;
+        }
+        registered = true;
         AnalyticsDispatcher dispatcher = AnalyticsDispatcher.getInstance();
         dispatcher.loadPluginClass("com.milevio.agent.umeng.AnalyticsAgent", context);
         dispatcher.loadPluginClass("com.evtelin.adapter.TrackingAdapter", context);
