@@ -35,7 +35,7 @@ public class CdkeyInfo {
         this.validDays = validDays;
         this.platform = platform;
         this.remark = remark;
-        this.unused = !unused ? 1 : 0;
+        this.unused = unused ? 1 : 0;
         values.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 184), title);
         values.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 187), this.categoryId);
         values.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 189), this.cdkeyCode);
