@@ -294,24 +294,83 @@ public final class DeviceInfo {
 
     // ---- debug screen settings ----
 
-    public static String getAppName() { return stored("app_name"); }
-    public static void setAppName(String v) { store("app_name", v); }
-    public static String getAppId() { return stored("app_id"); }
-    public static void setAppId(String v) { store("app_id", v); }
-    public static String getMode() { return stored("mode"); }
-    public static void setMode(String v) { store("mode", v); }
-    public static String getRiskLevel() { return stored("risk_level"); }
-    public static void setRiskLevel(String v) { store("risk_level", v); }
-    public static String getDescription() { return stored("description"); }
-    public static void setDescription(String v) { store("description", v); }
-    public static String getPermission() { return stored("permission"); }
-    public static void setPermission(String v) { store("permission", v); }
-    public static String getEffect() { return stored("effect"); }
-    public static void setEffect(String v) { store("effect", v); }
-    public static String getStorageType() { return stored("storage_type"); }
-    public static void setStorageType(String v) { store("storage_type", v); }
-    public static String getKey() { return stored("key"); }
-    public static void setKey(String v) { store("key", v); }
-    public static String getValue() { return stored("value"); }
-    public static void setValue(String v) { store("value", v); }
+    public static String getAppName() {
+        return stored("app_name");
+    }
+
+    public static void setAppName(String v) {
+        store("app_name", v);
+    }
+
+    public static String getAppId() {
+        return stored("app_id");
+    }
+
+    public static void setAppId(String v) {
+        store("app_id", v);
+    }
+
+    public static String getMode() {
+        return stored("mode");
+    }
+
+    public static void setMode(String v) {
+        store("mode", v);
+    }
+
+    public static String getRiskLevel() {
+        return stored("risk_level");
+    }
+
+    public static void setRiskLevel(String v) {
+        store("risk_level", v);
+    }
+
+    public static String getDescription() {
+        return stored("description");
+    }
+
+    public static void setDescription(String v) {
+        store("description", v);
+    }
+
+    public static String getPermission() {
+        return stored("permission");
+    }
+
+    public static void setPermission(String v) {
+        store("permission", v);
+    }
+
+    public static String getEffect() {
+        return stored("effect");
+    }
+
+    public static void setEffect(String v) {
+        store("effect", v);
+    }
+
+    public static String getStorageType() {
+        return stored("storage_type");
+    }
+
+    public static void setStorageType(String v) {
+        store("storage_type", v);
+    }
+
+    public static String getKey() {
+        return stored("key");
+    }
+
+    public static void setKey(String v) {
+        store("key", v);
+    }
+
+    public static String getValue() {
+        return stored("value");
+    }
+
+    public static void setValue(String v) {
+        store("value", v);
+    }
 }
