@@ -1,14 +1,12 @@
 package com.telvirix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +22,6 @@ import java.util.List;
 import ads.mediation.base.ActivityHost;
 import ads.mediation.base.AdController2;
 import ads.mediation.base.AdManager2;
-import ads.mediation.base.NativeAdProxy;
 import ads.video.view.FeedAdView;
 import app.sdk.core.SdkManager;
 import game.host.GameActivity;
@@ -69,5 +66,28 @@ public class AdBridgeTest {
         idle();
         assertEquals(AdController2.STATE_FAILED, AdBridge.getAdState(7));
         assertTrue(codes.contains(AdController2.AdEvent.FAILED.code));
+    }
+
+    @Test
+    public void aLoadedNativeAdShowsAsACardInTheHost() {
+        AdBridge.removeAd("{\"id\":\"9\",\"source\":\"none\"}");
+        idle();
+        AdController2 ad = AdManager2.getManager().getAd(9);
+        FeedAdView feed = new FeedAdView(game, ad);
+        feed.setTitle("title");
+        feed.setBitmap(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        final List<View> shown = new ArrayList<>();
+        assertTrue(AdManager2.getManager().showNativeAdView(feed, new ActivityHost() {
+            public void handleViewEvent(View view, String tag) {
+                shown.add(view);
+            }
+
+            public Activity getActivity() {
+                return game;
+            }
+        }));
+        idle();
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof ad.nativead.card.NativeAdTemplateView);
     }
 }
