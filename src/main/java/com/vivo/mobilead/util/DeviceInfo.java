@@ -30,4 +30,14 @@ public final class DeviceInfo {
         }
         return json;
     }
+
+    /** The text has wide (East Asian) characters, each as wide as two narrow ones. */
+    public static boolean hasWideChars(String text) {
+        for (int i = 0; text != null && i < text.length(); i++) {
+            if (text.charAt(i) >= 0x2E80) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

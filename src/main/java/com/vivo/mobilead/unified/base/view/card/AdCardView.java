@@ -204,7 +204,7 @@ public class AdCardView extends LinearLayout {
 
     private void updateDescription() {
         if (adData != null && adData.getAppInfo() != null && adData.getMaterial() != null) {
-            boolean isInstalled = AppUtils.isInstalled(getContext(), adData.getAppInfo().getPackageName());
+            boolean isInstalled = AppUtils.isAppInstalled(getContext(), adData.getAppInfo().getPackageName());
             if (isInstalled) {
                 descText = StringDecoder2.decode(new byte[]{}, 107);
                 List<AdMaterial2> adMaterials = adData.getMaterial().getMaterialItems();

@@ -194,7 +194,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     RewardVideoView.this.showVideoView(false, 1);
                     return true;
                 } else if (adAppInfo != null && adAppInfo.getDownloadMode() == 1 && adModel.isAutoOpenLanding()
-                        && !AppUtils.isInstalled(RewardVideoView.this.appContext, adAppInfo.getPackageName())) {
+                        && !AppUtils.isAppInstalled(RewardVideoView.this.appContext, adAppInfo.getPackageName())) {
                     RewardVideoView.this.hasRewarded = true;
                     RewardVideoView.this.openAdPage(false, 1);
                     return true;

@@ -38,7 +38,7 @@ public class AdClickableLayout extends BaseClickView implements S2View {
                 adClickModel = AdClickModel.create(
                         rawX, rawY, touchX, touchY,
                         true, ClickActionType.WIDGET_CLICK)
-                        .setClickMode(1)
+                        .setTriggerType(1)
                         .setOffsetX(-1.0).setOffsetY(-1.0)
                         .setClickArea(NativeManager.getInstance().getArea(view))
                         .setHandlerJump(NativeManager.getInstance().handlerJump(view));

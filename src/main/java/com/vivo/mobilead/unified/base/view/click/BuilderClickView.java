@@ -24,11 +24,11 @@ public class BuilderClickView extends BuilderTouchView implements S9View {
     public void onClick(View view) {
 
         AdClickModel adClickModel = new AdClickModel()
-                .setTouchX(touchX)
-                .setTouchY(touchY)
+                .setX(touchX)
+                .setY(touchY)
                 .setRawX(rawX)
                 .setRawY(rawY)
-                .setClickFlag(true)
+                .setClickSource(1)
                 .setActionType(AdEnvironment.ClickActionType.CLICK)
                 .setView(view);
 

@@ -146,7 +146,7 @@ public class AdTagView extends LinearLayout implements S4View {
         if(!model.isWebAd() && !model.isQuickAppAd()) {
             AdAppInfo appInfo = model.getAppInfo();
             String pkgName = appInfo == null ? "" : appInfo.getPackageName();
-            installed = AppUtils.isInstalled(context, pkgName);
+            installed = AppUtils.isAppInstalled(context, pkgName);
         }
 
         // 未安装时取素材中的标签文案
