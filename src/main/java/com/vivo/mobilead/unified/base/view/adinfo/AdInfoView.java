@@ -201,7 +201,7 @@ public abstract class AdInfoView extends BaseAdView {
         ImageView closeImage = new ImageView(getContext());
         Drawable tmp = BitmapUtil.getDrawable(getContext(), isAdTagClose? EncryptedStringDecoder.decryptBase64(new byte[0], 121) : StringDecoder2.decode(new byte[0], 122));
         closeImage.setImageDrawable(tmp);
-        int bWidth = DensityUtil2.dp2pxForIcon(getContext(), isAdTagClose ? 11.3f : 8f);
+        int bWidth = DensityUtil2.dp2px(getContext(), isAdTagClose ? 11.3f : 8f);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(bWidth, bWidth);
         closeButton.addView(closeImage, imageParams);
 
@@ -260,7 +260,7 @@ public abstract class AdInfoView extends BaseAdView {
         if (currentAdModel.isShowScore() && appInfo != null){
             Bitmap score_bitmap = BitmapUtil.getBitmap(context, StringDecoder2.decode(new byte[0], 56));
             ImageView score_icon = new ImageView(context);
-            int score_width = DensityUtil2.dp2pxForIcon(context, 9 * scale);
+            int score_width = DensityUtil2.dp2px(context, 9 * scale);
             LinearLayout.LayoutParams score_icon_params = new LinearLayout.LayoutParams(score_width, score_width);
             score_icon.setImageBitmap(score_bitmap);
             contentInfos.addView(score_icon, score_icon_params);
