@@ -268,7 +268,7 @@ public class UnionPayChannel extends PayBase {
                                     if (config.getIndex() == Integer.parseInt(orderResultList.get(i).getProductPrice())) {
                                         SdkConfig orderInfo = new SdkConfig();
 
-                                        orderInfo.setPayId(config.getID());
+                                        orderInfo.setClientId(config.getID());
                                         orderInfo.setDeepLink(config.getLabel());
                                         orderInfo.setPageIndex(config.getIndex());
                                         orderInfo.setAppKey(config.getCategory());
