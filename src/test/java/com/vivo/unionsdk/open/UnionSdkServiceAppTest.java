@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowBuild;
 import java.util.ArrayList;
 import java.util.List;
 
+import account.AccountLoginListener;
 import app.core.text.EncryptedStringDecoder;
+import app.login.vivo.LoginManager;
 import app.core.text.StringDecoder2;
 
 /**
@@ -99,22 +101,23 @@ public class UnionSdkServiceAppTest {
         SERVICE.signedIn = account;
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> events = new ArrayList<>();
-        VivoUnionSDK.registerAccountCallback(game, new VivoAccountCallback() {
+        LoginManager.getInstance().login(game, new AccountLoginListener() {
             @Override
-            public void onVivoAccountLogin(String userName, String openId, String authToken) {
-                events.add("login " + userName + " " + authToken);
-            }
-
-            @Override
-            public void onVivoAccountLogout(int code) {
-                events.add("logout " + code);
+            public void onVivoAccountLogin(String openId, String authToken, String userName) {
+                events.add("login " + openId + " " + authToken + " " + userName);
             }
 
             @Override
             public void onVivoAccountLoginCancel() {
                 events.add("cancel");
             }
+
+            @Override
+            public void onVivoAccountLogout(int code) {
+                events.add("logout " + code);
+            }
         });
+        UnionSdkWebTest.idle();
         VivoUnionSDK.login(game);
         UnionSdkWebTest.idle();
         return events;
@@ -122,7 +125,8 @@ public class UnionSdkServiceAppTest {
 
     @Test
     public void loginAnsweredByTheServiceAppGivesTheMaskedAccount() throws Exception {
-        assertEquals("[login 138" + StringDecoder2.decode(new byte[0], 75) + "5678 13812345678]",
+        // the game's listener gets the service app's open id (none from an old app), its name, and the masked number
+        assertEquals("[login null 13812345678 138" + StringDecoder2.decode(new byte[0], 75) + "5678]",
                 login(new String[]{"uid-1", "13812345678", "token-1"}).toString());
     }
 
