@@ -3,15 +3,15 @@ package app.ui.dialog;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.config2.LogHelper;
 import app.model.Chunk;
 
 /**
- * Login/pay status results of the channels: keeps the last one and hands each to the registered listeners.
+ * Login/pay status results of the channels: logged, and handed to each registered listener.
  */
 public class ListenerRegistry {
     private static final ListenerRegistry instance = new ListenerRegistry();
     private final List<ResultListener> listeners = new CopyOnWriteArrayList<>();
-    private volatile Chunk lastResult;
 
     public interface ResultListener {
         void onResult(Chunk result);
@@ -26,11 +26,7 @@ public class ListenerRegistry {
     }
 
     public void handleResult(Chunk result) {
-        lastResult = result;
-    }
-
-    public Chunk getLastResult() {
-        return lastResult;
+        LogHelper.logDebug("ListenerRegistry", result.getParam() + " -> " + result.getStatusCode());
     }
 
     public void dispatchResult(Chunk result) {
