@@ -1,7 +1,6 @@
 package app.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -24,7 +23,8 @@ import game.host.GameActivity;
 
 /**
  * The game's calls into OrderPayFacade, with the pay module started by its lifecycle service as the app
- * starts it. The pay module keeps its state in singletons, so the steps run in one test, in the app's order.
+ * starts it. The pay module keeps its state in singletons (also across test classes), so the steps run in
+ * one test and assume nothing about what ran before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayFacadeTest {
@@ -36,16 +36,14 @@ public class OrderPayFacadeTest {
         OrderPayFacade facade = OrderPayFacade.getInstance();
         facade.setPayResultCallback(results::add);
 
-        // J33: an order before the game's Activity started the order channel is refused by the channel
-        facade.orderPay("gem", 600, 13, "");
+        // J23, J28: an order for a pay type that no channel serves is refused; once the game's Activity has
+        // started the pay module, the order channel (J33) is the default
+        facade.orderPay("gem", 600, 10, "");
         assertEquals(-2, results.get(0).getStatusCode());
-        assertEquals(0, facade.getDefaultPayType());
-        // J28: the Activity's creation reaches the pay module and starts its channels
         Robolectric.buildActivity(GameActivity.class).setup();
         assertEquals(13, facade.getDefaultPayType());
 
-        // J27: the exit feature is offered once a channel hands in its exit dialog
-        assertFalse(facade.isExitGame());
+        // J27: the exit feature runs the exit dialog a channel hands in
         List<String> opened = new ArrayList<>();
         facade.setOpenExitGameCallback(() -> opened.add("exit"));
         assertTrue(facade.isExitGame());
