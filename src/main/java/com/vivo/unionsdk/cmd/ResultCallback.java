@@ -33,9 +33,10 @@ public class ResultCallback extends Callback {
     public static final int SHOW_ASSIST = 50120;
     public static final int SHOW_ASSIST_ALT = 50121;
     public static final int STUB = 50122;
+    public static final int LOGIN_FAILED = 50123;
     static final int[] ALL = {LOGIN, LOGOUT, PAY_RESULT, EXIT, EXIT_CANCEL, MISS_ORDER, REAL_NAME_INFO, SIGN_PAY_RESULT,
             VIBRATE_STATUS, SECRETARY_ENABLE, COMMUNITY, CALLBACK_RESULT, FILL_REAL_NAME, MESSAGE_COUNT, SCREEN_SIZE,
-            ASSIST_STATE, FLOW_STATE, RECONNECT, REQUEST_LOGOUT, SHOW_ASSIST, SHOW_ASSIST_ALT, STUB};
+            ASSIST_STATE, FLOW_STATE, RECONNECT, REQUEST_LOGOUT, SHOW_ASSIST, SHOW_ASSIST_ALT, STUB, LOGIN_FAILED};
 
     public ResultCallback(int commandId) {
         super(commandId);
@@ -53,6 +54,9 @@ public class ResultCallback extends Callback {
                 params.setExtra(getParam("openId"));
                 PluginRegistry.getInstance().registerPlugin(context.getPackageName(), params, null);
                 controller.onLogin(params, boolParam("restored"), getParam("from"));
+                break;
+            case LOGIN_FAILED:
+                controller.handleLoginFailure(getParam("from"));
                 break;
             case LOGOUT:
                 controller.onLogout(intParam("code"));

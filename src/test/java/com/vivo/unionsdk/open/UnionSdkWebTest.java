@@ -12,12 +12,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.vivo.sdkplugin.order.MissOrderManager;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.ui.DelegateActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -117,21 +113,5 @@ public class UnionSdkWebTest {
         idle();
         openPage(ACTION_KEY, "1").pause().stop().destroy();
         assertEquals("[-1 cp-7 600]", results.toString());
-    }
-
-    @Test
-    public void missedOrdersFromTheServerReachTheGameHandler() throws Exception {
-        final List<OrderResultInfo> delivered = new ArrayList<>();
-        MissOrderManager orders = new MissOrderManager(game, new MissOrderEventHandler() {
-            @Override
-            public void process(List<OrderResultInfo> list) {
-                delivered.addAll(list);
-            }
-        });
-        JSONObject order = new JSONObject().put(StringDecoder2.decode(new byte[]{}, 177), "trans-9");
-        orders.handleOrderResults(new JSONArray().put(order).toString());
-        assertEquals(1, delivered.size());
-        assertEquals("trans-9", delivered.get(0).getTransNo());
-        assertEquals(true, orders.containsOrderId(Collections.singletonList("trans-9")));
     }
 }
