@@ -49,7 +49,10 @@ public class UnionSdkServiceAppTest {
     private static boolean started;
     private Activity game;
 
-    /** The service app: checks pass (25), the login page (2) answers with the signed-in account, queries with the orders. */
+    /**
+     * The service app: checks pass (25), the login page (2) answers with the signed-in account, the cashier
+     * (a jump with a game order) leaves every order unpaid (-1), a query answers with the missed orders.
+     */
     static class ServiceApp extends ExecuteServiceAIDL.Stub {
         IClient client;
         String[] signedIn;
@@ -71,7 +74,8 @@ public class UnionSdkServiceAppTest {
         @Override
         public void doCommand(String key, String json, String packageName, int version) {
             try {
-                String jumpType = new JSONObject(json).optString("jumpType");
+                JSONObject params = new JSONObject(json);
+                String jumpType = params.optString("jumpType");
                 if ("25".equals(jumpType)) {
                     answer(ResultCallback.FLOW_STATE, new JSONObject().put("success", "true").put("logout", "false"));
                 } else if ("2".equals(jumpType) && signedIn == null) {
@@ -79,6 +83,9 @@ public class UnionSdkServiceAppTest {
                 } else if ("2".equals(jumpType)) {
                     answer(ResultCallback.LOGIN, new JSONObject().put("accountId", signedIn[0]).put("userName", signedIn[1])
                             .put("token", signedIn[2]).put("openId", signedIn[3]));
+                } else if (params.has("cpOrderNumber")) {
+                    answer(ResultCallback.PAY_RESULT, new JSONObject().put("cpOrderNumber", params.getString("cpOrderNumber"))
+                            .put("productPrice", params.optString("orderAmount")).put("code", "-1").put("byCpOrder", "true"));
                 } else if ("queryOrder".equals(key)) {
                     answer(ResultCallback.MISS_ORDER, new JSONObject().put("orders", missedOrders.toString()));
                 }
@@ -177,5 +184,19 @@ public class UnionSdkServiceAppTest {
         VivoUnionSDK.queryMissOrderResult("cp-9");
         UnionSdkWebTest.idle();
         assertEquals("[trans-9]", orders.toString());
+    }
+
+    @Test
+    public void paymentOnTheServiceAppComesBackUnpaid() throws Exception {
+        final List<String> results = new ArrayList<>();
+        VivoPayInfo order = new VivoPayInfo.Builder().setCpOrderNo("cp-7").setOrderAmount("600").setProductName("gems").build();
+        VivoUnionSDK.payV2(game, order, new VivoPayCallback() {
+            @Override
+            public void onVivoPayResult(int code, OrderResultInfo info) {
+                results.add(code + " " + info.getCpOrderNumber() + " " + info.getProductPrice());
+            }
+        });
+        UnionSdkWebTest.idle();
+        assertEquals("[-1 cp-7 600]", results.toString());
     }
 }
