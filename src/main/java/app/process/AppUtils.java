@@ -4,49 +4,40 @@ import android.app.Activity;
 import android.os.Process;
 
 import app.config2.LogHelper;
-import app.remote.config.SimpleXmlConfig;
 import app.sdk.core.SdkManager;
+import sdk.ad.AdLoadManager;
 
-/** The app's switches from its secondary config, and leaving the app. */
-public final class AppUtils {
+/**
+ * Process-level helpers: the consent and foreground state that popups and login look at, and leaving the game.
+ */
+public class AppUtils {
     private static final String TAG = "AppUtils";
-    /** Secondary-config switch: the channel login runs at start ("true" unless set otherwise). */
-    public static final String KEY_LOGIN_FLAG = "login_flag";
-    /** Secondary-config switch: the app is in its restricted state ("false" unless set). */
-    public static final String KEY_STATUS_FLAG = "status_flag";
 
-    private AppUtils() {
-    }
-
-    private static boolean flag(String key, boolean defaultValue) {
-        SimpleXmlConfig config = SdkManager.instance().getSecondaryConfig();
-        return config == null ? defaultValue : Boolean.parseBoolean(config.getValue(key, String.valueOf(defaultValue)));
-    }
-
+    /** True once the player agreed to the privacy terms (logged). */
     public static boolean checkFlagAndLog() {
-        boolean value = flag(KEY_LOGIN_FLAG, true);
-        LogHelper.logDebug(TAG, KEY_LOGIN_FLAG + "=" + value);
-        return value;
+        boolean agreed = AdLoadManager.getInstance(SdkManager.instance().getContext()).isAgreed();
+        LogHelper.logDebug(TAG, "privacy agreed: " + agreed);
+        return agreed;
     }
 
+    /** True while no Activity of the app is in front (nothing may pop up then). */
     public static boolean checkStatusFlag() {
-        return flag(KEY_STATUS_FLAG, false);
+        Activity activity = SdkManager.instance().getCurrentActivity();
+        return activity == null || activity.isFinishing();
     }
 
-    public static void sleepQuietly(long millis) {
+    public static void sleepQuietly(long ms) {
         try {
-            Thread.sleep(millis);
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
     }
 
-    /** Finishes the Activity's task and ends the process. */
     public static void finishAndKillApp(Activity activity) {
         if (activity != null) {
             activity.finishAffinity();
         }
         Process.killProcess(Process.myPid());
-        System.exit(0);
     }
 }

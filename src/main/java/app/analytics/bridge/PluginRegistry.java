@@ -5,7 +5,7 @@ import android.content.Context;
 import com.OO.O.social.SocialAgentManager;
 import com.milevio.dispatch.AnalyticsDispatcher;
 
-import app.event.dispatch.ServiceLauncher;
+import analytics.core.StatsManager;
 
 /**
  * The start's register step. The configs that name the analytics and social plug-ins are found by
@@ -15,14 +15,21 @@ import app.event.dispatch.ServiceLauncher;
  * onCreate, so the plug-ins get the app's lifecycle from then on.
  */
 public final class PluginRegistry {
+    private static boolean registered;
+
     private PluginRegistry() {
     }
 
-    public static void register(Context context) {
+    /** Loads the plug-ins once; later calls change nothing. */
+    public static synchronized void register(Context context) {
+        if (registered) {
+            return;
+        }
+        registered = true;
         AnalyticsDispatcher dispatcher = AnalyticsDispatcher.getInstance();
         dispatcher.loadPluginClass("com.milevio.agent.umeng.AnalyticsAgent", context);
         dispatcher.loadPluginClass("com.evtelin.adapter.TrackingAdapter", context);
         SocialAgentManager.getInstance().loadAgentClass("com.torletor.auth.stub.SignInPlatform");
-        ServiceLauncher.getInstance().start();
+        StatsManager.getInstance3().init();
     }
 }

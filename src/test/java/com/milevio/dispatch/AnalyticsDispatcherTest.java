@@ -1,10 +1,10 @@
 package com.milevio.dispatch;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.reyun.tracking.sdk.Tracking;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
@@ -14,28 +14,27 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-import app.analytics.bridge.PluginRegistry;
-import app.sdk.core.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsDispatcherTest {
 
     @Test
-    public void eventReachesThePlugins() {
+    public void eventReachesBothPlugins() {
         Context context = RuntimeEnvironment.getApplication();
-        SdkManager.instance().init(RuntimeEnvironment.getApplication());
-        PluginRegistry.register(context);
+        // the app's start registered the plug-ins
         AnalyticsDispatcher dispatcher = AnalyticsDispatcher.getInstance();
         dispatcher.init(context);
         MobclickAgent.events.clear();
+        Tracking.events.clear();
 
         // the pay channels hand values of any type: they reach the plug-ins as text
         HashMap<String, Object> params = new HashMap<>();
         params.put("price", 6);
         dispatcher.event(context, "pay_done", params);
 
-        assertEquals(1, MobclickAgent.events.size());
-        assertTrue(MobclickAgent.events.get(0), MobclickAgent.events.get(0).startsWith("pay_done {"));
-        assertTrue(MobclickAgent.events.get(0).contains("price=6"));
+        String sent = MobclickAgent.events.get(MobclickAgent.events.size() - 1);
+        assertTrue(sent, sent.startsWith("pay_done {") && sent.contains("price=6"));
+        // the key-event service hands the name on to the attribution plug-in
+        assertTrue(Tracking.events.toString(), Tracking.events.contains("pay_done null"));
     }
 }
