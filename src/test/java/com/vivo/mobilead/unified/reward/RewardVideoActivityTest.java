@@ -1,0 +1,104 @@
+package com.vivo.mobilead.unified.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.player.VideoStateListener;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.card.RewardVideoView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The game shows a reward video: the ad plays in RewardVideoActivity, whose player events (sent here as
+ * the SDK's player sends them) earn the reward at the ad's reward second; leaving early earns none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoActivityTest {
+    private final List<String> events = new ArrayList<>();
+
+    private Activity show(String material) throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AdModel ad = new AdModel(new JSONObject("{\"adId\":\"r1\",\"positionId\":\"pos-r\",\"material\":" + material + "}"));
+        RewardVideoActivity.start(game, ad, "req-1", new UnifiedVivoRewardVideoAdListener() {
+            @Override
+            public void onAdReady() {
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError error) {
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onRewardVerify() {
+                events.add("reward");
+            }
+        }, null);
+        return Robolectric.buildActivity(RewardVideoActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    private static RewardVideoView rewardView(Activity activity) {
+        return (RewardVideoView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void playingToTheEndEarnsTheRewardOnce() throws Exception {
+        Activity activity = show("{\"rewardSeconds\":2,\"checkInterval\":10,\"progressThreshold\":80}");
+        VideoStateListener player = rewardView(activity).videoStateListener;
+        player.onVideoStart();
+        player.onProgress(1000, 3000);
+        assertEquals("[show]", events.toString());
+        player.onProgress(2000, 3000);
+        assertEquals("[show, reward]", events.toString());
+        player.onProgress(3000, 3000);
+        player.onVideoCompletion();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[show, reward]", events.toString());
+    }
+
+    @Test
+    public void closingEarlyEarnsNoReward() throws Exception {
+        // flag bit 3: leaving before the reward asks first
+        Activity activity = show("{\"rewardSeconds\":30,\"checkInterval\":10,\"flags\":8}");
+        RewardVideoView view = rewardView(activity);
+        view.videoStateListener.onVideoStart();
+        view.videoStateListener.onProgress(5000, 30000);
+        view.onBackKey();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[show, close]", events.toString());
+        assertTrue(activity.isFinishing());
+    }
+}
