@@ -3,25 +3,13 @@ package app.sdk.core;
 /** Settings of event reporting, made by its ConfigBuilder. */
 public class ReportConfig {
     private final boolean debug;
-    private final boolean sendOnStart;
-    private final boolean sendOnExit;
 
     private ReportConfig(ConfigBuilder builder) {
         debug = builder.debug;
-        sendOnStart = builder.sendOnStart;
-        sendOnExit = builder.sendOnExit;
     }
 
     public boolean getDebug() {
         return debug;
-    }
-
-    public boolean isSendOnStart() {
-        return sendOnStart;
-    }
-
-    public boolean isSendOnExit() {
-        return sendOnExit;
     }
 
     public static class ConfigBuilder {

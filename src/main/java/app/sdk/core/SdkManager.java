@@ -51,7 +51,6 @@ public class SdkManager {
     private SimpleXmlConfig secondaryConfig;
     private volatile boolean ready;
     private boolean firstRun;
-    private boolean logEnabled;
     private final List<StateListener> stateListeners = new ArrayList<>();
     private final List<ResultCallback> resultCallbacks = new ArrayList<>();
 
@@ -86,7 +85,7 @@ public class SdkManager {
         setReady();
     }
 
-    public void setReady() {
+    private void setReady() {
         List<StateListener> listeners;
         List<ResultCallback> callbacks;
         synchronized (this) {
@@ -175,12 +174,7 @@ public class SdkManager {
     }
 
     public void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
         LogHelper.setEnabled(enabled);
-    }
-
-    public boolean isLogEnabled() {
-        return logEnabled;
     }
 
     private final class ActivityTracker implements Application.ActivityLifecycleCallbacks {

@@ -1,16 +1,12 @@
 package app.sdk.core;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.config2.LogHelper;
 
-/** The start-up funnel: the process start time, the stage reached and the keys passed on the way. */
+/** The start-up funnel: the process start time, the stage reached and the keys passed on the way, logged. */
 public final class StatReporter {
     private static final String TAG = "StatReporter";
     private static final long startTime = System.currentTimeMillis();
     private static int stage;
-    private static final List<String> keys = new ArrayList<>();
 
     private StatReporter() {
     }
@@ -27,16 +23,7 @@ public final class StatReporter {
         }
     }
 
-    public static synchronized int getStage() {
-        return stage;
-    }
-
     public static synchronized void reportKey(String key) {
-        keys.add(key);
         LogHelper.logEvent(TAG, "key " + key + " at stage " + stage);
-    }
-
-    public static synchronized List<String> getReportedKeys() {
-        return new ArrayList<>(keys);
     }
 }

@@ -5,18 +5,12 @@ import app.config2.LogHelper;
 /** Hands the debug switch of event reporting on to the app's logger. */
 public class EventDispatcher {
     private static final EventDispatcher INSTANCE = new EventDispatcher();
-    private boolean debug;
 
     public static EventDispatcher getInstance() {
         return INSTANCE;
     }
 
     public void dispatch(boolean debug) {
-        this.debug = debug;
         LogHelper.setEnabled(debug);
-    }
-
-    public boolean isDebug() {
-        return debug;
     }
 }
