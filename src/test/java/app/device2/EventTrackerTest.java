@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import app.config2.KvStore;
 import app.sdk.core.SdkManager;
@@ -28,6 +31,9 @@ public class EventTrackerTest {
     public void startedTrackerRecordsTheForegroundTimeOfGameScreensOnly() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
+        Field core = SdkManager.class.getDeclaredField("sInstance");
+        core.setAccessible(true);
+        core.set(null, null);
         SdkManager.instance().init(app);
         EventTracker tracker = EventTracker.getInstance();
         tracker.initApplication(app);
@@ -40,10 +46,9 @@ public class EventTrackerTest {
         tracker.onActivityPause(plain);
         assertEquals(0, KvStore.getLong(RecordCache.KEY_TOTAL_DURATION, 0));
 
-        Activity game = Robolectric.buildActivity(GameActivity.class).get();
-        tracker.onActivityResume(game);
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         Thread.sleep(20);
-        tracker.onActivityPause(game);
+        game.pause();
         assertTrue(KvStore.getLong(RecordCache.KEY_TOTAL_DURATION, 0) >= 20);
         TaskScheduler.getInstance().stop();
     }

@@ -11,13 +11,14 @@ import java.util.List;
 
 import app.config2.KvStore;
 import app.config2.LogHelper;
+import app.device2.EventTracker;
 import app.remote.config.RemoteConfig;
 import app.remote.config.SimpleXmlConfig;
 
 /**
  * The process singleton of the app core: Application and context, the Activity on top, the primary
  * (remote) and secondary (asset XML) configs, the ready flag and its state listeners, the user
- * session and the log switch.
+ * session and the log switch. Activities' resume and pause go on to the EventTracker's foreground time.
  */
 public class SdkManager {
     /** Asset that holds the secondary (flat XML) settings. */
@@ -190,10 +191,12 @@ public class SdkManager {
         @Override
         public void onActivityResumed(Activity activity) {
             setCurrentActivity(activity);
+            EventTracker.getInstance().onActivityResume(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            EventTracker.getInstance().onActivityPause(activity);
         }
 
         @Override
