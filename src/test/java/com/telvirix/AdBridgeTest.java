@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,6 @@ public class AdBridgeTest {
 
     @Before
     public void setUp() {
-        SdkManager.instance().init(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         SdkManager.instance().setCurrentActivity(game);
         PayDialog.getInstance().setListener(new PayDialog.GameListener() {
@@ -89,5 +87,13 @@ public class AdBridgeTest {
         idle();
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof ad.nativead.card.NativeAdTemplateView);
+    }
+
+    @Test
+    public void theLandingPageOpensWithTheGamesUrl() {
+        AdBridge.openLandingPage("http://localhost/landing");
+        android.content.Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(com.landing.LandingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://localhost/landing", started.getStringExtra(""));
     }
 }
