@@ -21,6 +21,8 @@ import java.util.List;
 import ads.mediation.base.ActivityHost;
 import ads.mediation.base.AdController2;
 import ads.mediation.base.AdManager2;
+import ads.mediation.base.BaseAdAdapter;
+import ads.mediation.base.NativeAdProxy;
 import ads.video.view.FeedAdView;
 import app.sdk.core.SdkManager;
 import game.host.GameActivity;
@@ -95,5 +97,30 @@ public class AdBridgeTest {
         android.content.Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(com.landing.LandingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://localhost/landing", started.getStringExtra(""));
+    }
+
+    /** An ad source as the ad-source config names one: it hands each ad it loads a native view. */
+    public static class LoadingSource extends BaseAdAdapter {
+        public String getName() {
+            return "test";
+        }
+
+        public void checkAD(AdController2 ad) {
+        }
+
+        @Override
+        public void loadAD(AdController2 ad) {
+            ad.notifyAdLoaded(new FeedAdView(null, ad));
+        }
+    }
+
+    @Test
+    public void anAdItsSourceLoadsIsKeptAndReportedToTheGame() {
+        AdManager2.getManager().loadAdSource(LoadingSource.class.getName());
+        AdBridge.removeAd("{\"id\":\"5\",\"source\":\"test\",\"type\":\"\"}");
+        idle();
+        assertEquals(AdController2.STATE_LOADED, AdBridge.getAdState(5));
+        assertTrue(codes.contains(AdController2.AdEvent.LOADED.code));
+        assertTrue(NativeAdProxy.getInstance().getNativeData(5) instanceof FeedAdView);
     }
 }
