@@ -85,7 +85,6 @@ public class AdController2 {
     private Object extra;
     private LoadCallback loadCallback;
     private AdDestroyListener destroyListener;
-    public AdEvent lastEvent;
 
     public AdController2() {
     }
@@ -545,7 +544,6 @@ public class AdController2 {
     }
 
     private void send(AdEvent event, String msg) {
-        lastEvent = event;
         putParam("msg", msg);
         PayDialog.getInstance().handleResponse(event.code, getContent(), this);
     }
