@@ -12,6 +12,7 @@ import com.config.ConfigManager;
 
 import app.analytics.bridge.PluginRegistry;
 import app.config2.KvStore;
+import app.config2.LogHelper;
 import app.device2.EventTracker;
 import app.lifecycle.LifecycleServiceImpl;
 import app.ouid.bootstrap.OuidSdk;
@@ -27,6 +28,7 @@ import app.version.AppVersion;
  * and every Activity's lifecycle on to the services they list.
  */
 public class SdkApplication extends Application {
+    private static final String TAG = "SdkApplication";
     private static final List<LifecycleCallbacks> services = new ArrayList<>();
     private static boolean servicesInitialized;
 
@@ -71,13 +73,48 @@ public class SdkApplication extends Application {
         for (LifecycleCallbacks service : getServices()) {
             service.onAppAttach(this);
         }
-        EventTracker.getInstance().initApplication(this);
-        PromoConfig.getInstance().loadConfig(this);
-        OuidSdk.init(this);
-        if (AppVersion.isVersionChanged(this)) {
-            AppVersion.saveVersion(this);
+        final Application app = this;
+        startStep("event tracker", new Runnable() {
+            @Override
+            public void run() {
+                EventTracker.getInstance().initApplication(app);
+            }
+        });
+        startStep("promo config", new Runnable() {
+            @Override
+            public void run() {
+                PromoConfig.getInstance().loadConfig(app);
+            }
+        });
+        startStep("ouid", new Runnable() {
+            @Override
+            public void run() {
+                OuidSdk.init(app);
+            }
+        });
+        startStep("app version", new Runnable() {
+            @Override
+            public void run() {
+                if (AppVersion.isVersionChanged(app)) {
+                    AppVersion.saveVersion(app);
+                }
+            }
+        });
+        startStep("popups", new Runnable() {
+            @Override
+            public void run() {
+                PopupManager.getInstance().requestShow(false);
+            }
+        });
+    }
+
+    /** Runs one start-up step; a step that fails is logged and the start goes on with the next. */
+    private static void startStep(String name, Runnable step) {
+        try {
+            step.run();
+        } catch (RuntimeException e) {
+            LogHelper.logError(TAG, "start-up step failed: " + name, e);
         }
-        PopupManager.getInstance().requestShow(false);
     }
 
     /** Hands every Activity's lifecycle on to the services. */
