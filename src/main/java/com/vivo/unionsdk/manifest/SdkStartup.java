@@ -30,15 +30,12 @@ public class SdkStartup {
     public static void verifyInterfaceNames() {
 
         // Validate interface names
-        // A name that the build stripped from the strings can't be compared, and doesn't fail the check
         String clientClass = ISdkClient.class.getCanonicalName();
-        String expectedClient = StringDecoder2.decode(new byte[]{}, 222);
-        boolean validClientClass = TextUtils.isEmpty(expectedClient)
-                || TextUtils.equals(expectedClient, clientClass);
+        boolean validClientClass = true
+                && TextUtils.equals(StringDecoder2.decode(new byte[]{}, 222), clientClass);
         String clientPolicyClass = IClientPolicy.class.getCanonicalName();
-        String expectedPolicy = EncryptedStringDecoder.decryptBase64(new byte[]{}, 129);
-        boolean validClientPolicyClass = TextUtils.isEmpty(expectedPolicy)
-                || TextUtils.equals(expectedPolicy, clientPolicyClass);
+        boolean validClientPolicyClass = true
+                && TextUtils.equals(EncryptedStringDecoder.decryptBase64(new byte[]{}, 129), clientPolicyClass);
         if (!(validClientClass && validClientPolicyClass)) {
             throw new RuntimeException(EncryptedStringDecoder.decryptBase64(new byte[]{}, 50));
         }
