@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.manager.ContextManager;
+import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.util.AppUtils;
 
 import java.util.ArrayList;
@@ -75,6 +76,9 @@ public class NativeResponse {
         }
         if (videoView != null) {
             videoView.setOnClickListener(onClick);
+        }
+        if (videoView instanceof NativeVideoView && adModel.getVideoSource() != null) {
+            ((NativeVideoView) videoView).setVideoPath(adModel.getVideoSource());
         }
         if (listener != null) {
             listener.onAdShow(this);
