@@ -12,10 +12,10 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.vivo.unionsdk.client.UnionSdkImpl;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.ui.DelegateActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +40,6 @@ public class UnionSdkWebTest {
     /** The keys WebDialog reads its URL and its action (0 login, 1 pay) under. */
     private static final String URL_KEY = StringDecoder2.decode(new byte[]{}, 16);
     private static final String ACTION_KEY = EncryptedStringDecoder.decryptBase64(new byte[]{}, 207);
-    private static boolean started;
     private Activity game;
 
     static void idle() throws InterruptedException {
@@ -68,6 +67,38 @@ public class UnionSdkWebTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DelegateActivity.class)
                 .putExtra(JumpUtils.EXTRA_PARAMS, params);
         return Robolectric.buildActivity(DelegateActivity.class, intent).setup();
+    }
+
+    @Test
+    public void exitDialogReportsCancelThenConfirm() throws Exception {
+        // the web client that the SDK falls back to when no game-service app answers
+        UnionSdkImpl web = new UnionSdkImpl();
+        HashMap<String, String> config = new HashMap<>();
+        new VivoConfigInfo().appendToMap(config);
+        web.initSdk(RuntimeEnvironment.getApplication(), "app-id", config, new SdkInitCallback() {
+            @Override
+            public void onInitFinished() {
+            }
+        }, null);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> answers = new ArrayList<>();
+        VivoExitCallback callback = new VivoExitCallback() {
+            @Override
+            public void onExitConfirm() {
+                answers.add("confirm");
+            }
+
+            @Override
+            public void onExitCancel() {
+                answers.add("cancel");
+            }
+        };
+        web.exit(game, callback);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        web.exit(game, callback);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("[cancel, confirm]", answers.toString());
     }
 
     @Test
