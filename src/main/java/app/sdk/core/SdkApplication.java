@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +77,13 @@ public class SdkApplication extends Application {
             service.onAppAttach(this);
         }
         final Application app = this;
+        // the work library's own start-up provider is not merged into this manifest
+        startStep("work manager", new Runnable() {
+            @Override
+            public void run() {
+                WorkManager.initialize(app, new Configuration.Builder().build());
+            }
+        });
         startStep("event tracker", new Runnable() {
             @Override
             public void run() {
