@@ -63,9 +63,9 @@ public class GameSdkClientTest {
      * cashier (a jump with a game order) leaves every order unpaid (-1), a query answers with the missed orders, the
      * exit page (31) answers with the user's choice.
      */
-    static class ServiceApp extends ExecuteServiceAIDL.Stub {
+    public static class ServiceApp extends ExecuteServiceAIDL.Stub {
         IClient client;
-        String[] signedIn;
+        public String[] signedIn;
         JSONArray missedOrders = new JSONArray();
         boolean leave;
 
@@ -126,24 +126,29 @@ public class GameSdkClientTest {
         }
     }
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
 
-    @Before
-    public void connectToTheServiceApp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // Robolectric resets the device between tests: the phone and its service app are set up each time
+    /** A vivo phone with the service app installed and bound to {@code service}. */
+    public static void installOnPhone(Application app, ServiceApp service) {
         ShadowBuild.setManufacturer("vivo");
         PackageInfo serviceApp = new PackageInfo();
         serviceApp.packageName = StringDecoder2.decode(new byte[]{}, 43);
         serviceApp.versionCode = 5400;
         shadowOf(app.getPackageManager()).installPackage(serviceApp);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(
-                EncryptedStringDecoder.decryptBase64(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 52)), SERVICE);
+                EncryptedStringDecoder.decryptBase64(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 52)), service);
+    }
+
+    @Before
+    public void connectToTheServiceApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric resets the device between tests: the phone and its service app are set up each time
+        installOnPhone(app, SERVICE);
         if (!started) {
             started = true;
             HashMap<String, String> config = new HashMap<>();
