@@ -34,6 +34,7 @@ public class StatsManager extends InstanceRegistry {
 
     public void init() {
         ServiceLauncher.getInstance().start();
+        timers.put(0, new UsageTimer());
     }
 
     public void setCallback(StringCallback callback) {

@@ -35,12 +35,15 @@ public class UsageTimer {
      * 恢复计时器
      */
     public void resume() {
+        lastTick = DeviceInfo.getElapsedRealtime();
     }
 
     /**
      * 停止计时器
      */
     public void stop() {
+        accumulateTime();
+        lastTick = 0;
     }
 
     /**

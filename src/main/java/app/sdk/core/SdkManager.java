@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import analytics.core.StatsManager;
 import app.config2.KvStore;
 import app.config2.LogHelper;
 import app.device2.EventTracker;
@@ -18,7 +19,8 @@ import app.remote.config.SimpleXmlConfig;
 /**
  * The process singleton of the app core: Application and context, the Activity on top, the primary
  * (remote) and secondary (asset XML) configs, the ready flag and its state listeners, the user
- * session and the log switch. Activities' resume and pause go on to the EventTracker's foreground time.
+ * session and the log switch. Activities' resume and pause go on to the EventTracker's foreground time
+ * and to the StatsManager's usage timers.
  */
 public class SdkManager {
     /** Asset that holds the secondary (flat XML) settings. */
@@ -192,11 +194,13 @@ public class SdkManager {
         public void onActivityResumed(Activity activity) {
             setCurrentActivity(activity);
             EventTracker.getInstance().onActivityResume(activity);
+            StatsManager.getInstance3().trackActivity(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
             EventTracker.getInstance().onActivityPause(activity);
+            StatsManager.getInstance3().pauseTimers();
         }
 
         @Override

@@ -34,9 +34,10 @@ public class DiskCache {
         cache.flush();
     }
 
-    /** The file that holds value {@code index} of a committed entry: directory/key.index. */
+    /** The file that holds value {@code index} of a committed entry (directory/key.index), or null when there is none. */
     public File getFile(String key, int index) {
-        return new File(cache.getDirectory(), key + "." + index);
+        File file = new File(cache.getDirectory(), key + "." + index);
+        return file.exists() ? file : null;
     }
 
     public static void closeSnapshot(Snapshot snapshot) {

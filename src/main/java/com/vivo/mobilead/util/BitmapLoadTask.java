@@ -7,21 +7,27 @@ import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
 
-/** Decodes a cached image (downsampled by the sample size) and hands it to the callback on the main thread. */
+/**
+ * Decodes a cached image, downsampled to about the width asked for (its height kept in proportion), and hands it
+ * to the callback on the main thread.
+ */
 public class BitmapLoadTask extends SafeRunnable {
     private final String key;
-    private final int sampleSize;
+    private final int reqWidth;
     private final LoadCallback callback;
 
-    public BitmapLoadTask(String key, int sampleSize, LoadCallback callback) {
+    public BitmapLoadTask(String key, int reqWidth, LoadCallback callback) {
         this.key = key;
-        this.sampleSize = sampleSize;
+        this.reqWidth = reqWidth;
         this.callback = callback;
     }
 
     @Override
     public void safelyRun() {
-        final Bitmap bitmap = ResourceCache.getInstance().getScaledBitmap(key, sampleSize);
+        ResourceCache cache = ResourceCache.getInstance();
+        int[] size = cache.getBitmapSize(key);
+        float reqHeight = size == null ? 0 : reqWidth * size[1] / (float) size[0];
+        final Bitmap bitmap = cache.getScaledBitmap(key, cache.getSampleSize(key, reqWidth, reqHeight));
         if (callback != null) {
             ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override

@@ -5,19 +5,30 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.vivo.unionsdk.ui.DelegateActivity;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.UrlHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Opens a page of the game-service app (or of the game center) by its link, with the params as query and extras. */
+/**
+ * Opens a page of the game-service app (or of the game center) by its link, with the params as query and extras;
+ * a client page is the SDK's own, hosted by {@link DelegateActivity}.
+ */
 public class JumpUtils {
     private static final String TAG = "JumpUtils";
     public static final String EXTRA_PARAMS = "params";
 
     public static void jumpToClientActivity(Activity activity, String url, String packageName, Map<String, String> params) {
-        start(activity, url, null, params);
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, DelegateActivity.class);
+        if (params != null) {
+            intent.putExtra(EXTRA_PARAMS, new HashMap<>(params));
+        }
+        activity.startActivity(intent);
     }
 
     public static void jumpTo(Activity activity, String url, String packageName, HashMap<String, String> params) {

@@ -11,12 +11,15 @@ import com.vivo.unionsdk.cookie.WebDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.core.text.EncryptedStringDecoder;
+
 /**
  * Hosts one page of the SDK: the web page (1001), the purchase-required dialog (1002) or the fatal error
- * dialog (1003), with the params it was started with.
+ * dialog (1003), with the params it was started with; the callers put the page type into those params.
  */
 public class DelegateActivity extends Activity {
-    public static final String EXTRA_TYPE = "delegate_type";
+    /** The (hidden) key the callers put the page type under. */
+    private static final String TYPE_KEY = EncryptedStringDecoder.decode(new byte[]{}, 245);
     public static final int TYPE_WEB = 1001;
     public static final int TYPE_PAYMENT = 1002;
     public static final int TYPE_ERROR = 1003;
@@ -31,7 +34,13 @@ public class DelegateActivity extends Activity {
         if (params == null) {
             params = new HashMap<>();
         }
-        switch (getIntent().getIntExtra(EXTRA_TYPE, TYPE_WEB)) {
+        int type;
+        try {
+            type = Integer.parseInt(params.get(TYPE_KEY));
+        } catch (NumberFormatException e) {
+            type = TYPE_WEB;
+        }
+        switch (type) {
             case TYPE_PAYMENT:
                 delegate = new PaymentDialog(this, params);
                 break;

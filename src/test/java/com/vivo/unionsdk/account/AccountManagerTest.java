@@ -1,0 +1,33 @@
+package com.vivo.unionsdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.vivo.unionsdk.ui.DelegateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountManagerTest {
+
+    /** A web page that the account asks the client for opens in the SDK's own page host, as its web page. */
+    @Test
+    public void pageAskedForOpensInTheSdksHost() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountManager.getInstance().openUrlInClient(caller, "https://passport.example.com/login", 0);
+        Intent asked = shadowOf(caller).getNextStartedActivity();
+        assertEquals(DelegateActivity.class.getName(), asked.getComponent().getClassName());
+        DelegateActivity page = Robolectric.buildActivity(DelegateActivity.class, asked).setup().get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(content.getChildAt(0) instanceof WebView);
+    }
+}
