@@ -30,6 +30,7 @@ public abstract class NativeCardManager {
             ad.notifyShowFailed("", "no ad loaded");
             return null;
         }
+        close(ad);
         BannerListener card = createCard(feed);
         cards.put(ad.getId(), card);
         card.show(host != null ? host : AdManager2.getManager().createAdListener(ad));
