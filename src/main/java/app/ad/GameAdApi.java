@@ -250,12 +250,7 @@ public class GameAdApi {
         if (rewardListener != null){
 
 
-            if (errorListener != null){
-                errorListener.onAdError(new Integer(0));
-            }else {
-
-                rewardListener.onReward(true, posName);
-            }
+            rewardListener.onReward(true, posName);
         }
         // Cleared after every outcome, so each listener hears at most one result.
         rewardListener = null;

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ad.core.RewardListener;
+import app.ad.listener.AdErrorListener;
 import game.host.GameActivity;
 
 /** The game's reward video: asked for through GameAdApi, answered by the game's ad layer. */
@@ -33,5 +34,23 @@ public class GameAdApiTest {
         GameAdApi.showRewardVideo(listener, "shop");
         GameAdApi.onRewardFailed("no ad");
         assertEquals(Arrays.asList("true level2", "false no ad"), outcomes);
+    }
+
+    @Test
+    public void aWatchedVideoRewardsEvenWithAnErrorListenerSet() {
+        final List<String> outcomes = new ArrayList<>();
+        GameAdApi.errorListener = new AdErrorListener() {
+            public void onAdError(Integer code) {
+                outcomes.add("error " + code);
+            }
+        };
+        GameAdApi.rewardListener = new RewardListener() {
+            public void onReward(boolean reward, String posName) {
+                outcomes.add(reward + " " + posName);
+            }
+        };
+        GameAdApi.onRewardSuccess("level3");
+        GameAdApi.errorListener = null;
+        assertEquals(Arrays.asList("true level3"), outcomes);
     }
 }
