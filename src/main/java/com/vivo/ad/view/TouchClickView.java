@@ -9,6 +9,10 @@ public class TouchClickView extends BaseTouchView {
         super(context);
     }
 
+    public TouchClickView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public TouchClickView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
