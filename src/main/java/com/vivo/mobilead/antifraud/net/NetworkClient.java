@@ -54,8 +54,9 @@ public class NetworkClient {
         for (retryCount = 0; retryCount < retryLimit && !cancelled; retryCount++) {
             int code;
             String answer;
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(factory.getUrl()).openConnection();
+                conn = (HttpURLConnection) new URL(factory.getUrl()).openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
                 conn.setRequestMethod("POST");
@@ -72,16 +73,19 @@ public class NetworkClient {
                     out.close();
                     payload = zipped.toByteArray();
                 }
-                OutputStream os = conn.getOutputStream();
-                os.write(payload);
-                os.close();
+                try (OutputStream os = conn.getOutputStream()) {
+                    os.write(payload);
+                }
                 code = conn.getResponseCode();
                 InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
                 answer = in == null ? "" : read(in);
-                conn.disconnect();
             } catch (Exception e) {
                 code = -1;
                 answer = String.valueOf(e);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             if (code == HttpURLConnection.HTTP_OK) {
                 if (callback != null) {
