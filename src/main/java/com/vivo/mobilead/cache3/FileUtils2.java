@@ -20,10 +20,14 @@ public final class FileUtils2 {
         ZipInputStream zip = new ZipInputStream(inputStream);
         try {
             byte[] buffer = new byte[8192];
+            String destPath = dest.getCanonicalPath() + File.separator;
             boolean any = false;
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(dest, entry.getName());
+                if (!(out.getCanonicalPath() + File.separator).startsWith(destPath)) {
+                    throw new IOException("Entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
