@@ -63,7 +63,11 @@ public class RewardVideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdModel adModel = pendingAd;
+        UnifiedVivoRewardVideoAdListener listener = pendingListener;
+        MediaListener mediaListener = pendingMediaListener;
         pendingAd = null;
+        pendingListener = null;
+        pendingMediaListener = null;
         View container = null;
         VafContext vafContext = createEngine(this);
         try (InputStream in = getResources().openRawResource(R.raw.i8_reward_template)) {
@@ -76,8 +80,8 @@ public class RewardVideoActivity extends Activity {
             return;
         }
         rewardVideoView = new RewardVideoView(this, new AdContainer(container, vafContext), 0);
-        rewardVideoView.setRewardVideoAdListener(pendingListener);
-        rewardVideoView.setMediaListener(pendingMediaListener);
+        rewardVideoView.setRewardVideoAdListener(listener);
+        rewardVideoView.setMediaListener(mediaListener);
         rewardVideoView.bindAd(adModel, null, pendingRequestId, 0, 0);
         setContentView(rewardVideoView);
         rewardVideoView.start();
