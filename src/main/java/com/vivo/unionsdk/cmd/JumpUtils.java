@@ -25,6 +25,9 @@ public class JumpUtils {
             return;
         }
         Intent intent = new Intent(activity, DelegateActivity.class);
+        if (!TextUtils.isEmpty(url)) {
+            intent.setData(Uri.parse(url));
+        }
         if (params != null) {
             intent.putExtra(EXTRA_PARAMS, new HashMap<>(params));
         }

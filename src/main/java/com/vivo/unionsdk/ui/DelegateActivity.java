@@ -7,15 +7,16 @@ import com.vivo.sdkplugin.dialog.ErrorDialogHelper;
 import com.vivo.sdkplugin.dialog.PaymentDialog;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.cookie.WebDialog;
+import com.vivo.unionsdk.utils.UrlHelpers;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import app.core.text.EncryptedStringDecoder;
 
 /**
  * Hosts one page of the SDK: the web page (1001), the purchase-required dialog (1002) or the fatal error
- * dialog (1003), with the params it was started with; the callers put the page type into those params.
+ * dialog (1003), with the params it was started with, else those of its link; the callers put the page
+ * type into those params.
  */
 public class DelegateActivity extends Activity {
     /** The (hidden) key the callers put the page type under. */
@@ -32,7 +33,7 @@ public class DelegateActivity extends Activity {
         super.onCreate(savedInstanceState);
         Map<String, String> params = (Map<String, String>) getIntent().getSerializableExtra(JumpUtils.EXTRA_PARAMS);
         if (params == null) {
-            params = new HashMap<>();
+            params = UrlHelpers.getUriQueryMap(getIntent().getDataString());
         }
         int type;
         try {

@@ -9,12 +9,20 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.vivo.sdkplugin.dialog.ErrorDialogHelper;
+import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.ui.DelegateActivity;
+import com.vivo.unionsdk.utils.UrlHelpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import app.core.text.EncryptedStringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerTest {
@@ -29,5 +37,16 @@ public class AccountManagerTest {
         DelegateActivity page = Robolectric.buildActivity(DelegateActivity.class, asked).setup().get();
         ViewGroup content = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(content.getChildAt(0) instanceof WebView);
+    }
+
+    /** A client page asked for by its link alone is the page that the link names: here the error dialog. */
+    @Test
+    public void pageAskedForByLinkOpensThePageTypeItNames() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> page = new HashMap<>();
+        page.put(EncryptedStringDecoder.decode(new byte[]{}, 245), String.valueOf(DelegateActivity.TYPE_ERROR));
+        JumpUtils.jumpToClientActivity(caller, UrlHelpers.appendParams("client://page", page), caller.getPackageName(), null);
+        Robolectric.buildActivity(DelegateActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ErrorDialogHelper.ErrorDialog);
     }
 }
