@@ -18,6 +18,10 @@ public class SignPayInfo {
         return cpAgreementNo;
     }
 
+    public void setCpAgreementNo(String cpAgreementNo) {
+        this.cpAgreementNo = cpAgreementNo;
+    }
+
     public String getUid() {
         return uid;
     }
