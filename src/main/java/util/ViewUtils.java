@@ -29,7 +29,9 @@ public final class ViewUtils {
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
                 release(group.getChildAt(i));
             }
-            group.removeAllViews();
+            if (!(group instanceof AdapterView)) {
+                group.removeAllViews();
+            }
         }
         if (view instanceof ImageView) {
             ((ImageView) view).setImageDrawable(null);
@@ -39,7 +41,9 @@ public final class ViewUtils {
         }
         view.setOnTouchListener(null);
         view.setBackground(null);
-        removeFromParent(view);
+        if (!(view.getParent() instanceof AdapterView)) {
+            removeFromParent(view);
+        }
     }
 
     public static boolean isPortrait(Context context) {
