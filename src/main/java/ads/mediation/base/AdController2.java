@@ -570,6 +570,7 @@ public class AdController2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     StringBuilder query = new StringBuilder(url).append(url.contains("?") ? "&" : "?")
                             .append("action=").append(action.name().toLowerCase(Locale.ROOT));
@@ -579,11 +580,14 @@ public class AdController2 {
                                     .append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
                         }
                     }
-                    HttpURLConnection connection = (HttpURLConnection) new URL(query.toString()).openConnection();
+                    connection = (HttpURLConnection) new URL(query.toString()).openConnection();
                     connection.getResponseCode();
-                    connection.disconnect();
                 } catch (Exception e) {
                     LogHelper.logWarn("AdController2", "beacon failed: " + e);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
