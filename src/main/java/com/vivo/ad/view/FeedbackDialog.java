@@ -58,11 +58,11 @@ public class FeedbackDialog extends Dialog {
         int padding = (int) (16 * getContext().getResources().getDisplayMetrics().density);
         text.setPadding(padding, padding, padding, padding);
         if (page == PAGE_PERMISSIONS) {
-            text.setText(getContext().getString(R.string.i7_feedback_permissions, name, app == null ? "" : app.getPermissionInfo()));
+            text.setText(getContext().getString(R.string.feedback_permissions, name, app == null ? "" : app.getPermissionInfo()));
         } else if (page == PAGE_FEATURES) {
-            text.setText(getContext().getString(R.string.i7_feedback_features, name, app == null ? "" : app.getDescription()));
+            text.setText(getContext().getString(R.string.feedback_features, name, app == null ? "" : app.getDescription()));
         } else {
-            text.setText(getContext().getString(R.string.i7_feedback_privacy, name));
+            text.setText(getContext().getString(R.string.feedback_privacy, name));
         }
         setContentView(text);
         show();

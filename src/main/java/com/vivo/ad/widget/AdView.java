@@ -15,7 +15,7 @@ public class AdView extends TextView {
 
     private AdView(Context context) {
         super(context);
-        setText(R.string.i7_ad_badge);
+        setText(R.string.ad_badge);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

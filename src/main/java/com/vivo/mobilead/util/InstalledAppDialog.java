@@ -21,8 +21,8 @@ public class InstalledAppDialog {
             return;
         }
         dialog = new AlertDialog.Builder(activity)
-                .setMessage(activity.getString(R.string.i7_installed_message, appName))
-                .setPositiveButton(R.string.i7_open, new DialogInterface.OnClickListener() {
+                .setMessage(activity.getString(R.string.installed_message, appName))
+                .setPositiveButton(R.string.installed_open, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         Intent launch = activity.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -31,7 +31,7 @@ public class InstalledAppDialog {
                         }
                     }
                 })
-                .setNegativeButton(R.string.i7_cancel, null)
+                .setNegativeButton(R.string.installed_cancel, null)
                 .create();
         dialog.show();
     }

@@ -47,7 +47,7 @@ public class AdInfoDialogBuilder {
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         text.setPadding(padding, padding, padding, padding);
         text.setText(app == null ? (adModel == null ? sourceAppend : adModel.getTitle())
-                : context.getString(R.string.i7_ad_app_info, app.getName(), app.getDeveloper(), app.getVersionName(),
+                : context.getString(R.string.ad_app_info, app.getName(), app.getDeveloper(), app.getVersionName(),
                 app.getDescription()));
         Dialog dialog = new Dialog(context);
         dialog.setContentView(text);

@@ -98,7 +98,7 @@ public class UnifiedVivoFloatIconAd {
         });
         icon.addView(title);
         TextView close = new TextView(activity);
-        close.setText(R.string.i6b_close);
+        close.setText(R.string.float_icon_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,7 +70,7 @@ public class RewardVideoActivity extends Activity {
         pendingMediaListener = null;
         View container = null;
         VafContext vafContext = createEngine(this);
-        try (InputStream in = getResources().openRawResource(R.raw.i8_reward_template)) {
+        try (InputStream in = getResources().openRawResource(R.raw.reward_template)) {
             container = vafContext.getViewManager().getContainer(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         } catch (Exception e) {
             // no screen without a template

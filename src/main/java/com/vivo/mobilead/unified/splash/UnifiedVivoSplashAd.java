@@ -115,7 +115,7 @@ public class UnifiedVivoSplashAd {
             }
         });
         Button skip = new Button(activity);
-        skip.setText(R.string.i6b_skip);
+        skip.setText(R.string.splash_skip);
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

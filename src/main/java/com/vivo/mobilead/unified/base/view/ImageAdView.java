@@ -53,9 +53,9 @@ public class ImageAdView implements AdViewHolder<AdModel> {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(adModel == null ? null : adModel.getTitle())
                 .setMessage(adModel == null ? null : adModel.getDescription())
-                .setPositiveButton(R.string.i8_ad_dialog_resume, actionOf(502))
-                .setNegativeButton(R.string.i8_ad_dialog_close, actionOf(501))
-                .setNeutralButton(R.string.i8_ad_dialog_action, actionOf(openAction))
+                .setPositiveButton(R.string.ad_dialog_resume, actionOf(502))
+                .setNegativeButton(R.string.ad_dialog_close, actionOf(501))
+                .setNeutralButton(R.string.ad_dialog_action, actionOf(openAction))
                 .create();
         dialog.setOnShowListener(showListener);
         dialog.setOnDismissListener(dismissListener);
