@@ -205,7 +205,7 @@ public class PromoController {
                     if (adType.equals(((EncryptedStringDecoder)null).decryptBase64(new byte[] {}, 241))) {
                         ((SdkManager)null).instance().getTopActivity().moveTaskToBack(true);
                     }
-                    ((Activity)activityWeakReference.get()).finish();
+                    activityWeakReference.get().finish();
                 } else {
                     NativeAdProxy.getInstance().closeNativeAdById(adId);
                 }

@@ -47,7 +47,7 @@ public class ActivityLifecycleHelper {
             Iterator<String> keyIterator = keys.iterator();
             // 记录所有key-value
             while(keyIterator.hasNext()) {
-                String key = (String)keyIterator.next();
+                String key = keyIterator.next();
                 LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 149) + key + EncryptedStringDecoder.decryptBase64(new byte[]{}, 216) + extras.get(key));
                 Object value = extras.get(key);
                 if (value != null) {

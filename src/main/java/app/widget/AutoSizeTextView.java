@@ -89,7 +89,7 @@ public class AutoSizeTextView extends TextView {
         int textWidth = measureTextWidth(getPaint(), getText().toString());
         if (textWidth > availableWidth) {
             float scaleRatio = ((float) textWidth / currentTextSize);
-            currentTextSize = (int) availableWidth / scaleRatio;
+            currentTextSize = availableWidth / scaleRatio;
         }
 
         if (currentTextSize < minTextSize) {

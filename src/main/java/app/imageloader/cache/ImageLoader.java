@@ -12,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.SoftReference;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.Iterator;
@@ -395,10 +394,10 @@ public class ImageLoader extends InstanceRegistry {
                             ImageLoader.this.writeCache(context, str, bArr);
                         }
 
-                        LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 201) + ((String) ImageLoader.this.memoryCache.get(str)));
-                        File file = new File((String) ImageLoader.this.memoryCache.get(str));
-                        LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 149), file.exists() + EncryptedStringDecoder.decryptBase64(new byte[]{}, 176) + ((String) ImageLoader.this.memoryCache.get(str)) + StringDecoder2.decode(new byte[]{}, 120) + file.getTotalSpace());
-                        if (BitmapFactory.decodeFile((String) ImageLoader.this.memoryCache.get(str)) == null) {
+                        LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 201) + ImageLoader.this.memoryCache.get(str));
+                        File file = new File(ImageLoader.this.memoryCache.get(str));
+                        LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 149), file.exists() + EncryptedStringDecoder.decryptBase64(new byte[]{}, 176) + ImageLoader.this.memoryCache.get(str) + StringDecoder2.decode(new byte[]{}, 120) + file.getTotalSpace());
+                        if (BitmapFactory.decodeFile(ImageLoader.this.memoryCache.get(str)) == null) {
                             LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 210), EncryptedStringDecoder.decryptBase64(new byte[]{}, 105));
                             ImageLoader.decodeBytes(bArr);
                         }
@@ -483,7 +482,7 @@ public class ImageLoader extends InstanceRegistry {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
-        Bitmap decodeStream = (Bitmap) new SoftReference<>(BitmapFactory.decodeStream(byteArrayInputStream, null, options)).get();
+        Bitmap decodeStream = BitmapFactory.decodeStream(byteArrayInputStream, null, options);
         try {
             byteArrayInputStream.close();
         } catch (IOException e) {

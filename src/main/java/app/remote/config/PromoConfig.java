@@ -913,7 +913,7 @@ public class PromoConfig {
                         info.setMaxLines(1);
                         info.setGravity(Gravity.CENTER);
                         info.setTextColor(context.getResources().getColor(android.R.color.black));
-                        info.setmMaxTextSize((int) DensityUtils.dpToPx(context, 14));
+                        info.setmMaxTextSize(DensityUtils.dpToPx(context, 14));
                         info.setmMinTextSize(DensityUtils.dpToPx(context, 8));
                         info.setmMargin(DensityUtils.dpToPx(context, 6));//距左右边界距离
                         info.setVisibility(View.GONE);
@@ -929,7 +929,7 @@ public class PromoConfig {
                         msg.setMaxLines(1);
                         msg.setGravity(Gravity.CENTER);
                         msg.setTextColor(context.getResources().getColor(android.R.color.black));
-                        msg.setmMaxTextSize((int) DensityUtils.dpToPx(context, 14));
+                        msg.setmMaxTextSize(DensityUtils.dpToPx(context, 14));
                         msg.setmMinTextSize(DensityUtils.dpToPx(context, 8));
                         msg.setmMargin(DensityUtils.dpToPx(context, 6));//距左右边界距离
                         msg.setVisibility(View.GONE);
@@ -945,7 +945,7 @@ public class PromoConfig {
                         channelName.setMaxLines(1);
                         channelName.setGravity(Gravity.CENTER);
                         channelName.setTextColor(context.getResources().getColor(android.R.color.black));
-                        channelName.setmMaxTextSize((int) DensityUtils.dpToPx(context, 14));
+                        channelName.setmMaxTextSize(DensityUtils.dpToPx(context, 14));
                         channelName.setmMinTextSize(DensityUtils.dpToPx(context, 8));
                         channelName.setmMargin(DensityUtils.dpToPx(context, 6));//距左右边界距离
                         channelName.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
@@ -960,7 +960,7 @@ public class PromoConfig {
                         company.setMaxLines(1);
                         company.setGravity(Gravity.CENTER);
                         company.setTextColor(context.getResources().getColor(android.R.color.black));
-                        company.setmMaxTextSize((int) DensityUtils.dpToPx(context, 14));
+                        company.setmMaxTextSize(DensityUtils.dpToPx(context, 14));
                         company.setmMinTextSize(DensityUtils.dpToPx(context, 8));
                         company.setmMargin(DensityUtils.dpToPx(context, 6));//距左右边界距离
                         company.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
@@ -975,7 +975,7 @@ public class PromoConfig {
                         coverLabel.setMaxLines(1);
                         coverLabel.setGravity(Gravity.CENTER);
                         coverLabel.setTextColor(context.getResources().getColor(android.R.color.black));
-                        coverLabel.setmMaxTextSize((int) DensityUtils.dpToPx(context, 14));
+                        coverLabel.setmMaxTextSize(DensityUtils.dpToPx(context, 14));
                         coverLabel.setmMinTextSize(DensityUtils.dpToPx(context, 8));
                         coverLabel.setmMargin(DensityUtils.dpToPx(context, 6));//距左右边界距离
                         coverLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
@@ -990,7 +990,7 @@ public class PromoConfig {
                         channelDesc.setMaxLines(1);
                         channelDesc.setGravity(Gravity.CENTER);
                         channelDesc.setTextColor(context.getResources().getColor(android.R.color.black));
-                        channelDesc.setmMaxTextSize((int) DensityUtils.dpToPx(context, 14));
+                        channelDesc.setmMaxTextSize(DensityUtils.dpToPx(context, 14));
                         channelDesc.setmMinTextSize(DensityUtils.dpToPx(context, 8));
                         channelDesc.setmMargin(DensityUtils.dpToPx(context, 6));//距左右边界距离
                         channelDesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);

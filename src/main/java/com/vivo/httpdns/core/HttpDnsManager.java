@@ -188,7 +188,7 @@ public class HttpDnsManager implements HttpDnsApi {
             request.setOutOfWhiteList(true);
         }
         try {
-            DnsResponse response = (DnsResponse) httpClient
+            DnsResponse response = httpClient
                     .newCall(this, request, new InterceptorTracer(collector)).executeAndFinish();
             if (response != null) {
                 if (response.getRecord() != null) {
@@ -395,7 +395,7 @@ public class HttpDnsManager implements HttpDnsApi {
 
         DnsResponse response = null;
         try {
-            response = (DnsResponse) this.httpClient
+            response = this.httpClient
                     .newCall(this, request, new InterceptorTracer(this.collector)).executeAndFinish();
             if (DnsLogger.selfDebug) {
                 if (response != null) {

@@ -193,6 +193,6 @@ public class StrategyRequest extends BaseRequest<DnsResponse> {
         }
 
         // 执行拦截链
-        return (DnsResponse) (new ChainExecutor<>(interceptors, 0, this)).proceed();
+        return new ChainExecutor<>(interceptors, 0, this).proceed();
     }
 }

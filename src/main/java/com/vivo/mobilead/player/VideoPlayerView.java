@@ -301,7 +301,7 @@ public class VideoPlayerView extends BaseVideoView {
         ImageMaterial imageMaterial = adModel.getImageMaterial();
         String imageUrl = "";
         if (imageMaterial != null && imageMaterial.getImageUrls() != null && imageMaterial.getImageUrls().size() > 0) {
-            imageUrl = (String) imageMaterial.getImageUrls().get(0);
+            imageUrl = imageMaterial.getImageUrls().get(0);
         }
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadCallback() {

@@ -23,8 +23,8 @@ public final class QueryCodec {
         String key;
         String value;
         for(int i = 0; i < sortedKeys.size(); ++i) {
-            key = (String)sortedKeys.get(i);
-            value = (String)map.get(key);
+            key = sortedKeys.get(i);
+            value = map.get(key);
             if (!TextUtils.isEmpty(key)) {
                 key = URLEncoder.encode(key, EncryptedStringDecoder.decryptBase64(new byte[0], 135));
             }

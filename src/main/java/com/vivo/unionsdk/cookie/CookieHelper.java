@@ -70,7 +70,7 @@ public class CookieHelper {
                 if (cookieDomain.contains(EncryptedStringDecoder.decode(new byte[]{}, 222))) {
                     Map<String, String> queryMap = UrlHelpers.getUriQueryMap(cookieDomain);
                     if (queryMap != null && queryMap.containsKey(StringDecoder2.decode(new byte[]{}, 229))) {
-                        cookies.put(EncryptedStringDecoder.decode(new byte[]{}, 182), (String) queryMap.get(EncryptedStringDecoder.decode(new byte[]{}, 84)));
+                        cookies.put(EncryptedStringDecoder.decode(new byte[]{}, 182), queryMap.get(EncryptedStringDecoder.decode(new byte[]{}, 84)));
                     }
                 }
             }
@@ -85,20 +85,20 @@ public class CookieHelper {
 
     public static PayConfig parseAccountInfo(String cookieDomain) {
         Map<String, String> cookies = parseCookieMap(cookieDomain);
-        String openId = (String) cookies.get(StringDecoder2.decode(new byte[]{}, 129));
-        String uName = (String) cookies.get(EncryptedStringDecoder.decode(new byte[]{}, 195));
-        String accountToken = (String) cookies.get(StringDecoder2.decode(new byte[]{}, 191));
+        String openId = cookies.get(StringDecoder2.decode(new byte[]{}, 129));
+        String uName = cookies.get(EncryptedStringDecoder.decode(new byte[]{}, 195));
+        String accountToken = cookies.get(StringDecoder2.decode(new byte[]{}, 191));
         PayConfig account = new PayConfig(openId, uName, accountToken);
         return account;
     }
 
     public static PluginParams parseOrderInfo(String cookieDomain) {
         Map<String, String> paramMap = parseCookieMap(cookieDomain);
-        String username = (String) paramMap.get(StringDecoder2.decode(new byte[]{}, 23));
-        String extras = (String) paramMap.get(EncryptedStringDecoder.decode(new byte[]{}, 1));
-        String accountId = (String) paramMap.get(StringDecoder2.decode(new byte[]{}, 240));
-        String packageName = (String) paramMap.get(EncryptedStringDecoder.decode(new byte[]{}, 137));
-        String buyerId = (String) paramMap.get(EncryptedStringDecoder.decode(new byte[]{}, 160));
+        String username = paramMap.get(StringDecoder2.decode(new byte[]{}, 23));
+        String extras = paramMap.get(EncryptedStringDecoder.decode(new byte[]{}, 1));
+        String accountId = paramMap.get(StringDecoder2.decode(new byte[]{}, 240));
+        String packageName = paramMap.get(EncryptedStringDecoder.decode(new byte[]{}, 137));
+        String buyerId = paramMap.get(EncryptedStringDecoder.decode(new byte[]{}, 160));
         LOG.d(EncryptedStringDecoder.decode(new byte[]{}, 36), StringDecoder2.decode(new byte[]{}, 236) + accountId + StringDecoder2.decode(new byte[]{}, 168) + extras + StringDecoder2.decode(new byte[]{}, 41) + packageName + EncryptedStringDecoder.decode(new byte[]{}, 26) + username);
         PluginParams params = new PluginParams();
         params.setPackageName(packageName);
@@ -172,7 +172,7 @@ public class CookieHelper {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             for (String key : cookies.keySet()) {
-                String value = (String) cookies.get(key);
+                String value = cookies.get(key);
                 cookieManager.setCookie(domain, key + EncryptedStringDecoder.decode(new byte[]{}, 10) + value + StringDecoder2.decode(new byte[]{}, 243));
             }
         }

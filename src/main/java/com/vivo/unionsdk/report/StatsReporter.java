@@ -113,7 +113,7 @@ public class StatsReporter {
                 if (result != null && result.getStatusCode() == 200) {
                     StatsReporter.reportResult(context, true, ChannelInfoLoader.getInstance().getChannelParams());
                 } else {
-                    StatsReporter.reportResult(context, false, result == null ? "" : (String) result.getMessage());
+                    StatsReporter.reportResult(context, false, result == null ? "" : result.getMessage());
                 }
             }
 

@@ -61,7 +61,7 @@ public class GuaranteedIpHandler extends Handler2<DnsResponse> {
                     }
 
                     if (allowedList.size() > 0) {
-                        DnsRecord record = DnsRecord.create(str3, (String[]) allowedList.toArray(new String[allowedList.size()]));
+                        DnsRecord record = DnsRecord.create(str3, allowedList.toArray(new String[allowedList.size()]));
                         StringBuilder sb = new StringBuilder();
                         sb.append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 91));
                         sb.append(str3);

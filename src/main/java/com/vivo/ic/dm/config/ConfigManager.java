@@ -351,7 +351,7 @@ public class ConfigManager {
         @Override
         public String getValue(String key) {
             this.loadFromFile();
-            String value = (String) this.values.get(key);
+            String value = this.values.get(key);
             return TextUtils.isEmpty(value) ? "" : value;
         }
     }

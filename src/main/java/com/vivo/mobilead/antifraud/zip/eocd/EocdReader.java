@@ -120,7 +120,7 @@ public final class EocdReader {
 			int curOffset = start - i;
 			if (
 				((int) getUnsigned32BitLittleEndian(footer, curOffset) == EOCD_SIGNATURE)
-				&& ((int) getUnsigned16BitLittleEndian(footer, curOffset + COMMENT_LENGTH_OFFSET) == i)
+				&& (getUnsigned16BitLittleEndian(footer, curOffset + COMMENT_LENGTH_OFFSET) == i)
 				) {
 				return curOffset;
 			}

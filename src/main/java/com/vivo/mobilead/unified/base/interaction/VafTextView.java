@@ -374,7 +374,7 @@ public class VafTextView extends NativeViewBase {
         boolean ret = super.setAttribute(key, value);
         if (!ret) {
             if (-1003668786 == key) {
-                strokeWidth = (int) Utils.dp2px(value);
+                strokeWidth = Utils.dp2px(value);
             } else if (-1063571914 == key) {
                 this.textColor = value;
             } else if (-1048634236 == key) {
@@ -392,11 +392,11 @@ public class VafTextView extends NativeViewBase {
             } else if (390232059 == key) {
                 nativeText.setMaxLines(value);
             } else if (-515807685 == key) {
-                lineHeight = (int) Utils.dp2px(value);
+                lineHeight = Utils.dp2px(value);
             } else if (400381634 == key) {
-                maxWidth = (int) Utils.dp2px(value);
+                maxWidth = Utils.dp2px(value);
             } else if (-906066005 == key) {
-                maxHeight = (int) Utils.dp2px(value);
+                maxHeight = Utils.dp2px(value);
             } else if (-1081163577 == key) {
                 maxEms = value;
             } else if (-1877911644 == key) {
@@ -422,7 +422,7 @@ public class VafTextView extends NativeViewBase {
                 lineSpacingMultiplier = value;
                 ret = true;
             } else if (-1003668786 == key) {
-                strokeWidth = (int) Utils.dp2px(Math.round(value));
+                strokeWidth = Utils.dp2px(Math.round(value));
                 ret = true;
             } else if (506010071 == key) {
                 isHtml = value > 0 ? true : false;
