@@ -21,8 +21,6 @@ public class StatsManager extends InstanceRegistry {
     public final HashMap<Integer,UsageTimer> timers = new HashMap<>();
 
     public StatsManager() {
-        new HashMap<>();
-        new HashMap<>();
     }
     public static StatsManager getInstance3() {
         return (StatsManager) getInstance(StatsManager.class);

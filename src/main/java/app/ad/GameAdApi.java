@@ -26,7 +26,6 @@ import celb.work.SKUPlayerAcitvity;
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.StringUtils;
 
-import java.util.HashMap;
 
 /**
  * Static entry point shared by the whole game. Ad work is queued on uiHandler by message code, so
@@ -39,10 +38,6 @@ public class GameAdApi {
     public static int adsCtr = 1048044;
     public static AdSource adSource;
     public static AdController adController;
-
-    static {
-        new HashMap<>();
-    }
 
     public static RewardListener rewardListener;
     public static AdErrorListener errorListener;

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -67,7 +65,6 @@ public final class AdManager2 extends InstanceRegistry {
 
 
     public AdManager2() {
-        new Handler(Looper.getMainLooper());
         ads = new ConcurrentHashMap<>();
         adSources = new ArrayList<>();
     }

@@ -17,7 +17,6 @@ public class HttpClient {
     }
 
     public HttpClient() {
-        new HttpClientConfig();
         init();
     }
 
