@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.ad.model.InteractInfo;
 import com.vivo.mobilead.unified.base.interaction.InteractView;
 import com.vivo.mobilead.unified.base.vafstyle.RewardVideoCallback;
 
@@ -42,7 +43,7 @@ public class ClickHandler implements View.OnTouchListener {
                 addPoint(new Pair<>(event.getRawX(), event.getRawY()));
                 double value = getClickValue();
                 if (meetsThreshold(value) && callback != null) {
-                    callback.onViewSlide(interactView, autoDownload, action, (type == 1 || type == 2) ? 1 : -1, value,
+                    callback.onViewSlide(interactView, autoDownload, action, InteractInfo.isTapType(type) ? 1 : -1, value,
                             (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
                 }
                 break;

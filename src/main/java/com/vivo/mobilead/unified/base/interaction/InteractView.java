@@ -376,7 +376,7 @@ public class InteractView extends NativeViewBase {
         try {
             lottieView.loadAnimation(ResourceCache.getInstance().getSecondaryCachePath(mContext.forViewConstruction(), imageUrl), imageUrl);
 
-            if (adInfo != null && adInfo.getType() == 7) {
+            if (adInfo != null && adInfo.getType() == com.vivo.ad.model.InteractInfo.TYPE_SHAKE) {
                 lottieView.loop(false);
             } else {
                 lottieView.loop(true);
@@ -431,7 +431,7 @@ public class InteractView extends NativeViewBase {
                                 return true;
                             }
 
-                            int actionId = (getType() == 1 || getType() == 2) ? 1 : -1;
+                            int actionId = isTapEnabled() ? 1 : -1;
                             if (callback != null) {
                                 callback.onViewSlide(InteractView.this, isAutoDL(), VafParser.getActionString(InteractView.this),
                                         actionId, value, (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
