@@ -44,12 +44,12 @@ public final class LifecycleManager extends InstanceRegistry {
     public void loadPluginConfigs(Context context) {
         pluginNames.clear();
         try {
-            List<String> json = AssetExtractor.readConfigLines(context,
+            List<String> configLines = AssetExtractor.readConfigLines(context,
                     ApiClient.shared().getText(EncryptedStringDecoder.decode(new byte[]{}, 141)));
             DebugLog.logDebug(KeyedStringDecoder.decode(new byte[]{}, 12),
-                    EncryptedStringDecoder.decode(new byte[]{}, 183) + json.size());
-            for (int i = 0; i < json.size(); i++) {
-                String config = json.get(i);
+                    EncryptedStringDecoder.decode(new byte[]{}, 183) + configLines.size());
+            for (int i = 0; i < configLines.size(); i++) {
+                String config = configLines.get(i);
                 if (!TextUtils.isEmpty(config)) {
                     JSONObject launchPlugin = new JSONObject(config);
                     if (launchPlugin.has(KeyedStringDecoder.decode(new byte[]{}, 145))) {
@@ -135,19 +135,19 @@ public final class LifecycleManager extends InstanceRegistry {
 
         ClassLoader classLoader = LifecycleManager.class.getClassLoader();
         Class cls;
-        Object object;
+        Object instance;
         String methodName;
-        ModuleBase obj;
+        ModuleBase module;
         if (modules.containsKey(pluginName)) {
             // Already loaded: only run init if it has not been run yet
             try {
                 DebugLog.logWarn(KeyedStringDecoder.decode(new byte[]{}, 252),
                         EncryptedStringDecoder.decode(new byte[]{}, 19) + pluginName);
-                obj = modules.get(pluginName);
-                if (obj != null && !obj.isExecInit) {
+                module = modules.get(pluginName);
+                if (module != null && !module.isExecInit) {
                     DebugLog.logWarn(EncryptedStringDecoder.decode(new byte[]{}, 247),
                             KeyedStringDecoder.decode(new byte[]{}, 177));
-                    obj.init(SdkManager.instance().getApplication());
+                    module.init(SdkManager.instance().getApplication());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,23 +156,23 @@ public final class LifecycleManager extends InstanceRegistry {
         }
         try {
             cls = classLoader.loadClass(pluginName);
-            object = cls.newInstance();
+            instance = cls.newInstance();
             methodName = KeyedStringDecoder.decode(new byte[]{}, 93);
-            if (object == null) {
+            if (instance == null) {
                 return;
             }
-            if (object instanceof ModuleBase) {
+            if (instance instanceof ModuleBase) {
                 DebugLog.logWarn(EncryptedStringDecoder.decode(new byte[]{}, 145),
                         EncryptedStringDecoder.decode(new byte[]{}, 60));
-                obj = (ModuleBase) object;
-                obj.isExecInit = true;
-                obj.init(SdkManager.instance().getApplication());
-                modules.put(pluginName, obj);
+                module = (ModuleBase) instance;
+                module.isExecInit = true;
+                module.init(SdkManager.instance().getApplication());
+                modules.put(pluginName, module);
             } else {
                 // Plugins not extending ModuleBase are initialised through a method taking a Context
                 Method method = cls.getDeclaredMethod(methodName, Context.class);
                 if (method != null) {
-                    method.invoke(object, SdkManager.instance().getContext());
+                    method.invoke(instance, SdkManager.instance().getContext());
                 }
             }
         } catch (Exception e) {
@@ -192,18 +192,18 @@ public final class LifecycleManager extends InstanceRegistry {
             for (String pluginName : pluginNames) {
                 ClassLoader classLoader = LifecycleManager.class.getClassLoader();
                 Class cls;
-                Object object;
+                Object instance;
                 String methodName;
-                ModuleBase obj;
+                ModuleBase module;
                 if (modules.containsKey(pluginName)) {
                     try {
                         DebugLog.logWarn(EncryptedStringDecoder.decode(new byte[]{}, 216),
                                 KeyedStringDecoder.decode(new byte[]{}, 42) + pluginName);
-                        obj = modules.get(pluginName);
-                        if (obj != null && !obj.isExecReInit) {
+                        module = modules.get(pluginName);
+                        if (module != null && !module.isExecReInit) {
                             DebugLog.logWarn(EncryptedStringDecoder.decode(new byte[]{}, 30),
                                     KeyedStringDecoder.decode(new byte[]{}, 123));
-                            obj.reInit(SdkManager.instance().getApplication());
+                            module.reInit(SdkManager.instance().getApplication());
                         }
                         continue;
                     } catch (Exception e) {
@@ -212,22 +212,22 @@ public final class LifecycleManager extends InstanceRegistry {
                 } else {
                     try {
                         cls = classLoader.loadClass(pluginName);
-                        object = cls.newInstance();
+                        instance = cls.newInstance();
                         methodName = EncryptedStringDecoder.decode(new byte[]{}, 32);
-                        if (object == null) {
+                        if (instance == null) {
                             continue;
                         }
-                        if (object instanceof ModuleBase) {
+                        if (instance instanceof ModuleBase) {
                             DebugLog.logWarn(EncryptedStringDecoder.decode(new byte[]{}, 176),
                                     KeyedStringDecoder.decode(new byte[]{}, 49));
-                            obj = (ModuleBase) object;
-                            obj.isExecReInit = true;
-                            obj.reInit(SdkManager.instance().getApplication());
-                            modules.put(pluginName, obj);
+                            module = (ModuleBase) instance;
+                            module.isExecReInit = true;
+                            module.reInit(SdkManager.instance().getApplication());
+                            modules.put(pluginName, module);
                         } else {
                             Method method = cls.getDeclaredMethod(methodName, Context.class);
                             if (method != null) {
-                                method.invoke(object, SdkManager.instance().getContext());
+                                method.invoke(instance, SdkManager.instance().getContext());
                             }
                         }
                     } catch (Exception e) {

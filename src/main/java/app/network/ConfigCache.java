@@ -176,13 +176,13 @@ public class ConfigCache {
 
     public void flushPendingRecords() {
         try {
-            String str = KvStore.getString(StringDecoder2.decode(new byte[0], 118), "");
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject jsonObject = new JSONObject(str);
+            String pendingJson = KvStore.getString(StringDecoder2.decode(new byte[0], 118), "");
+            if (!TextUtils.isEmpty(pendingJson)) {
+                JSONObject jsonObject = new JSONObject(pendingJson);
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
-                    HashMap<String, Object> m = jsonToMap(jsonObject.get(iterator.next()).toString());
-                    EventReporter.getInstance().insertPending(String.valueOf(m.get(StringDecoder2.decode(new byte[0], 137))), new JSONObject(m).toString());
+                    HashMap<String, Object> record = jsonToMap(jsonObject.get(iterator.next()).toString());
+                    EventReporter.getInstance().insertPending(String.valueOf(record.get(StringDecoder2.decode(new byte[0], 137))), new JSONObject(record).toString());
                 }
                 KvStore.putString(EncryptedStringDecoder.decryptBase64(new byte[0], 154), "");
             }
@@ -255,9 +255,9 @@ public class ConfigCache {
                 Iterator iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    Object obj = jsonObject.get(key);
-                    this.values.put(key, obj);
-                    LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[0], 170), StringDecoder2.decode(new byte[0], 167) + key + EncryptedStringDecoder.decryptBase64(new byte[0], 126) + obj);
+                    Object value = jsonObject.get(key);
+                    this.values.put(key, value);
+                    LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[0], 170), StringDecoder2.decode(new byte[0], 167) + key + EncryptedStringDecoder.decryptBase64(new byte[0], 126) + value);
                 }
             }
             saveValues();
@@ -307,13 +307,13 @@ public class ConfigCache {
     // Reads a gzipped asset named after the device hash and decrypts it with the given key.
     public String resolveRemoteValue(String encKey) {
         String assetName = Md5Util.sha1(DeviceInfo.getHashedDeviceId());
-        String firstStr = "";
+        String decryptedValue = "";
         try {
             byte[] assetBytes = readAssetBytes(assetName, SdkManager.instance().getContext());
             if (assetBytes != null) {
-                firstStr = CryptoUtils.decryptFromBase64(new String(gunzip(assetBytes)), encKey);
+                decryptedValue = CryptoUtils.decryptFromBase64(new String(gunzip(assetBytes)), encKey);
             }
-            return firstStr;
+            return decryptedValue;
         } catch (Throwable th) {
             th.printStackTrace();
             LogHelper.logInfo(StringDecoder2.decode(new byte[0], 21), EncryptedStringDecoder.decryptBase64(new byte[0], 175) + th);
@@ -334,9 +334,9 @@ public class ConfigCache {
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    HashMap<String, Object> m = jsonToMap(jsonObject.get(key).toString());
+                    HashMap<String, Object> record = jsonToMap(jsonObject.get(key).toString());
                     if (this.sessionRecords != null) {
-                        this.sessionRecords.put(key, m);
+                        this.sessionRecords.put(key, record);
                     }
                 }
             }
@@ -411,47 +411,47 @@ public class ConfigCache {
     public void putStringMap(String nowEvent, HashMap<String, String> attr) {
         String appendKey;
         String rawEvent;
-        int i = -1;
+        int eventIndex = -1;
         HashMap<String, Object> attrMap = new HashMap();
         switch (nowEvent.hashCode()) {
             case -1434360120:
                 if (nowEvent.equals(EncryptedStringDecoder.decryptBase64(new byte[0], 127))) {
-                    i = 4;
+                    eventIndex = 4;
                     break;
                 }
                 break;
             case -1274241265:
                 if (nowEvent.equals(StringDecoder2.decode(new byte[0], 55))) {
-                    i = 2;
+                    eventIndex = 2;
                     break;
                 }
                 break;
             case 207125154:
                 if (nowEvent.equals(EncryptedStringDecoder.decryptBase64(new byte[0], 55))) {
-                    i = 1;
+                    eventIndex = 1;
                     break;
                 }
                 break;
             case 264576131:
                 if (nowEvent.equals(StringDecoder2.decode(new byte[0], 252))) {
-                    i = 5;
+                    eventIndex = 5;
                     break;
                 }
                 break;
             case 270055497:
                 if (nowEvent.equals(EncryptedStringDecoder.decryptBase64(new byte[0], 99))) {
-                    i = 3;
+                    eventIndex = 3;
                     break;
                 }
                 break;
             case 1818829815:
                 if (nowEvent.equals(EncryptedStringDecoder.decryptBase64(new byte[0], 10))) {
-                    i = 0;
+                    eventIndex = 0;
                     break;
                 }
                 break;
         }
-        switch (i) {
+        switch (eventIndex) {
             case 0:
                 rawEvent = EncryptedStringDecoder.decryptBase64(new byte[0], 184);
                 break;

@@ -35,67 +35,67 @@ public final class AdBridge {
         AdManager2.getManager().hideContainer();
     }
 
-    public static void requestAd(String str) {
-        AdManager2.getManager().closeAd(str);
+    public static void requestAd(String adJson) {
+        AdManager2.getManager().closeAd(adJson);
     }
 
-    public static void closeAd(String str) {
-        AdManager2.getManager().onAdClosed(str);
+    public static void closeAd(String closeReason) {
+        AdManager2.getManager().onAdClosed(closeReason);
     }
 
     public static HashMap<String, String> getAdStatus() {
-        IntPair computeAdSize = AdSizeHelper.computeAdSize(SdkManager.instance().getContext());
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(EncryptedStringDecoder.decryptBase64(new byte[0], 171), String.valueOf(computeAdSize.getFirst()));
-        hashMap.put(StringDecoder2.decode(new byte[0], 102), String.valueOf(computeAdSize.getSecond()));
-        return hashMap;
+        IntPair adSize = AdSizeHelper.computeAdSize(SdkManager.instance().getContext());
+        HashMap<String, String> sizeMap = new HashMap<>();
+        sizeMap.put(EncryptedStringDecoder.decryptBase64(new byte[0], 171), String.valueOf(adSize.getFirst()));
+        sizeMap.put(StringDecoder2.decode(new byte[0], 102), String.valueOf(adSize.getSecond()));
+        return sizeMap;
     }
 
-    public static void showAd(final String str) {
+    public static void showAd(final String adJson) {
         Handlers.postDelayed3(new Runnable() {
             @Override
             public void run() {
-                List<AdController2> parseAdList = AdManager2.getManager().parseAdList(str);
-                if (parseAdList != null && parseAdList.size() > 0) {
-                    StatsReporter.reportIsHasAdEvent(SdkManager.instance().getContext(), parseAdList.get(0).getSlotId());
+                List<AdController2> ads = AdManager2.getManager().parseAdList(adJson);
+                if (ads != null && ads.size() > 0) {
+                    StatsReporter.reportIsHasAdEvent(SdkManager.instance().getContext(), ads.get(0).getSlotId());
                 }
-                AdManager2.getManager().showAd(str);
+                AdManager2.getManager().showAd(adJson);
             }
-        }, str.contains(EncryptedStringDecoder.decryptBase64(new byte[0], 32)) ? 100 : 0);
+        }, adJson.contains(EncryptedStringDecoder.decryptBase64(new byte[0], 32)) ? 100 : 0);
     }
 
     public static void trackEvent(String str, String str2) {
     }
 
-    public static void cacheAd(String str, boolean z) {
-        AdManager2.getManager().updateAd(str, z, 0);
+    public static void cacheAd(String adJson, boolean placeAd) {
+        AdManager2.getManager().updateAd(adJson, placeAd, 0);
     }
 
     public static boolean isMainThread() {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
-    public static void setBannerSize(int i, int i2) {
-        PayDialog.getInstance().setSize(i, i2);
+    public static void setBannerSize(int width, int height) {
+        PayDialog.getInstance().setSize(width, height);
     }
 
-    public static void setAdSlot(String str, int i) {
-        AdManager2.getManager().onAdError(str, i);
+    public static void setAdSlot(String error, int actionType) {
+        AdManager2.getManager().onAdError(error, actionType);
     }
 
     public static void clearAll() {
         AdManager2.getManager().showContainers();
     }
 
-    public static void cacheAdWithOptions(String str, boolean z, int i) {
-        AdManager2.getManager().updateAd(str, z, i);
+    public static void cacheAdWithOptions(String adJson, boolean placeAd, int childCount) {
+        AdManager2.getManager().updateAd(adJson, placeAd, childCount);
     }
 
-    public static void openLandingPage(String str) {
-        String str2 = StringDecoder2.decode(new byte[0], 229) + str;
-        LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[0], 68), str2);
+    public static void openLandingPage(String url) {
+        String logMessage = StringDecoder2.decode(new byte[0], 229) + url;
+        LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[0], 68), logMessage);
         Intent intent = new Intent(SdkManager.instance().getContext(), LandingActivity.class);
-        intent.putExtra(EncryptedStringDecoder.decryptBase64(new byte[0], 107), str);
+        intent.putExtra(EncryptedStringDecoder.decryptBase64(new byte[0], 107), url);
         intent.addFlags(268435456);
         SdkManager.instance().getTopActivity().startActivity(intent);
     }
@@ -104,72 +104,72 @@ public final class AdBridge {
         return AdManager2.getManager().getVisibilityState();
     }
 
-    public static void onAdResponse(int i, String str) {
-        String replaceAll = str.replaceAll(StringDecoder2.decode(new byte[0], 174), "");
-        String replaceAll2 = replaceAll.replaceAll(StringDecoder2.decode(new byte[0], 102), "");
-        LogHelper.logInfo(StringDecoder2.decode(new byte[0], 225), StringDecoder2.decode(new byte[0], 30) + i + EncryptedStringDecoder.decryptBase64(new byte[0], 201) + replaceAll2);
+    public static void onAdResponse(int code, String rawContent) {
+        String trimmedContent = rawContent.replaceAll(StringDecoder2.decode(new byte[0], 174), "");
+        String content = trimmedContent.replaceAll(StringDecoder2.decode(new byte[0], 102), "");
+        LogHelper.logInfo(StringDecoder2.decode(new byte[0], 225), StringDecoder2.decode(new byte[0], 30) + code + EncryptedStringDecoder.decryptBase64(new byte[0], 201) + content);
         AdController2 adData = null;
         try {
-            JSONObject jSONObject = new JSONObject(replaceAll2);
-            if (jSONObject.has(EncryptedStringDecoder.decryptBase64(new byte[0], 190))) {
-                adData = AdManager2.getManager().getAd(Integer.valueOf(jSONObject.getString(EncryptedStringDecoder.decryptBase64(new byte[0], 115))));
+            JSONObject contentJson = new JSONObject(content);
+            if (contentJson.has(EncryptedStringDecoder.decryptBase64(new byte[0], 190))) {
+                adData = AdManager2.getManager().getAd(Integer.valueOf(contentJson.getString(EncryptedStringDecoder.decryptBase64(new byte[0], 115))));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (adData != null) {
-            replaceAll2 = adData.getContent();
+            content = adData.getContent();
         }
-        PayDialog.getInstance().handleResponse(i, replaceAll2, adData);
+        PayDialog.getInstance().handleResponse(code, content, adData);
     }
 
-    public static int dispatchDeepLink(String str, String str2) {
+    public static int dispatchDeepLink(String event, String extra) {
         EventDispatcher eventDispatcher = AdRegistry.dispatcher;
         if (eventDispatcher == null) {
             return 0;
         }
-        boolean handled = eventDispatcher.handleEvent(str);
-        return AdRegistry.dispatcher.handleEventWithFlag(handled, str, str2) ? 1 : 0;
+        boolean handled = eventDispatcher.handleEvent(event);
+        return AdRegistry.dispatcher.handleEventWithFlag(handled, event, extra) ? 1 : 0;
     }
 
-    public static int getAdState(int i) {
-        return AdManager2.getManager().getAdStatus(i);
+    public static int getAdState(int adId) {
+        return AdManager2.getManager().getAdStatus(adId);
     }
 
-    public static void pauseAd(String str) {
-        AdManager2.getManager().requestClose(str);
+    public static void pauseAd(String adJson) {
+        AdManager2.getManager().requestClose(adJson);
     }
 
     public static void ignoreAd(int i) {
     }
 
-    public static void dismissAd(String str) {
-        AdManager2.getManager().loadAd(str);
+    public static void dismissAd(String adJson) {
+        AdManager2.getManager().loadAd(adJson);
     }
 
-    public static int getAdPriority(int i) {
-        return AdManager2.getManager().getAd(i).getPriority(i);
+    public static int getAdPriority(int adId) {
+        return AdManager2.getManager().getAd(adId).getPriority(adId);
     }
 
-    public static int submitAd(String str) {
+    public static int submitAd(String configJson) {
         NativeAdConfig nativeAdConfig = new NativeAdConfig();
-        if (nativeAdConfig.loadConfig(str)) {
+        if (nativeAdConfig.loadConfig(configJson)) {
             return AdManager2.getManager().dispatchAdRequest(nativeAdConfig) ? 1 : 0;
         }
         return 0;
     }
 
-    public static void removeAd(String str) {
-        AdManager2.getManager().createAd(str);
+    public static void removeAd(String adJson) {
+        AdManager2.getManager().createAd(adJson);
     }
 
-    public static void reportError(final String str) {
+    public static void reportError(final String error) {
         Handlers.post3(new Runnable() {
             @Override
             public void run() {
-                PayDialog.getInstance().handleError(str);
+                PayDialog.getInstance().handleError(error);
             }
         });
-        LogHelper.logDebug(StringDecoder2.decode(new byte[0], 239), StringDecoder2.decode(new byte[0], 151) + str);
+        LogHelper.logDebug(StringDecoder2.decode(new byte[0], 239), StringDecoder2.decode(new byte[0], 151) + error);
     }
 }

@@ -39,39 +39,39 @@ public class ImageLoader extends InstanceRegistry {
     public LruCache<String, String> memoryCache = new LruCache<>(500);
     public ConcurrentHashMap<String, CopyOnWriteArraySet<LoadCallback>> pendingCallbacks = new ConcurrentHashMap<>();
 
-    public static String formateFileSize(long j) {
+    public static String formateFileSize(long byteCount) {
         DecimalFormat decimalFormat = new DecimalFormat(StringDecoder2.decode(new byte[]{}, 177));
         String zeroText = StringDecoder2.decode(new byte[]{}, 251);
-        if (j == 0) {
+        if (byteCount == 0) {
             return zeroText;
-        } else if (j >= 1024) {
+        } else if (byteCount >= 1024) {
             StringBuilder sb;
-            if (j < 1048576) {
+            if (byteCount < 1048576) {
                 sb = new StringBuilder();
-                sb.append(decimalFormat.format(((double) j) / 1024.0d));
+                sb.append(decimalFormat.format(((double) byteCount) / 1024.0d));
                 sb.append(StringDecoder2.decode(new byte[]{}, 209));
                 return sb.toString();
-            } else if (j >= 1073741824) {
+            } else if (byteCount >= 1073741824) {
                 sb = new StringBuilder();
-                sb.append(decimalFormat.format(((double) j) / 1.073741824E9d));
+                sb.append(decimalFormat.format(((double) byteCount) / 1.073741824E9d));
                 sb.append(StringDecoder2.decode(new byte[]{}, 230));
                 return sb.toString();
             } else {
                 sb = new StringBuilder();
-                sb.append(decimalFormat.format(((double) j) / 1048576.0d));
+                sb.append(decimalFormat.format(((double) byteCount) / 1048576.0d));
                 sb.append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 187));
                 return sb.toString();
             }
         } else {
             StringBuilder sb = new StringBuilder();
-            sb.append(decimalFormat.format((double) j));
+            sb.append(decimalFormat.format((double) byteCount));
             sb.append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 225));
             return sb.toString();
         }
     }
 
-    public static String human(long j) {
-        return formateFileSize(j);
+    public static String human(long byteCount) {
+        return formateFileSize(byteCount);
     }
 
     // =============================================================
@@ -97,61 +97,61 @@ public class ImageLoader extends InstanceRegistry {
     // =============================================================
     // Task Handlers Callback
     // =============================================================
-    public final void notifyBitmapLoaded(final String str, final Bitmap bitmap) {
-        if (this.pendingCallbacks.containsKey(str)) {
+    public final void notifyBitmapLoaded(final String url, final Bitmap bitmap) {
+        if (this.pendingCallbacks.containsKey(url)) {
             Handlers.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CopyOnWriteArraySet copyOnWriteArraySet = (CopyOnWriteArraySet) ImageLoader.this.pendingCallbacks.get(str);
-                    if (copyOnWriteArraySet != null && copyOnWriteArraySet.size() > 0) {
-                        Iterator it = copyOnWriteArraySet.iterator();
+                    CopyOnWriteArraySet callbacks = (CopyOnWriteArraySet) ImageLoader.this.pendingCallbacks.get(url);
+                    if (callbacks != null && callbacks.size() > 0) {
+                        Iterator it = callbacks.iterator();
                         while (it.hasNext()) {
                             LoadCallback loadCallback = (LoadCallback) it.next();
                             try {
                                 Bitmap copy = bitmap.copy(Bitmap.Config.RGB_565, true);
                                 if (copy == null) {
-                                    loadCallback.onError(str, StringDecoder2.decode(new byte[]{}, 135));
+                                    loadCallback.onError(url, StringDecoder2.decode(new byte[]{}, 135));
                                 } else {
-                                    loadCallback.onSuccess(str, copy);
+                                    loadCallback.onSuccess(url, copy);
                                 }
                             } catch (Exception e) {
-                                loadCallback.onError(str, EncryptedStringDecoder.decryptBase64(new byte[]{}, 90));
+                                loadCallback.onError(url, EncryptedStringDecoder.decryptBase64(new byte[]{}, 90));
                             }
                         }
-                        copyOnWriteArraySet.clear();
+                        callbacks.clear();
                         Bitmap source = bitmap;
                         if (source != null && !source.isRecycled()) {
                             bitmap.recycle();
                         }
                     }
-                    ImageLoader.this.removePending(str);
+                    ImageLoader.this.removePending(url);
                 }
             });
         }
     }
 
-    public final void notifyError(final String str, final String str2) {
-        if (this.pendingCallbacks.containsKey(str)) {
+    public final void notifyError(final String url, final String message) {
+        if (this.pendingCallbacks.containsKey(url)) {
             Handlers.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CopyOnWriteArraySet copyOnWriteArraySet = (CopyOnWriteArraySet) ImageLoader.this.pendingCallbacks.get(str);
-                    if (copyOnWriteArraySet != null && copyOnWriteArraySet.size() > 0) {
-                        Iterator it = copyOnWriteArraySet.iterator();
+                    CopyOnWriteArraySet callbacks = (CopyOnWriteArraySet) ImageLoader.this.pendingCallbacks.get(url);
+                    if (callbacks != null && callbacks.size() > 0) {
+                        Iterator it = callbacks.iterator();
                         while (it.hasNext()) {
                             LoadCallback loadCallback = (LoadCallback) it.next();
-                            loadCallback.onError(str, str2);
+                            loadCallback.onError(url, message);
                         }
-                        copyOnWriteArraySet.clear();
+                        callbacks.clear();
                     }
-                    ImageLoader.this.removePending(str);
+                    ImageLoader.this.removePending(url);
                 }
             });
         }
     }
 
-    public final void removePending(String str) {
-        this.pendingCallbacks.remove(str);
+    public final void removePending(String url) {
+        this.pendingCallbacks.remove(url);
     }
 
     // =============================================================
@@ -163,25 +163,25 @@ public class ImageLoader extends InstanceRegistry {
         } else if (this.memoryCache.size() == 0) {
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                for (File delete : listFiles) {
-                    delete.delete();
+                for (File cachedFile : listFiles) {
+                    cachedFile.delete();
                 }
             }
         }
     }
 
-    public final void saveToDisk(Context context, String str, byte[] bArr) {
+    public final void saveToDisk(Context context, String url, byte[] imageBytes) {
         try {
             File dir = context.getDir(StringDecoder2.decode(new byte[]{}, 173), 0);
             prepareDir(dir);
-            File file = new File(dir.getAbsolutePath(), Md5Util.md5(str));
+            File file = new File(dir.getAbsolutePath(), Md5Util.md5(url));
             String writeTag = StringDecoder2.decode(new byte[]{}, 133);
             StringBuilder sb = new StringBuilder();
             sb.append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 198));
             sb.append(file.getAbsolutePath());
             LogHelper.logInfo(writeTag, sb.toString());
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(bArr);
+            fileOutputStream.write(imageBytes);
             String sizeTag = StringDecoder2.decode(new byte[]{}, 206);
             StringBuilder sb2 = new StringBuilder();
             sb2.append(StringDecoder2.decode(new byte[]{}, 124));
@@ -189,7 +189,7 @@ public class ImageLoader extends InstanceRegistry {
             LogHelper.logInfo(sizeTag, sb2.toString());
             fileOutputStream.flush();
             fileOutputStream.close();
-            this.memoryCache.put(str, file.getAbsolutePath());
+            this.memoryCache.put(url, file.getAbsolutePath());
         } catch (IOException e) {
             StringBuilder sb3 = new StringBuilder();
             sb3.append(StringDecoder2.decode(new byte[]{}, 4));
@@ -198,13 +198,13 @@ public class ImageLoader extends InstanceRegistry {
         }
     }
 
-    public final Bitmap compressAndCache(Context context, int i, String str, Bitmap bitmap) {
+    public final Bitmap compressAndCache(Context context, int quality, String url, Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
             if (bitmap.hasAlpha()) {
                 LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 126), EncryptedStringDecoder.decryptBase64(new byte[]{}, 137));
-                bitmap.compress(Bitmap.CompressFormat.PNG, i, byteArrayOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteArrayOutputStream);
                 if (byteArrayOutputStream.toByteArray().length > 81920) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(StringDecoder2.decode(new byte[]{}, 113));
@@ -218,19 +218,19 @@ public class ImageLoader extends InstanceRegistry {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()), null, options);
                     byteArrayOutputStream.reset();
-                    bitmap.compress(Bitmap.CompressFormat.PNG, i, byteArrayOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteArrayOutputStream);
                 }
             } else {
                 LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 118), StringDecoder2.decode(new byte[]{}, 155));
-                int i2 = i;
+                int jpegQuality = quality;
                 // Quality 90 always compresses once; after that, lower the quality while the output is too large.
-                while ((byteArrayOutputStream.toByteArray().length > 81920 && i2 > 5) || i2 == 90) {
+                while ((byteArrayOutputStream.toByteArray().length > 81920 && jpegQuality > 5) || jpegQuality == 90) {
                     byteArrayOutputStream.reset();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, i2, byteArrayOutputStream);
-                    i2 -= 5;
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, byteArrayOutputStream);
+                    jpegQuality -= 5;
                 }
             }
-            saveToDisk(context, str, byteArrayOutputStream.toByteArray());
+            saveToDisk(context, url, byteArrayOutputStream.toByteArray());
             byteArrayOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -238,8 +238,8 @@ public class ImageLoader extends InstanceRegistry {
         return bitmap;
     }
 
-    private void writeCache(Context context, String str, byte[] bArr) {
-        saveToDisk(context, str, bArr);
+    private void writeCache(Context context, String url, byte[] imageBytes) {
+        saveToDisk(context, url, imageBytes);
     }
 
     // =============================================================
@@ -249,16 +249,16 @@ public class ImageLoader extends InstanceRegistry {
         return imageLoader.memoryCache;
     }
 
-    public final boolean isCached(String str) {
-        return this.memoryCache.get(str) != null && BitmapFactory.decodeFile(this.memoryCache.get(str)) != null;
+    public final boolean isCached(String url) {
+        return this.memoryCache.get(url) != null && BitmapFactory.decodeFile(this.memoryCache.get(url)) != null;
     }
 
-    public final void loadFromCache(String str, LoadCallback loadCallback) {
-        LruCache<String, String> lruCache = this.memoryCache;
-        if (lruCache == null || lruCache.get(str) == null) {
-            loadCallback.onError(str, EncryptedStringDecoder.decryptBase64(new byte[]{}, 65));
+    public final void loadFromCache(String url, LoadCallback loadCallback) {
+        LruCache<String, String> cache = this.memoryCache;
+        if (cache == null || cache.get(url) == null) {
+            loadCallback.onError(url, EncryptedStringDecoder.decryptBase64(new byte[]{}, 65));
         } else {
-            TaskExecutor.getInstance().execute(new DecodeFileTask(this, str, loadCallback));
+            TaskExecutor.getInstance().execute(new DecodeFileTask(this, url, loadCallback));
         }
     }
 
@@ -287,88 +287,88 @@ public class ImageLoader extends InstanceRegistry {
      * Serves the image from the disk cache, joins a running download of the same URL,
      * or downloads and decodes it.
      * @param context     The context.
-     * @param str         The image URL.
+     * @param url         The image URL.
      * @param loadCallback The callback.
      */
-    public void doLoad(final Context context, String str, final LoadCallback loadCallback) {
-        String str2;
-        final String str4 = str;
-        if (isCached(str)) {
+    public void doLoad(final Context context, String url, final LoadCallback loadCallback) {
+        String requestUrl;
+        final String rawUrl = url;
+        if (isCached(url)) {
             StringBuilder sb = new StringBuilder();
             sb.append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 111));
-            sb.append(str4);
+            sb.append(rawUrl);
             LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 182), sb.toString());
-            loadFromCache(str4, loadCallback);
+            loadFromCache(rawUrl, loadCallback);
             return;
         }
-        if (this.pendingCallbacks.containsKey(str)) {
+        if (this.pendingCallbacks.containsKey(url)) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(StringDecoder2.decode(new byte[]{}, 246));
-            sb2.append(str4);
+            sb2.append(rawUrl);
             LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 118), sb2.toString());
-            CopyOnWriteArraySet copyOnWriteArraySet = (CopyOnWriteArraySet) this.pendingCallbacks.get(str);
-            if (copyOnWriteArraySet == null) {
-                copyOnWriteArraySet = new CopyOnWriteArraySet();
+            CopyOnWriteArraySet callbacks = (CopyOnWriteArraySet) this.pendingCallbacks.get(url);
+            if (callbacks == null) {
+                callbacks = new CopyOnWriteArraySet();
             }
-            copyOnWriteArraySet.add(loadCallback);
+            callbacks.add(loadCallback);
             return;
         }
 
         try {
-            int lastIndexOf = str4.lastIndexOf(EncryptedStringDecoder.decryptBase64(new byte[]{}, 112)) + 1;
-            if (lastIndexOf > 0) {
-                String substring = str4.substring(lastIndexOf);
-                if (needsEncoding(substring)) {
-                    substring = URLEncoder.encode(substring, StringDecoder2.decode(new byte[]{}, 246));
+            int lastSegmentStart = rawUrl.lastIndexOf(EncryptedStringDecoder.decryptBase64(new byte[]{}, 112)) + 1;
+            if (lastSegmentStart > 0) {
+                String lastSegment = rawUrl.substring(lastSegmentStart);
+                if (needsEncoding(lastSegment)) {
+                    lastSegment = URLEncoder.encode(lastSegment, StringDecoder2.decode(new byte[]{}, 246));
                 }
                 StringBuilder sb4 = new StringBuilder();
-                sb4.append(str4.substring(0, lastIndexOf));
-                sb4.append(substring);
-                str2 = sb4.toString();
+                sb4.append(rawUrl.substring(0, lastSegmentStart));
+                sb4.append(lastSegment);
+                requestUrl = sb4.toString();
             } else {
-                str2 = str4;
+                requestUrl = rawUrl;
             }
-            final Request build = new Request.Builder().get().url(str2).build();
+            final Request request = new Request.Builder().get().url(requestUrl).build();
 
             StringBuilder sb5 = new StringBuilder();
             sb5.append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 2));
-            sb5.append(str4);
+            sb5.append(rawUrl);
             LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 3), sb5.toString());
             StringBuilder sb6 = new StringBuilder();
             sb6.append(StringDecoder2.decode(new byte[]{}, 233));
-            sb6.append(str2);
+            sb6.append(requestUrl);
             LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 128), sb6.toString());
-            CopyOnWriteArraySet copyOnWriteArraySet2 = new CopyOnWriteArraySet();
-            copyOnWriteArraySet2.add(loadCallback);
-            this.pendingCallbacks.put(str, copyOnWriteArraySet2);
-            client.newCall(build).enqueue(new Callback() {
+            CopyOnWriteArraySet newCallbacks = new CopyOnWriteArraySet();
+            newCallbacks.add(loadCallback);
+            this.pendingCallbacks.put(url, newCallbacks);
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException iOException) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(StringDecoder2.decode(new byte[]{}, 248));
                     sb.append(iOException.getMessage());
-                    ImageLoader.this.notifyError(str, sb.toString());
+                    ImageLoader.this.notifyError(url, sb.toString());
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    byte[] bArr;
+                    byte[] imageBytes;
                     try {
-                        bArr = response.body().bytes();
+                        imageBytes = response.body().bytes();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
-                        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
+                        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(imageBytes);
                         BitmapFactory.decodeStream(byteArrayInputStream, null, options);
                         byteArrayInputStream.close();
-                        int length = (bArr.length / 81920) - 1;
-                        int computeSampleSize = ImageLoader.computeSampleSize(options, -1, 262144);
-                        options.inSampleSize = computeSampleSize;
-                        if (computeSampleSize > 1) {
-                            length = (bArr.length / (computeSampleSize * computeSampleSize)) / 81920 - 1;
+                        int length = (imageBytes.length / 81920) - 1;
+                        int sampleSize = ImageLoader.computeSampleSize(options, -1, 262144);
+                        options.inSampleSize = sampleSize;
+                        if (sampleSize > 1) {
+                            length = (imageBytes.length / (sampleSize * sampleSize)) / 81920 - 1;
                         }
                         StringBuilder sb = new StringBuilder();
                         sb.append(StringDecoder2.decode(new byte[]{}, 25));
-                        sb.append(ImageLoader.human((long) bArr.length));
+                        sb.append(ImageLoader.human((long) imageBytes.length));
                         LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 121), sb.toString());
                         if (length > 1) {
                             StringBuilder sb2 = new StringBuilder();
@@ -377,38 +377,38 @@ public class ImageLoader extends InstanceRegistry {
                             LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 217), sb2.toString());
                         }
                         options.inJustDecodeBounds = false;
-                        if (computeSampleSize >= 2 || length >= 0) {
-                            ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(bArr);
-                            Bitmap decodeStream = BitmapFactory.decodeStream(byteArrayInputStream2, null, options);
+                        if (sampleSize >= 2 || length >= 0) {
+                            ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(imageBytes);
+                            Bitmap sampledBitmap = BitmapFactory.decodeStream(byteArrayInputStream2, null, options);
                             byteArrayInputStream2.close();
-                            if (decodeStream != null) {
+                            if (sampledBitmap != null) {
                                 LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 151));
-                                ImageLoader.this.compressAndCache(context, 90, str, decodeStream);
-                                ImageLoader.this.notifyBitmapLoaded(str, decodeStream);
+                                ImageLoader.this.compressAndCache(context, 90, url, sampledBitmap);
+                                ImageLoader.this.notifyBitmapLoaded(url, sampledBitmap);
                                 return;
                             }
-                            ImageLoader.this.notifyError(str, StringDecoder2.decode(new byte[]{}, 21));
+                            ImageLoader.this.notifyError(url, StringDecoder2.decode(new byte[]{}, 21));
                             return;
                         } else {
                             LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 54), EncryptedStringDecoder.decryptBase64(new byte[]{}, 120));
-                            ImageLoader.this.writeCache(context, str, bArr);
+                            ImageLoader.this.writeCache(context, url, imageBytes);
                         }
 
-                        LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 201) + ImageLoader.this.memoryCache.get(str));
-                        File file = new File(ImageLoader.this.memoryCache.get(str));
-                        LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 149), file.exists() + EncryptedStringDecoder.decryptBase64(new byte[]{}, 176) + ImageLoader.this.memoryCache.get(str) + StringDecoder2.decode(new byte[]{}, 120) + file.getTotalSpace());
-                        if (BitmapFactory.decodeFile(ImageLoader.this.memoryCache.get(str)) == null) {
+                        LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 201) + ImageLoader.this.memoryCache.get(url));
+                        File file = new File(ImageLoader.this.memoryCache.get(url));
+                        LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 149), file.exists() + EncryptedStringDecoder.decryptBase64(new byte[]{}, 176) + ImageLoader.this.memoryCache.get(url) + StringDecoder2.decode(new byte[]{}, 120) + file.getTotalSpace());
+                        if (BitmapFactory.decodeFile(ImageLoader.this.memoryCache.get(url)) == null) {
                             LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 210), EncryptedStringDecoder.decryptBase64(new byte[]{}, 105));
-                            ImageLoader.decodeBytes(bArr);
+                            ImageLoader.decodeBytes(imageBytes);
                         }
 
-                        ByteArrayInputStream byteArrayInputStream32 = new ByteArrayInputStream(bArr);
-                        Bitmap decodeStream2 = BitmapFactory.decodeStream(byteArrayInputStream32);
+                        ByteArrayInputStream byteArrayInputStream32 = new ByteArrayInputStream(imageBytes);
+                        Bitmap fullBitmap = BitmapFactory.decodeStream(byteArrayInputStream32);
                         byteArrayInputStream32.close();
-                        if (decodeStream2 != null) {
-                            ImageLoader.this.notifyBitmapLoaded(str, decodeStream2);
+                        if (fullBitmap != null) {
+                            ImageLoader.this.notifyBitmapLoaded(url, fullBitmap);
                         } else {
-                            Future future = Glide.with(context).asBitmap().load(str).submit();
+                            Future future = Glide.with(context).asBitmap().load(url).submit();
                             Bitmap bitmap = null;
                             try {
                                 bitmap = (Bitmap) future.get();
@@ -416,19 +416,19 @@ public class ImageLoader extends InstanceRegistry {
                                 th.printStackTrace();
                             }
                             if (bitmap != null) {
-                                ImageLoader.this.notifyBitmapLoaded(str, bitmap);
+                                ImageLoader.this.notifyBitmapLoaded(url, bitmap);
                             } else {
-                                ImageLoader.this.notifyError(str, StringDecoder2.decode(new byte[]{}, 21));
+                                ImageLoader.this.notifyError(url, StringDecoder2.decode(new byte[]{}, 21));
                             }
                         }
                     } catch (Throwable th2) {
                         th2.printStackTrace();
-                        ImageLoader.this.notifyError(str, StringDecoder2.decode(new byte[]{}, 104) + th2.getMessage());
+                        ImageLoader.this.notifyError(url, StringDecoder2.decode(new byte[]{}, 104) + th2.getMessage());
                     }
                 }
             });
         } catch (Throwable th) {
-            notifyError(str, StringDecoder2.decode(new byte[]{}, 179) + th.getMessage());
+            notifyError(url, StringDecoder2.decode(new byte[]{}, 179) + th.getMessage());
         }
     }
 
@@ -439,56 +439,56 @@ public class ImageLoader extends InstanceRegistry {
         return Pattern.compile(EncryptedStringDecoder.decryptBase64(new byte[]{}, 199)).matcher(s).find();
     }
 
-    public static int calculateSampleSize(BitmapFactory.Options options, int i, int i2) {
-        double d = (double) options.outWidth;
-        double d2 = (double) options.outHeight;
-        int ceil = i2 == -1 ? 1 : (int) Math.ceil(Math.sqrt((d * d2) / ((double) i2)));
-        int min = i == -1 ? 128 : (int) Math.min(Math.floor(d / ((double) i)), Math.floor(d2 / ((double) i)));
-        if (min < ceil) {
-            return ceil;
+    public static int calculateSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+        double width = (double) options.outWidth;
+        double height = (double) options.outHeight;
+        int lowerBound = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt((width * height) / ((double) maxNumOfPixels)));
+        int upperBound = minSideLength == -1 ? 128 : (int) Math.min(Math.floor(width / ((double) minSideLength)), Math.floor(height / ((double) minSideLength)));
+        if (upperBound < lowerBound) {
+            return lowerBound;
         }
-        if (i2 == -1 && i == -1) {
+        if (maxNumOfPixels == -1 && minSideLength == -1) {
             return 1;
-        } else if (i != -1) {
-            return min;
+        } else if (minSideLength != -1) {
+            return upperBound;
         } else {
-            return ceil;
+            return lowerBound;
         }
     }
 
-    public static int computeSampleSize(BitmapFactory.Options options, int i, int i2) {
-        int calculateSampleSize = calculateSampleSize(options, i, i2);
-        if (calculateSampleSize <= 8) {
-            int i2own = 1;
-            while (i2own < calculateSampleSize) {
-                i2own <<= 1;
+    public static int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+        int sampleSize = calculateSampleSize(options, minSideLength, maxNumOfPixels);
+        if (sampleSize <= 8) {
+            int roundedSize = 1;
+            while (roundedSize < sampleSize) {
+                roundedSize <<= 1;
             }
-            calculateSampleSize = i2own;
+            sampleSize = roundedSize;
         } else {
-            calculateSampleSize = (calculateSampleSize + 7) / 8 * 8;
+            sampleSize = (sampleSize + 7) / 8 * 8;
         }
-        return calculateSampleSize;
+        return sampleSize;
     }
 
     // =============================================================
     // Callback Interface
     // =============================================================
     public interface LoadCallback {
-        void onSuccess(String str, Bitmap bitmap);
-        void onError(String str, String str2);
+        void onSuccess(String url, Bitmap bitmap);
+        void onError(String url, String message);
     }
 
-    public static Bitmap decodeBytes(byte[] bArr) {
+    public static Bitmap decodeBytes(byte[] imageBytes) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
-        Bitmap decodeStream = BitmapFactory.decodeStream(byteArrayInputStream, null, options);
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(imageBytes);
+        Bitmap bitmap = BitmapFactory.decodeStream(byteArrayInputStream, null, options);
         try {
             byteArrayInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return decodeStream;
+        return bitmap;
     }
 
 }

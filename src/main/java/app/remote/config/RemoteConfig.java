@@ -88,11 +88,11 @@ public class RemoteConfig {
         String name = EncryptedStringDecoder.decryptBase64(new byte[]{}, 149);
         boolean found = false;
         try {
-            String[] list = context.getAssets().list("");
-            InputStream open;
-            if (null != list) {
-                for (String str : list) {
-                    if (str.equals(name)) {
+            String[] assetNames = context.getAssets().list("");
+            InputStream input;
+            if (null != assetNames) {
+                for (String assetName : assetNames) {
+                    if (assetName.equals(name)) {
 
                         found = true;
                         break;
@@ -100,12 +100,12 @@ public class RemoteConfig {
                 }
             }
             if (found) {
-                open = context.getAssets().open(name);
-                byte[] bArr = new byte[open.available()];
-                open.read(bArr);
-                open.close();
+                input = context.getAssets().open(name);
+                byte[] content = new byte[input.available()];
+                input.read(content);
+                input.close();
 
-                return new String(bArr, StandardCharsets.UTF_8);
+                return new String(content, StandardCharsets.UTF_8);
             }
         } catch (IOException ignored) {
             ignored.printStackTrace();
@@ -115,37 +115,37 @@ public class RemoteConfig {
 
     public static String readFilesXml(@NonNull Context context) {
         String ret = null;
-        String sb = context.getFilesDir().getAbsolutePath() + File.separator + StringDecoder2.decode(new byte[]{}, 59);
+        String path = context.getFilesDir().getAbsolutePath() + File.separator + StringDecoder2.decode(new byte[]{}, 59);
 
-        File file = new File(sb);
-        DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
+        File file = new File(path);
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         // Reject DOCTYPE declarations so no external entities get resolved; ignored where the parser lacks the feature.
         try {
-            newInstance.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (ParserConfigurationException ignored) {
         }
 
         try {
             FileInputStream fileStream = new FileInputStream(file);
 
-            DocumentBuilder newDocumentBuilder = newInstance.newDocumentBuilder();
-            Document parse = newDocumentBuilder.parse(fileStream);
-            NodeList elementsByTagName = parse.getDocumentElement().getElementsByTagName(StringDecoder2.decode(new byte[]{}, 1));
-            if (elementsByTagName.item(0) != null) {
-                ret = elementsByTagName.item(0).getTextContent();
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            Document document = builder.parse(fileStream);
+            NodeList nodes = document.getDocumentElement().getElementsByTagName(StringDecoder2.decode(new byte[]{}, 1));
+            if (nodes.item(0) != null) {
+                ret = nodes.item(0).getTextContent();
             }
         } catch (Exception ignored) {
         }
         return ret;
     }
 
-    public static RemoteConfig fromJson(String string) {
-        if (TextUtils.isEmpty(string)) {
+    public static RemoteConfig fromJson(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         RemoteConfig config = new RemoteConfig();
-        if (config.parseJson(string)) {
-            config.source = string;
+        if (config.parseJson(json)) {
+            config.source = json;
             return config;
         }
         return null;
@@ -157,32 +157,32 @@ public class RemoteConfig {
         boolean slotResult = false;
         boolean rulesResult = false;
         try {
-            JSONObject jSONObject = new JSONObject(jsonData);
-            if (jSONObject.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 48))) {
-                groupResult = parseGroups(jSONObject.getJSONArray(StringDecoder2.decode(new byte[]{}, 53)));
+            JSONObject root = new JSONObject(jsonData);
+            if (root.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 48))) {
+                groupResult = parseGroups(root.getJSONArray(StringDecoder2.decode(new byte[]{}, 53)));
             }
-            if (jSONObject.has(StringDecoder2.decode(new byte[]{}, 244))) {
-                slotResult = parseSlots(jSONObject.getJSONArray(StringDecoder2.decode(new byte[]{}, 235)));
+            if (root.has(StringDecoder2.decode(new byte[]{}, 244))) {
+                slotResult = parseSlots(root.getJSONArray(StringDecoder2.decode(new byte[]{}, 235)));
             }
-            if (jSONObject.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 79))) {
-                rulesResult = parseRules(jSONObject.getJSONArray(StringDecoder2.decode(new byte[]{}, 152)));
+            if (root.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 79))) {
+                rulesResult = parseRules(root.getJSONArray(StringDecoder2.decode(new byte[]{}, 152)));
             }
             // Success depends only on the three lists; failures in the optional fields below don't change it.
             result = groupResult && slotResult && rulesResult;
-            if (jSONObject.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 255))) {
-                this.enabled = jSONObject.getInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 212)) == 1;
+            if (root.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 255))) {
+                this.enabled = root.getInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 212)) == 1;
             }
-            if (jSONObject.has(StringDecoder2.decode(new byte[]{}, 169))) {
-                jSONObject.getString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 248));
+            if (root.has(StringDecoder2.decode(new byte[]{}, 169))) {
+                root.getString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 248));
             }
-            if (jSONObject.has(StringDecoder2.decode(new byte[]{}, 191))) {
-                jSONObject.getString(StringDecoder2.decode(new byte[]{}, 14));
+            if (root.has(StringDecoder2.decode(new byte[]{}, 191))) {
+                root.getString(StringDecoder2.decode(new byte[]{}, 14));
             }
-            if (jSONObject.has(StringDecoder2.decode(new byte[]{}, 12))) {
-                jSONObject.getString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 171));
+            if (root.has(StringDecoder2.decode(new byte[]{}, 12))) {
+                root.getString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 171));
             }
-            if (jSONObject.has(StringDecoder2.decode(new byte[]{}, 0))) {
-                String extrasJson = jSONObject.getString(
+            if (root.has(StringDecoder2.decode(new byte[]{}, 0))) {
+                String extrasJson = root.getString(
                         EncryptedStringDecoder.decryptBase64(new byte[]{}, 90));
                 if (!TextUtils.isEmpty(extrasJson)) {
                     extras = new JSONObject(extrasJson)
@@ -196,7 +196,7 @@ public class RemoteConfig {
     }
 
     public final boolean parseGroups(JSONArray jsonArray) {
-        boolean z = false;
+        boolean hasEntries = false;
         this.groups.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
@@ -209,13 +209,13 @@ public class RemoteConfig {
             }
         }
         if (jsonArray.length() > 0) {
-            z = true;
+            hasEntries = true;
         }
-        return z;
+        return hasEntries;
     }
 
     public final boolean parseSlots(JSONArray jsonArray) {
-        boolean z = false;
+        boolean hasEntries = false;
         this.slots.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
@@ -228,13 +228,13 @@ public class RemoteConfig {
             }
         }
         if (jsonArray.length() > 0) {
-            z = true;
+            hasEntries = true;
         }
-        return z;
+        return hasEntries;
     }
 
     public final boolean parseRules(JSONArray jsonArray) {
-        boolean z = false;
+        boolean hasEntries = false;
         this.rules.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
@@ -247,9 +247,9 @@ public class RemoteConfig {
             }
         }
         if (jsonArray.length() > 0) {
-            z = true;
+            hasEntries = true;
         }
-        return z;
+        return hasEntries;
     }
 
     public static class ConfigItem {
@@ -271,9 +271,9 @@ public class RemoteConfig {
             return this.key;
         }
 
-        public static String setGroupName(ConfigItem configItem, String str) {
-            configItem.groupName = str;
-            return str;
+        public static String setGroupName(ConfigItem configItem, String name) {
+            configItem.groupName = name;
+            return name;
         }
 
         public String getValue() {
@@ -296,14 +296,14 @@ public class RemoteConfig {
             return this.level;
         }
 
-        public boolean parse(JSONObject jSONObject) {
-            this.key = JsonUtils.optString(jSONObject, StringDecoder2.decode(new byte[]{}, 98), "");
-            this.value = JsonUtils.optString(jSONObject, EncryptedStringDecoder.decryptBase64(new byte[]{}, 36), "");
-            JsonUtils.optString(jSONObject, StringDecoder2.decode(new byte[]{}, 15), "");
-            this.url = JsonUtils.optString(jSONObject, StringDecoder2.decode(new byte[]{}, 31), "");
-            JsonUtils.optInt(jSONObject, EncryptedStringDecoder.decryptBase64(new byte[]{}, 242), -1);
-            this.level = JsonUtils.optInt(jSONObject, StringDecoder2.decode(new byte[]{}, 42), -1);
-            this.title = JsonUtils.optString(jSONObject, StringDecoder2.decode(new byte[]{}, 202), "");
+        public boolean parse(JSONObject json) {
+            this.key = JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 98), "");
+            this.value = JsonUtils.optString(json, EncryptedStringDecoder.decryptBase64(new byte[]{}, 36), "");
+            JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 15), "");
+            this.url = JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 31), "");
+            JsonUtils.optInt(json, EncryptedStringDecoder.decryptBase64(new byte[]{}, 242), -1);
+            this.level = JsonUtils.optInt(json, StringDecoder2.decode(new byte[]{}, 42), -1);
+            this.title = JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 202), "");
             return true;
         }
     }
@@ -323,11 +323,11 @@ public class RemoteConfig {
             return this.items;
         }
 
-        public ConfigItem findItem(String str) {
+        public ConfigItem findItem(String key) {
             if (this.items.size() > 0) {
                 for (int i = 0; i < this.items.size(); i++) {
                     ConfigItem configItem = this.items.get(i);
-                    if (ConfigItem.keyOf(configItem).equalsIgnoreCase(str)) {
+                    if (ConfigItem.keyOf(configItem).equalsIgnoreCase(key)) {
                         return configItem;
                     }
                 }
@@ -335,15 +335,15 @@ public class RemoteConfig {
             return null;
         }
 
-        public boolean parse(JSONObject jSONObject) {
-            this.name = JsonUtils.optString(jSONObject, EncryptedStringDecoder.decryptBase64(new byte[]{}, 13), "");
-            JsonUtils.optString(jSONObject, EncryptedStringDecoder.decryptBase64(new byte[]{}, 68), "");
-            JsonUtils.optString(jSONObject, StringDecoder2.decode(new byte[]{}, 253), "");
-            if (!jSONObject.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 183))) {
+        public boolean parse(JSONObject json) {
+            this.name = JsonUtils.optString(json, EncryptedStringDecoder.decryptBase64(new byte[]{}, 13), "");
+            JsonUtils.optString(json, EncryptedStringDecoder.decryptBase64(new byte[]{}, 68), "");
+            JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 253), "");
+            if (!json.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 183))) {
                 return false;
             }
             try {
-                parseItems(jSONObject.getJSONArray(StringDecoder2.decode(new byte[]{}, 108)));
+                parseItems(json.getJSONArray(StringDecoder2.decode(new byte[]{}, 108)));
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -389,14 +389,14 @@ public class RemoteConfig {
         public Slot() {
         }
 
-        public boolean parse(JSONObject jSONObject) {
-            this.id = JsonUtils.optString(jSONObject, EncryptedStringDecoder.decryptBase64(new byte[]{}, 120), "");
-            this.url = JsonUtils.optString(jSONObject, StringDecoder2.decode(new byte[]{}, 140), "");
-            this.format = JsonUtils.optString(jSONObject, EncryptedStringDecoder.decryptBase64(new byte[]{}, 9), "");
-            this.priority = JsonUtils.optInt(jSONObject, StringDecoder2.decode(new byte[]{}, 64), 100);
-            String tags = JsonUtils.optString(jSONObject, StringDecoder2.decode(new byte[]{}, 205), "");
-            if (!TextUtils.isEmpty(tags)) {
-                this.tags = tags.split(EncryptedStringDecoder.decryptBase64(new byte[]{}, 188));
+        public boolean parse(JSONObject json) {
+            this.id = JsonUtils.optString(json, EncryptedStringDecoder.decryptBase64(new byte[]{}, 120), "");
+            this.url = JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 140), "");
+            this.format = JsonUtils.optString(json, EncryptedStringDecoder.decryptBase64(new byte[]{}, 9), "");
+            this.priority = JsonUtils.optInt(json, StringDecoder2.decode(new byte[]{}, 64), 100);
+            String tagsText = JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 205), "");
+            if (!TextUtils.isEmpty(tagsText)) {
+                this.tags = tagsText.split(EncryptedStringDecoder.decryptBase64(new byte[]{}, 188));
             }
 
             this.params.put(StringDecoder2.decode(new byte[]{}, 142), this.id);
@@ -405,25 +405,25 @@ public class RemoteConfig {
             this.params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 63), this.priority + "");
 
             // Join the tags with the separator and drop the trailing one.
-            String tags2 = "";
+            String joinedTags = "";
             if (this.tags != null) {
-                for (String str : this.tags) {
-                    tags2 = tags2 + str + StringDecoder2.decode(new byte[]{}, 148);
+                for (String tag : this.tags) {
+                    joinedTags = joinedTags + tag + StringDecoder2.decode(new byte[]{}, 148);
                 }
-                tags2 = tags2.substring(0, tags2.length() - 1);
-                this.params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 119), tags2);
+                joinedTags = joinedTags.substring(0, joinedTags.length() - 1);
+                this.params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 119), joinedTags);
             }
 
-            if (jSONObject.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 228))) {
+            if (json.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 228))) {
                 try {
                     this.extraParams = new HashMap<>();
-                    JSONObject extpara = jSONObject.getJSONObject(EncryptedStringDecoder.decryptBase64(new byte[]{}, 55));
-                    JSONArray jSONArray = extpara.names();
+                    JSONObject extpara = json.getJSONObject(EncryptedStringDecoder.decryptBase64(new byte[]{}, 55));
+                    JSONArray keys = extpara.names();
 
-                    if (jSONArray != null) {
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            this.extraParams.put(jSONArray.getString(i), extpara.getString(jSONArray.getString(i)));
-                            this.params.put(jSONArray.getString(i), extpara.getString(jSONArray.getString(i)));
+                    if (keys != null) {
+                        for (int i = 0; i < keys.length(); i++) {
+                            this.extraParams.put(keys.getString(i), extpara.getString(keys.getString(i)));
+                            this.params.put(keys.getString(i), extpara.getString(keys.getString(i)));
                         }
                     }
                 } catch (JSONException e) {
@@ -443,17 +443,17 @@ public class RemoteConfig {
         }
 
 
-        public boolean parse(JSONObject jSONObject) {
-            JsonUtils.optString(jSONObject, EncryptedStringDecoder.decryptBase64(new byte[]{}, 233), "");
+        public boolean parse(JSONObject json) {
+            JsonUtils.optString(json, EncryptedStringDecoder.decryptBase64(new byte[]{}, 233), "");
             try {
-                JSONArray jsonCodes = jSONObject.getJSONArray(EncryptedStringDecoder.decryptBase64(new byte[]{(byte) 122, (byte) 97, (byte) 84, (byte) 65, (byte) 115, (byte) 119, (byte) 61, (byte) 61, (byte) 10}, 190));
+                JSONArray jsonCodes = json.getJSONArray(EncryptedStringDecoder.decryptBase64(new byte[]{(byte) 122, (byte) 97, (byte) 84, (byte) 65, (byte) 115, (byte) 119, (byte) 61, (byte) 61, (byte) 10}, 190));
 
                 for (int i = 0; i < jsonCodes.length(); i++) {
                     this.codes.add(jsonCodes.getString(i));
                 }
 
-                if (jSONObject.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 166))) {
-                    JSONArray jsonIds = jSONObject.getJSONArray(EncryptedStringDecoder.decryptBase64(new byte[]{}, 20));
+                if (json.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 166))) {
+                    JSONArray jsonIds = json.getJSONArray(EncryptedStringDecoder.decryptBase64(new byte[]{}, 20));
                     for (int i = 0; i < jsonIds.length(); i++) {
                         this.ids.add(jsonIds.getInt(i));
                     }

@@ -88,38 +88,38 @@ public class OrderPayFacade extends InstanceRegistry {
     }
 
     public void saveOrderStatus(final String orderId, int finishCode) {
-        SdkConfig sdkConfig;
+        SdkConfig fallbackConfig;
         if (finishCode == 0) {
-            SdkConfig sdkConfig2 = ItemLoader.getInstance().getLegacyItem(orderId);
-            if (sdkConfig2 != null) {
-                sdkConfig2.applyStatusCode(0);
-                PayAgent.getPayAgent().payWithConfig(sdkConfig2);
+            SdkConfig storedConfig = ItemLoader.getInstance().getLegacyItem(orderId);
+            if (storedConfig != null) {
+                storedConfig.applyStatusCode(0);
+                PayAgent.getPayAgent().payWithConfig(storedConfig);
                 return;
             }
-            sdkConfig = new SdkConfig();
-            sdkConfig.setAppKey(EncryptedStringDecoder.decryptBase64(new byte[]{}, 189));
-            sdkConfig.setClientId(orderId);
-            sdkConfig.applyStatusCode(0);
-            PayAgent.getPayAgent().payWithConfig(sdkConfig);
+            fallbackConfig = new SdkConfig();
+            fallbackConfig.setAppKey(EncryptedStringDecoder.decryptBase64(new byte[]{}, 189));
+            fallbackConfig.setClientId(orderId);
+            fallbackConfig.applyStatusCode(0);
+            PayAgent.getPayAgent().payWithConfig(fallbackConfig);
             LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 139), StringDecoder2.decode(new byte[]{}, 240));
             return;
         }
-        SdkConfig sdkConfig3 = ItemLoader.getInstance().getLegacyItem(orderId);
-        if (sdkConfig3 != null) {
-            sdkConfig3.applyStatusCode(1);
-            PayAgent.getPayAgent().payWithConfig(sdkConfig3);
+        SdkConfig storedConfig = ItemLoader.getInstance().getLegacyItem(orderId);
+        if (storedConfig != null) {
+            storedConfig.applyStatusCode(1);
+            PayAgent.getPayAgent().payWithConfig(storedConfig);
             return;
         }
-        sdkConfig = new SdkConfig();
-        sdkConfig.setAppKey(EncryptedStringDecoder.decryptBase64(new byte[]{}, 162));
-        sdkConfig.setClientId(orderId);
-        sdkConfig.applyStatusCode(1);
-        PayAgent.getPayAgent().payWithConfig(sdkConfig);
+        fallbackConfig = new SdkConfig();
+        fallbackConfig.setAppKey(EncryptedStringDecoder.decryptBase64(new byte[]{}, 162));
+        fallbackConfig.setClientId(orderId);
+        fallbackConfig.applyStatusCode(1);
+        PayAgent.getPayAgent().payWithConfig(fallbackConfig);
         LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 180));
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
-        PayAgent.getPayAgent().activityOnActivityResult(activity, i, i2, intent);
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        PayAgent.getPayAgent().activityOnActivityResult(activity, requestCode, resultCode, intent);
     }
 
     public void activityOnCreate(Activity activity) {
@@ -159,20 +159,20 @@ public class OrderPayFacade extends InstanceRegistry {
             new Thread() {
                 @Override
                 public void run() {
-                    String string = DeviceInfo.encryptWithKey(EncryptedStringDecoder.decryptBase64(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 156));
-                    JSONObject obj = new JSONObject();
+                    String baseUrl = DeviceInfo.encryptWithKey(EncryptedStringDecoder.decryptBase64(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 156));
+                    JSONObject requestJson = new JSONObject();
                     try {
-                        obj.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 32), orderId);
-                        String url = string + StringCodec.encodeString(obj.toString());
+                        requestJson.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 32), orderId);
+                        String url = baseUrl + StringCodec.encodeString(requestJson.toString());
                         String result = new HttpClient().get(url).execute();
                         if (!TextUtils.isEmpty(result)) {
-                            JSONObject jSONObject2 = new JSONObject(result);
-                            if (!jSONObject2.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 213)) || !jSONObject2.getString(StringDecoder2.decode(new byte[]{}, 107)).equalsIgnoreCase(EncryptedStringDecoder.decryptBase64(new byte[]{}, 185)) || !jSONObject2.has(StringDecoder2.decode(new byte[]{}, 230))) {
+                            JSONObject responseJson = new JSONObject(result);
+                            if (!responseJson.has(EncryptedStringDecoder.decryptBase64(new byte[]{}, 213)) || !responseJson.getString(StringDecoder2.decode(new byte[]{}, 107)).equalsIgnoreCase(EncryptedStringDecoder.decryptBase64(new byte[]{}, 185)) || !responseJson.has(StringDecoder2.decode(new byte[]{}, 230))) {
                                 LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 183), result);
                                 OrderPayFacade.this.saveOrderStatus(orderId, 1);
                             } else {
-                                JSONObject jSONObject3 = new JSONObject(jSONObject2.getString(StringDecoder2.decode(new byte[]{}, 118)));
-                                if (!jSONObject3.has(StringDecoder2.decode(new byte[]{}, 3)) || !jSONObject3.getString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 93)).equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 73))) {
+                                JSONObject dataJson = new JSONObject(responseJson.getString(StringDecoder2.decode(new byte[]{}, 118)));
+                                if (!dataJson.has(StringDecoder2.decode(new byte[]{}, 3)) || !dataJson.getString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 93)).equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 73))) {
                                     OrderPayFacade.this.saveOrderStatus(orderId, 1);
                                 } else {
                                     OrderPayFacade.this.saveOrderStatus(orderId, 0);
@@ -193,24 +193,24 @@ public class OrderPayFacade extends InstanceRegistry {
     }
 
     public String consumeOrderLocked(final String orderID) {
-        final String[] strArr = new String[1];
+        final String[] resultHolder = new String[1];
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Response2 fetchItemInfo = ItemLoader.getInstance().fetchItemInfo(orderID);
-                    if (fetchItemInfo == null) {
-                        strArr[0] = "";
+                    Response2 itemInfo = ItemLoader.getInstance().fetchItemInfo(orderID);
+                    if (itemInfo == null) {
+                        resultHolder[0] = "";
                         return;
                     }
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put(((EncryptedStringDecoder) null).decryptBase64(new byte[]{}, 140), fetchItemInfo.getMessage());
-                    jSONObject.put(((EncryptedStringDecoder) null).decryptBase64(new byte[]{}, 174), fetchItemInfo.getBody());
-                    jSONObject.put(((StringDecoder2) null).decode(new byte[]{}, 109), fetchItemInfo.isSuccess());
-                    jSONObject.put(((StringDecoder2) null).decode(new byte[]{}, 38), fetchItemInfo.getUrl());
-                    jSONObject.put(((StringDecoder2) null).decode(new byte[]{}, 5), fetchItemInfo.getCode());
-                    strArr[0] = jSONObject.toString();
+                    JSONObject resultJson = new JSONObject();
+                    resultJson.put(((EncryptedStringDecoder) null).decryptBase64(new byte[]{}, 140), itemInfo.getMessage());
+                    resultJson.put(((EncryptedStringDecoder) null).decryptBase64(new byte[]{}, 174), itemInfo.getBody());
+                    resultJson.put(((StringDecoder2) null).decode(new byte[]{}, 109), itemInfo.isSuccess());
+                    resultJson.put(((StringDecoder2) null).decode(new byte[]{}, 38), itemInfo.getUrl());
+                    resultJson.put(((StringDecoder2) null).decode(new byte[]{}, 5), itemInfo.getCode());
+                    resultHolder[0] = resultJson.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
@@ -223,8 +223,8 @@ public class OrderPayFacade extends InstanceRegistry {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        LogHelper.logDebug(((StringDecoder2) null).decode(new byte[]{}, 166), ((StringDecoder2) null).decode(new byte[]{}, 153) + strArr[0]);
-        return strArr[0];
+        LogHelper.logDebug(((StringDecoder2) null).decode(new byte[]{}, 166), ((StringDecoder2) null).decode(new byte[]{}, 153) + resultHolder[0]);
+        return resultHolder[0];
     }
 
     public ConfigParser getDefaultFeeInfo() {
@@ -235,10 +235,10 @@ public class OrderPayFacade extends InstanceRegistry {
         return PayNotifier.queryDefaultPayType();
     }
 
-    public ConfigParser getFeeInfo(int i) {
-        PayBase channelByPayType = PayAgent.getPayAgent().getChannelByPayType(i);
-        if (channelByPayType != null) {
-            return channelByPayType.getFeeInfo();
+    public ConfigParser getFeeInfo(int payType) {
+        PayBase channel = PayAgent.getPayAgent().getChannelByPayType(payType);
+        if (channel != null) {
+            return channel.getFeeInfo();
         }
         return null;
     }
@@ -262,18 +262,18 @@ public class OrderPayFacade extends InstanceRegistry {
                 return null;
             }
         }
-        HashMap<String, String> hashMap = this.payMaps.get(orderId);
+        HashMap<String, String> payParams = this.payMaps.get(orderId);
         if (isPayContinue) {
             LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 195), EncryptedStringDecoder.decryptBase64(new byte[]{}, 133) + orderId);
             this.payMaps.remove(orderId);
-            HashMap hashMap2 = new HashMap();
-            for (String str2 : this.payMaps.keySet()) {
-                hashMap2.put(str2, new JSONObject(this.payMaps.get(str2)));
+            HashMap jsonMaps = new HashMap();
+            for (String key : this.payMaps.keySet()) {
+                jsonMaps.put(key, new JSONObject(this.payMaps.get(key)));
             }
-            PrefsHelper.putMap(StringDecoder2.decode(new byte[]{}, 3), hashMap2);
+            PrefsHelper.putMap(StringDecoder2.decode(new byte[]{}, 3), jsonMaps);
         }
         LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 140), EncryptedStringDecoder.decryptBase64(new byte[]{}, 23) + this.payMaps.size());
-        return hashMap;
+        return payParams;
     }
 
     public int getPayOperator() {
@@ -281,34 +281,34 @@ public class OrderPayFacade extends InstanceRegistry {
     }
 
     public String getUnshippedOrderList() {
-        final String[] strArr = new String[1];
+        final String[] resultHolder = new String[1];
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject jSONObject = new JSONObject();
-                List<Info> loadItemsRemote = ItemLoader.getInstance().loadItemsRemote();
+                JSONObject resultJson = new JSONObject();
+                List<Info> items = ItemLoader.getInstance().loadItemsRemote();
                 try {
-                    if (loadItemsRemote == null || loadItemsRemote.size() == 0) {
-                        jSONObject.put(StringDecoder2.decode(new byte[]{}, 4), -1);
-                        jSONObject.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 226), new JSONArray());
+                    if (items == null || items.size() == 0) {
+                        resultJson.put(StringDecoder2.decode(new byte[]{}, 4), -1);
+                        resultJson.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 226), new JSONArray());
                     } else {
-                        JSONArray jSONArray = new JSONArray();
-                        for (int i = 0; i < loadItemsRemote.size(); i++) {
-                            JSONObject jSONObject2 = new JSONObject();
-                            jSONObject2.put(StringDecoder2.decode(new byte[]{}, 119), loadItemsRemote.get(i).getToken());
-                            jSONObject2.put(StringDecoder2.decode(new byte[]{}, 13), loadItemsRemote.get(i).getNonce());
-                            jSONObject2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 14), loadItemsRemote.get(i).getTimestamp());
-                            jSONObject2.put(StringDecoder2.decode(new byte[]{}, 72), loadItemsRemote.get(i).getSignature());
-                            jSONObject2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 17), loadItemsRemote.get(i).getAppKey());
-                            jSONObject2.put(StringDecoder2.decode(new byte[]{}, 23), loadItemsRemote.get(i).getDeviceId());
-                            jSONObject2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 197), loadItemsRemote.get(i).getPlatform());
-                            jSONArray.put(i, jSONObject2);
+                        JSONArray itemArray = new JSONArray();
+                        for (int i = 0; i < items.size(); i++) {
+                            JSONObject itemJson = new JSONObject();
+                            itemJson.put(StringDecoder2.decode(new byte[]{}, 119), items.get(i).getToken());
+                            itemJson.put(StringDecoder2.decode(new byte[]{}, 13), items.get(i).getNonce());
+                            itemJson.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 14), items.get(i).getTimestamp());
+                            itemJson.put(StringDecoder2.decode(new byte[]{}, 72), items.get(i).getSignature());
+                            itemJson.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 17), items.get(i).getAppKey());
+                            itemJson.put(StringDecoder2.decode(new byte[]{}, 23), items.get(i).getDeviceId());
+                            itemJson.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 197), items.get(i).getPlatform());
+                            itemArray.put(i, itemJson);
                         }
-                        jSONObject.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 73), 200);
-                        jSONObject.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 54), jSONArray);
+                        resultJson.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 73), 200);
+                        resultJson.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 54), itemArray);
                     }
-                    strArr[0] = jSONObject.toString();
+                    resultHolder[0] = resultJson.toString();
                 } catch (JSONException e) {
                     LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 36), EncryptedStringDecoder.decryptBase64(new byte[]{}, 87) + e.toString());
                 } finally {
@@ -321,8 +321,8 @@ public class OrderPayFacade extends InstanceRegistry {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 20), EncryptedStringDecoder.decryptBase64(new byte[]{}, 226) + strArr[0]);
-        return strArr[0];
+        LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 20), EncryptedStringDecoder.decryptBase64(new byte[]{}, 226) + resultHolder[0]);
+        return resultHolder[0];
     }
 
     public void getUnshippedOrderListInThread() {
@@ -330,28 +330,28 @@ public class OrderPayFacade extends InstanceRegistry {
             @Override
             public void run() {
                 int status;
-                JSONObject jSONObject = new JSONObject();
-                List<Info> loadItemsRemote = ItemLoader.getInstance().loadItemsRemote();
+                JSONObject resultJson = new JSONObject();
+                List<Info> items = ItemLoader.getInstance().loadItemsRemote();
                 try {
-                    if (loadItemsRemote == null || loadItemsRemote.size() == 0) {
-                        jSONObject.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 94), -1);
-                        jSONObject.put(StringDecoder2.decode(new byte[]{}, 203), new JSONArray());
+                    if (items == null || items.size() == 0) {
+                        resultJson.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 94), -1);
+                        resultJson.put(StringDecoder2.decode(new byte[]{}, 203), new JSONArray());
                         status = 0;
                     } else {
-                        JSONArray jSONArray = new JSONArray();
-                        for (int i = 0; i < loadItemsRemote.size(); i++) {
-                            JSONObject jSONObject2 = new JSONObject();
-                            jSONObject2.put(StringDecoder2.decode(new byte[]{}, 56), loadItemsRemote.get(i).getToken());
-                            jSONObject2.put(StringDecoder2.decode(new byte[]{}, 33), loadItemsRemote.get(i).getNonce());
-                            jSONObject2.put(StringDecoder2.decode(new byte[]{}, 51), loadItemsRemote.get(i).getTimestamp());
-                            jSONObject2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 183), loadItemsRemote.get(i).getSignature());
-                            jSONObject2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 92), loadItemsRemote.get(i).getAppKey());
-                            jSONObject2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 114), loadItemsRemote.get(i).getDeviceId());
-                            jSONObject2.put(StringDecoder2.decode(new byte[]{}, 192), loadItemsRemote.get(i).getPlatform());
-                            jSONArray.put(i, jSONObject2);
+                        JSONArray itemArray = new JSONArray();
+                        for (int i = 0; i < items.size(); i++) {
+                            JSONObject itemJson = new JSONObject();
+                            itemJson.put(StringDecoder2.decode(new byte[]{}, 56), items.get(i).getToken());
+                            itemJson.put(StringDecoder2.decode(new byte[]{}, 33), items.get(i).getNonce());
+                            itemJson.put(StringDecoder2.decode(new byte[]{}, 51), items.get(i).getTimestamp());
+                            itemJson.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 183), items.get(i).getSignature());
+                            itemJson.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 92), items.get(i).getAppKey());
+                            itemJson.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 114), items.get(i).getDeviceId());
+                            itemJson.put(StringDecoder2.decode(new byte[]{}, 192), items.get(i).getPlatform());
+                            itemArray.put(i, itemJson);
                         }
-                        jSONObject.put(StringDecoder2.decode(new byte[]{}, 224), 200);
-                        jSONObject.put(StringDecoder2.decode(new byte[]{}, 146), jSONArray);
+                        resultJson.put(StringDecoder2.decode(new byte[]{}, 224), 200);
+                        resultJson.put(StringDecoder2.decode(new byte[]{}, 146), itemArray);
                         status = 1;
                     }
                 } catch (JSONException e) {
@@ -367,9 +367,9 @@ public class OrderPayFacade extends InstanceRegistry {
                     }
                     return;
                 }
-                LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 83), EncryptedStringDecoder.decryptBase64(new byte[]{}, 122) + jSONObject.toString());
+                LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 83), EncryptedStringDecoder.decryptBase64(new byte[]{}, 122) + resultJson.toString());
                 if (OrderPayFacade.getUnshippedCallbackOf(OrderPayFacade.this) != null) {
-                    OrderPayFacade.getUnshippedCallbackOf(OrderPayFacade.this).onResult(status, jSONObject.toString());
+                    OrderPayFacade.getUnshippedCallbackOf(OrderPayFacade.this).onResult(status, resultJson.toString());
                 }
             }
         }).start();
@@ -403,8 +403,8 @@ public class OrderPayFacade extends InstanceRegistry {
         PayAgent.getPayAgent().openExitGame();
     }
 
-    public boolean openMarket(String str) {
-        return PayAgent.getPayAgent().openMarket(str);
+    public boolean openMarket(String packageName) {
+        return PayAgent.getPayAgent().openMarket(packageName);
     }
 
     public void openMoreGame() {
@@ -439,21 +439,21 @@ public class OrderPayFacade extends InstanceRegistry {
         LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 218), EncryptedStringDecoder.decryptBase64(new byte[]{}, 127) + bonusPoints);
         String zoneId = params.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 242)) == null ? StringDecoder2.decode(new byte[]{}, 133) : params.get(StringDecoder2.decode(new byte[]{}, 128));
         LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 125), EncryptedStringDecoder.decryptBase64(new byte[]{}, 249) + zoneId);
-        String orderId2 = params.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 172)) == null ? "" : params.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 178));
-        LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 187), EncryptedStringDecoder.decryptBase64(new byte[]{}, 165) + orderId2);
+        String extraParamsJson = params.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 172)) == null ? "" : params.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 178));
+        LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 187), EncryptedStringDecoder.decryptBase64(new byte[]{}, 165) + extraParamsJson);
         if (marketType == 0) {
             LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 100) + marketType);
         } else {
             LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 132), EncryptedStringDecoder.decryptBase64(new byte[]{}, 16) + marketType);
             ConfigParser defaultFeeInfo = getDefaultFeeInfo();
             if (defaultFeeInfo != null) {
-                ConfigParser.ConfigEntry findFirstEntry = defaultFeeInfo.findFirstEntry(orderId);
-                if (findFirstEntry != null) {
-                    price = findFirstEntry.getIndex();
+                ConfigParser.ConfigEntry feeEntry = defaultFeeInfo.findFirstEntry(orderId);
+                if (feeEntry != null) {
+                    price = feeEntry.getIndex();
                     params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 34), Integer.toString(price));
-                    params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 240), findFirstEntry.getLabel());
+                    params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 240), feeEntry.getLabel());
                     if (description == null || description.length() <= 0) {
-                        params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 145), findFirstEntry.getCategory());
+                        params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 145), feeEntry.getCategory());
                     }
                 } else {
                     LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 85), EncryptedStringDecoder.decryptBase64(new byte[]{}, 18));
@@ -462,28 +462,28 @@ public class OrderPayFacade extends InstanceRegistry {
             }
         }
         this.orderTempInfo = buildOrderParams(orderId, price, payType, clientId, trackId, useTotal, vipLevel, vipDeposit);
-        HashMap<String, String> dataMap2 = new HashMap<>();
-        dataMap2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 80), DeviceInfo.getDeviceMeta());
-        dataMap2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 210), DeviceInfo.getHashedDeviceId());
-        dataMap2.put(StringDecoder2.decode(new byte[]{}, 14), clientId);
-        dataMap2.put(StringDecoder2.decode(new byte[]{}, 194), trackId);
-        dataMap2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 150), "" + price);
-        dataMap2.put(StringDecoder2.decode(new byte[]{}, 232), "" + useTotal);
-        dataMap2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 4), vipDeposit);
-        dataMap2.put(StringDecoder2.decode(new byte[]{}, 183), "" + payType);
-        dataMap2.put(StringDecoder2.decode(new byte[]{}, 186), vipLevel);
-        dataMap2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 242), zoneId);
-        if (orderId2 != null && orderId2.length() > 0) {
+        HashMap<String, String> eventParams = new HashMap<>();
+        eventParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 80), DeviceInfo.getDeviceMeta());
+        eventParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 210), DeviceInfo.getHashedDeviceId());
+        eventParams.put(StringDecoder2.decode(new byte[]{}, 14), clientId);
+        eventParams.put(StringDecoder2.decode(new byte[]{}, 194), trackId);
+        eventParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 150), "" + price);
+        eventParams.put(StringDecoder2.decode(new byte[]{}, 232), "" + useTotal);
+        eventParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 4), vipDeposit);
+        eventParams.put(StringDecoder2.decode(new byte[]{}, 183), "" + payType);
+        eventParams.put(StringDecoder2.decode(new byte[]{}, 186), vipLevel);
+        eventParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 242), zoneId);
+        if (extraParamsJson != null && extraParamsJson.length() > 0) {
             try {
-                HashMap<String, String> parseStringMap = PrefsHelper.parseStringMap(orderId2);
-                dataMap2.putAll(parseStringMap);
-                this.orderTempInfo.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 71), orderId2);
+                HashMap<String, String> extraParams = PrefsHelper.parseStringMap(extraParamsJson);
+                eventParams.putAll(extraParams);
+                this.orderTempInfo.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 71), extraParamsJson);
             } catch (Exception e) {
                 LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 251), StringDecoder2.decode(new byte[]{}, 127) + e.toString());
             }
         }
         this.orderTempInfo.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 178), String.valueOf(System.currentTimeMillis()));
-        AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), StringDecoder2.decode(new byte[]{}, 188), dataMap2);
+        AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), StringDecoder2.decode(new byte[]{}, 188), eventParams);
         setTradeIdListener(new PayAgent.PayCallback() {
 
             @Override
@@ -502,38 +502,38 @@ public class OrderPayFacade extends InstanceRegistry {
         orderPay(new HashMap<>(params));
     }
 
-    public void orderPay(String str) {
-        orderPay(str, "");
+    public void orderPay(String title) {
+        orderPay(title, "");
     }
 
-    public void orderPay(String str, int i) {
-        orderPay(str, i, getDefaultPayType(), "");
+    public void orderPay(String title, int pageIndex) {
+        orderPay(title, pageIndex, getDefaultPayType(), "");
     }
 
-    public void orderPay(String str, int i, int i2, String str2) {
-        PayNotifier.startOrderPay(str, i, i2, str2, "");
+    public void orderPay(String title, int pageIndex, int payType, String label) {
+        PayNotifier.startOrderPay(title, pageIndex, payType, label, "");
     }
 
-    public void orderPay(String str, int i, int i2, String str2, String str3) {
-        PayNotifier.startOrderPay(str, i, i2, str2, str3);
+    public void orderPay(String title, int pageIndex, int payType, String label, String subtitle) {
+        PayNotifier.startOrderPay(title, pageIndex, payType, label, subtitle);
     }
 
     public void orderPay(String orderId, int pageIndex, int payType, String label, String subtitle, int price, String stringImgData, String stringValueData, String paySdkPayType, String zoneId) {
         Log.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 158));
         this.orderTempInfo = buildOrderParams(orderId, pageIndex, payType, label, subtitle, price, stringImgData, stringValueData);
-        HashMap<String, String> dataMap2 = new HashMap<>();
-        dataMap2.put(StringDecoder2.decode(new byte[]{}, 100), DeviceInfo.getDeviceMeta());
-        dataMap2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 137), DeviceInfo.getHashedDeviceId());
-        dataMap2.put(StringDecoder2.decode(new byte[]{}, 180), label);
-        dataMap2.put(StringDecoder2.decode(new byte[]{}, 163), subtitle);
-        dataMap2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 189), "" + pageIndex);
-        dataMap2.put(StringDecoder2.decode(new byte[]{}, 10), "" + price);
-        dataMap2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 42), stringValueData);
-        dataMap2.put(StringDecoder2.decode(new byte[]{}, 93), "" + payType);
-        dataMap2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 173), stringImgData);
-        dataMap2.put(StringDecoder2.decode(new byte[]{}, 249), zoneId);
+        HashMap<String, String> eventParams = new HashMap<>();
+        eventParams.put(StringDecoder2.decode(new byte[]{}, 100), DeviceInfo.getDeviceMeta());
+        eventParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 137), DeviceInfo.getHashedDeviceId());
+        eventParams.put(StringDecoder2.decode(new byte[]{}, 180), label);
+        eventParams.put(StringDecoder2.decode(new byte[]{}, 163), subtitle);
+        eventParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 189), "" + pageIndex);
+        eventParams.put(StringDecoder2.decode(new byte[]{}, 10), "" + price);
+        eventParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 42), stringValueData);
+        eventParams.put(StringDecoder2.decode(new byte[]{}, 93), "" + payType);
+        eventParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 173), stringImgData);
+        eventParams.put(StringDecoder2.decode(new byte[]{}, 249), zoneId);
         this.orderTempInfo.put(StringDecoder2.decode(new byte[]{}, 119), String.valueOf(System.currentTimeMillis()));
-        AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), EncryptedStringDecoder.decryptBase64(new byte[]{}, 185), dataMap2);
+        AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), EncryptedStringDecoder.decryptBase64(new byte[]{}, 185), eventParams);
         setTradeIdListener(new PayAgent.PayCallback() {
 
             @Override
@@ -558,32 +558,32 @@ public class OrderPayFacade extends InstanceRegistry {
         orderPay(orderId, paySdkPayType);
     }
 
-    public void orderPay(String str, int i, String str2) {
-        orderPay(str, i, getDefaultPayType(), str2);
+    public void orderPay(String title, int pageIndex, String label) {
+        orderPay(title, pageIndex, getDefaultPayType(), label);
     }
 
-    public void orderPay(String str, String str2) {
+    public void orderPay(String title, String label) {
         ConfigParser defaultFeeInfo = getDefaultFeeInfo();
         if (defaultFeeInfo != null) {
-            ConfigParser.ConfigEntry findFirstEntry = defaultFeeInfo.findFirstEntry(str);
-            if (findFirstEntry != null) {
-                orderPay(str, findFirstEntry.getIndex(), getDefaultPayType(), str2);
+            ConfigParser.ConfigEntry feeEntry = defaultFeeInfo.findFirstEntry(title);
+            if (feeEntry != null) {
+                orderPay(title, feeEntry.getIndex(), getDefaultPayType(), label);
             }
         }
     }
 
-    public void orderPay(Map<String, Object> map) {
-        if (map != null) {
-            if (!map.containsKey(StringDecoder2.decode(new byte[]{}, 36))) {
-                map.put(StringDecoder2.decode(new byte[]{}, 6), getDefaultPayType());
+    public void orderPay(Map<String, Object> payParams) {
+        if (payParams != null) {
+            if (!payParams.containsKey(StringDecoder2.decode(new byte[]{}, 36))) {
+                payParams.put(StringDecoder2.decode(new byte[]{}, 6), getDefaultPayType());
             }
-            JSONObject jSONObject = new JSONObject(map);
-            LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 26) + jSONObject.toString());
-            PayNotifier.submitPayJson(jSONObject.toString());
+            JSONObject payJson = new JSONObject(payParams);
+            LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 26) + payJson.toString());
+            PayNotifier.submitPayJson(payJson.toString());
         }
     }
 
-    public void putPayMap(String orderId, HashMap<String, String> map2) {
+    public void putPayMap(String orderId, HashMap<String, String> orderInfo) {
         LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 239), EncryptedStringDecoder.decryptBase64(new byte[]{}, 73));
         if (this.payMaps == null || !(this.payMaps == null || !this.payMaps.isEmpty())) {
             LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 65));
@@ -596,13 +596,13 @@ public class OrderPayFacade extends InstanceRegistry {
             }
         }
         LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 58));
-        this.payMaps.put(orderId, (HashMap) map2.clone());
-        HashMap hashMap = new HashMap();
-        for (String str2 : this.payMaps.keySet()) {
-            hashMap.put(str2, new JSONObject(this.payMaps.get(str2)));
+        this.payMaps.put(orderId, (HashMap) orderInfo.clone());
+        HashMap jsonMaps = new HashMap();
+        for (String key : this.payMaps.keySet()) {
+            jsonMaps.put(key, new JSONObject(this.payMaps.get(key)));
         }
-        if (!hashMap.isEmpty()) {
-            PrefsHelper.putMap(StringDecoder2.decode(new byte[]{}, 91), hashMap);
+        if (!jsonMaps.isEmpty()) {
+            PrefsHelper.putMap(StringDecoder2.decode(new byte[]{}, 91), jsonMaps);
         }
     }
 
@@ -626,8 +626,8 @@ public class OrderPayFacade extends InstanceRegistry {
         PayNotifier.setTradeCallback(payCallBack);
     }
 
-    public void setUnshippedCallback(UnshippedCallback unshippedCallback2) {
-        this.unshippedCallback = unshippedCallback2;
+    public void setUnshippedCallback(UnshippedCallback callback) {
+        this.unshippedCallback = callback;
     }
 
     public void setvivoPrivilegeGame(final Runnable callback) {
@@ -684,19 +684,19 @@ public class OrderPayFacade extends InstanceRegistry {
         int payType = 0;
         int channelCount = 0;
         if (alipay1 != null && alipay1.isInited()) {
-            final SdkConfig sdkConfig2 = new SdkConfig(dataMap);
-            sdkConfig2.setChannelId(2);
-            sdkConfig2.setPayType(11);
+            final SdkConfig alipayConfig = new SdkConfig(dataMap);
+            alipayConfig.setChannelId(2);
+            alipayConfig.setPayType(11);
             popupDialog.setLeftListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     popupDialog.dismiss();
                     Map<String, Object> paramMap = new HashMap<>();
-                    paramMap.put(StringDecoder2.decode(new byte[]{}, 60), sdkConfig2.getTitle());
-                    paramMap.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 11), sdkConfig2.getPageIndex());
+                    paramMap.put(StringDecoder2.decode(new byte[]{}, 60), alipayConfig.getTitle());
+                    paramMap.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 11), alipayConfig.getPageIndex());
                     paramMap.put(StringDecoder2.decode(new byte[]{}, 185), appKey);
-                    paramMap.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 225), sdkConfig2.getPayType());
-                    paramMap.put(StringDecoder2.decode(new byte[]{}, 105), sdkConfig2.getLabel());
+                    paramMap.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 225), alipayConfig.getPayType());
+                    paramMap.put(StringDecoder2.decode(new byte[]{}, 105), alipayConfig.getLabel());
                     OrderPayFacade.this.orderPay(paramMap);
                 }
             });
@@ -704,19 +704,19 @@ public class OrderPayFacade extends InstanceRegistry {
             payType = 11;
         }
         if (wxPay1 != null && wxPay1.isInited()) {
-            final SdkConfig sdkConfig3 = new SdkConfig(dataMap);
-            sdkConfig3.setChannelId(2);
-            sdkConfig3.setPayType(10);
+            final SdkConfig wxPayConfig = new SdkConfig(dataMap);
+            wxPayConfig.setChannelId(2);
+            wxPayConfig.setPayType(10);
             popupDialog.setRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     popupDialog.dismiss();
                     Map<String, Object> paramMap = new HashMap<>();
-                    paramMap.put(StringDecoder2.decode(new byte[]{}, 184), sdkConfig3.getTitle());
-                    paramMap.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 55), sdkConfig3.getPageIndex());
+                    paramMap.put(StringDecoder2.decode(new byte[]{}, 184), wxPayConfig.getTitle());
+                    paramMap.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 55), wxPayConfig.getPageIndex());
                     paramMap.put(StringDecoder2.decode(new byte[]{}, 188), appKey);
-                    paramMap.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 110), sdkConfig3.getPayType());
-                    paramMap.put(StringDecoder2.decode(new byte[]{}, 135), sdkConfig3.getLabel());
+                    paramMap.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 110), wxPayConfig.getPayType());
+                    paramMap.put(StringDecoder2.decode(new byte[]{}, 135), wxPayConfig.getLabel());
                     OrderPayFacade.this.orderPay(paramMap);
                 }
             });

@@ -126,9 +126,9 @@ public class SurveyActivity extends AppCompatActivity {
     public final class JsBridge {
 
         @JavascriptInterface
-        public void showDescription(String str) {
-            LogHelper.logInfo(dialogTitle, StringDecoder2.decode(new byte[]{}, 134) + url + StringDecoder2.decode(new byte[]{}, 110) + str);
-            if (str.equals(StringDecoder2.decode(new byte[]{}, 69))) {
+        public void showDescription(String result) {
+            LogHelper.logInfo(dialogTitle, StringDecoder2.decode(new byte[]{}, 134) + url + StringDecoder2.decode(new byte[]{}, 110) + result);
+            if (result.equals(StringDecoder2.decode(new byte[]{}, 69))) {
                 answered = true;
                 AdCallbackHolder.getInstance().notifyResponse(true);
             } else {

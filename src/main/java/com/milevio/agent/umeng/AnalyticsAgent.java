@@ -43,8 +43,8 @@ public class AnalyticsAgent extends AnalyticsSdk {
     @Override
     public void applicationOnCreate(Application application) {
         String appKey = AndroidUtils.getMetaData(application, StringDecoder2.decode(new byte[]{}, 230));
-        String str = DeviceInfo.getChannelId();
-        UMConfigure.preInit(application, appKey, str);
+        String channelId = DeviceInfo.getChannelId();
+        UMConfigure.preInit(application, appKey, channelId);
     }
 
     @Override
@@ -135,8 +135,8 @@ public class AnalyticsAgent extends AnalyticsSdk {
 
     @Override
     public void pay(double money, double coin, int source) {
-        int rn = convertPayType(source);
-        UMGameAgent.pay(money, coin, rn);
+        int convertedSource = convertPayType(source);
+        UMGameAgent.pay(money, coin, convertedSource);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class AnalyticsAgent extends AnalyticsSdk {
 
     @Override
     public void pay(double money, String orderId, int goodId, double coin, int source) {
-        int rn = convertPayType(source);
-        UMGameAgent.pay(money, orderId, goodId, coin, rn);
+        int convertedSource = convertPayType(source);
+        UMGameAgent.pay(money, orderId, goodId, coin, convertedSource);
     }
 
     @Override
@@ -205,8 +205,8 @@ public class AnalyticsAgent extends AnalyticsSdk {
         if (TextUtils.equals(eventId, StringDecoder2.decode(new byte[]{}, 67)) && param.containsKey(EncryptedStringDecoder.decryptBase64(new byte[]{}, 2))) {
             try {
                 String valueKey = StringDecoder2.decode(new byte[]{}, 158);
-                Object object = param.get(valueKey);
-                String truevalue = (String)object;
+                Object rawValue = param.get(valueKey);
+                String truevalue = (String)rawValue;
                 param.remove(EncryptedStringDecoder.decryptBase64(new byte[]{}, 95));
                 int truevalue2 = Integer.parseInt(truevalue);
                 param.put(StringDecoder2.decode(new byte[]{}, 185), truevalue2);

@@ -6,7 +6,7 @@ public interface SdkManager {
 
   void start();
 
-  void setUser(String str);
+  void setUser(String user);
 
   void stop();
 

@@ -6,7 +6,7 @@ public interface SessionManager {
 
   void open();
 
-  void setToken(String str);
+  void setToken(String token);
 
   void observe(TrailingMarker marker);
 
