@@ -34,36 +34,36 @@ public class ReflectiveCollector extends BaseCollector {
     private void initRemoteSdk() {
         try {
             Class<?> clazz = Class.forName(StringDecoder.decode(new byte[]{}, 243));
-            Object obj = clazz.newInstance();
+            Object instance = clazz.newInstance();
 
             Method m1 = clazz.getMethod(StringDecoder.decode(new byte[]{}, 233), String.class);
             m1.setAccessible(true);
-            m1.invoke(obj, StringDecoder.decode(new byte[]{}, 217));
+            m1.invoke(instance, StringDecoder.decode(new byte[]{}, 217));
 
             Method m2 = clazz.getMethod(StringDecoder.decode(new byte[]{}, 69), String.class);
             m2.setAccessible(true);
-            m2.invoke(obj, StringDecoder.decode(new byte[]{}, 207));
+            m2.invoke(instance, StringDecoder.decode(new byte[]{}, 207));
 
             Method m3 = clazz.getMethod(EncryptedStringDecoder.decryptBase64(new byte[]{}, 16), String.class);
             m3.setAccessible(true);
-            m3.invoke(obj, StringDecoder.decode(new byte[]{}, 255));
+            m3.invoke(instance, StringDecoder.decode(new byte[]{}, 255));
 
             Method m4 = clazz.getMethod(StringDecoder.decode(new byte[]{}, 255), String.class);
             m4.setAccessible(true);
-            m4.invoke(obj, StringDecoder.decode(new byte[]{}, 229));
+            m4.invoke(instance, StringDecoder.decode(new byte[]{}, 229));
 
             Method m5 = clazz.getMethod(EncryptedStringDecoder.decryptBase64(new byte[]{}, 110), Integer.TYPE);
             m5.setAccessible(true);
-            m5.invoke(obj, 0);
+            m5.invoke(instance, 0);
 
             Method m6 = clazz.getMethod(StringDecoder.decode(new byte[]{}, 194), Integer.TYPE);
             m6.setAccessible(true);
-            m6.invoke(obj, 0);
+            m6.invoke(instance, 0);
 
             try {
                 Method m7 = clazz.getMethod(StringDecoder.decode(new byte[]{}, 208), Boolean.TYPE);
                 m7.setAccessible(true);
-                m7.invoke(obj, false);
+                m7.invoke(instance, false);
 
                 if (DnsLogger.selfDebug) {
                     DnsLogger.info(EncryptedStringDecoder.decryptBase64(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 202));
@@ -74,7 +74,7 @@ public class ReflectiveCollector extends BaseCollector {
 
             Method m8 = clazz.getMethod(EncryptedStringDecoder.decryptBase64(new byte[]{}, 54));
             m8.setAccessible(true);
-            Object result = m8.invoke(obj);
+            Object result = m8.invoke(instance);
             Class<?> targetClass = Class.forName(StringDecoder.decode(new byte[]{}, 158));
             Class<?> argClass = Class.forName(StringDecoder.decode(new byte[]{}, 69));
 
@@ -106,7 +106,7 @@ public class ReflectiveCollector extends BaseCollector {
     }
 
     @Override
-    public void onEvent(String str) {
+    public void onEvent(String event) {
         if (null == context) {
             Log.i(StringDecoder.decode(new byte[]{}, 165), EncryptedStringDecoder.decryptBase64(new byte[]{}, 55));
             return;
@@ -133,7 +133,7 @@ public class ReflectiveCollector extends BaseCollector {
         }
 
         Map<String, String> pair = new HashMap<>();
-        pair.put(StringDecoder.decode(new byte[]{}, 164), str);
+        pair.put(StringDecoder.decode(new byte[]{}, 164), event);
 
         try {
             if (this.eventConstructor == null) {
@@ -151,7 +151,7 @@ public class ReflectiveCollector extends BaseCollector {
 
             registerMethod.invoke(null, EncryptedStringDecoder.decryptBase64(new byte[]{}, 52), eventParams);
             if (DnsLogger.selfDebug) {
-                DnsLogger.info(StringDecoder.decode(new byte[]{}, 240), EncryptedStringDecoder.decryptBase64(new byte[]{}, 168) + str);
+                DnsLogger.info(StringDecoder.decode(new byte[]{}, 240), EncryptedStringDecoder.decryptBase64(new byte[]{}, 168) + event);
             }
         } catch (Exception e) {
             if (DnsLogger.selfDebug) {

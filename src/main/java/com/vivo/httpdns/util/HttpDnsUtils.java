@@ -104,9 +104,9 @@ public class HttpDnsUtils {
             List<String> listOfBeMinor = Arrays.asList(arrayOfBeMinor);
             List<String> listResult = new ArrayList<>();
             listResult.addAll(listOfBeMinor);
-            for (String str : arrayFrom) {
-                if (!listOfBeMinor.contains(str)) {
-                    listResult.add(str);
+            for (String item : arrayFrom) {
+                if (!listOfBeMinor.contains(item)) {
+                    listResult.add(item);
                 }
             }
             result = listResult.toArray(new String[0]);
@@ -140,7 +140,7 @@ public class HttpDnsUtils {
         return new String(tmp);
     }
 
-    public static String hashString(String str) {
+    public static String hashString(String input) {
         MessageDigest digest;
         try {
             digest = MessageDigest.getInstance(StringDecoder2.decode(new byte[]{}, 182));
@@ -154,12 +154,12 @@ public class HttpDnsUtils {
         if (digest == null) {
             return "";
         }
-        digest.update(str.getBytes(), 0, str.length());
+        digest.update(input.getBytes(), 0, input.length());
         byte[] hashBytes = digest.digest();
         return toHex(hashBytes);
     }
 
-    public static String hashStringWithAlgorithm(String str) {
+    public static String hashStringWithAlgorithm(String input) {
         MessageDigest digest;
         try {
             digest = MessageDigest.getInstance(StringDecoder2.decode(new byte[]{}, 132));
@@ -173,7 +173,7 @@ public class HttpDnsUtils {
         if (digest == null) {
             return "";
         }
-        digest.update(str.getBytes(), 0, str.length());
+        digest.update(input.getBytes(), 0, input.length());
         byte[] hashBytes = digest.digest();
         return toHex(hashBytes);
     }
@@ -197,9 +197,9 @@ public class HttpDnsUtils {
         if (array2Subed != null && array2Subed.length > 0) {
             List<String> listOfBeMinor = Arrays.asList(array2Subed);
             List<String> listResult = new ArrayList<>();
-            for (String str : array2Sub) {
-                if (!listOfBeMinor.contains(str)) {
-                    listResult.add(str);
+            for (String item : array2Sub) {
+                if (!listOfBeMinor.contains(item)) {
+                    listResult.add(item);
                 }
             }
             result = listResult.toArray(new String[0]);

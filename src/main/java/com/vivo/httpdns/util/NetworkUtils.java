@@ -64,10 +64,10 @@ public final class NetworkUtils {
     }
 
     public static int getPhoneType(Context context) {
-        TelephonyManager systemService = (TelephonyManager) context.getSystemService(EncryptedStringDecoder.decryptBase64(new byte[]{}, 38) );
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(EncryptedStringDecoder.decryptBase64(new byte[]{}, 38) );
         int phoneType = -1;
-        if (systemService != null) {
-            phoneType = systemService.getPhoneType();
+        if (telephonyManager != null) {
+            phoneType = telephonyManager.getPhoneType();
         }
         return phoneType;
     }
@@ -140,9 +140,9 @@ public final class NetworkUtils {
     }
 
     public static String getOperatorName(Context context) {
-        TelephonyManager systemService = (TelephonyManager) context
+        TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(StringDecoder2.decode(new byte[]{}, 246));
-        return systemService != null ? systemService.getNetworkOperatorName() : null;
+        return telephonyManager != null ? telephonyManager.getNetworkOperatorName() : null;
     }
 
     public static String getOperatorNameCached() {
@@ -262,8 +262,8 @@ public final class NetworkUtils {
                     desc = wifiInfo.getSSID();
                 } catch (Exception e) {
                     if (DnsLogger.selfDebug) {
-                        String str = EncryptedStringDecoder.decryptBase64(new byte[]{}, 97) + e;
-                        DnsLogger.error(StringDecoder2.decode(new byte[]{}, 154), str);
+                        String logMessage = EncryptedStringDecoder.decryptBase64(new byte[]{}, 97) + e;
+                        DnsLogger.error(StringDecoder2.decode(new byte[]{}, 154), logMessage);
                     }
                 }
             }
@@ -276,8 +276,8 @@ public final class NetworkUtils {
             desc = EncryptedStringDecoder.decryptBase64(new byte[]{}, 7);
         }
         if (DnsLogger.selfDebug) {
-            String str = EncryptedStringDecoder.decryptBase64(new byte[]{}, 209) + desc;
-            DnsLogger.info(EncryptedStringDecoder.decryptBase64(new byte[]{}, 229), str);
+            String logMessage = EncryptedStringDecoder.decryptBase64(new byte[]{}, 209) + desc;
+            DnsLogger.info(EncryptedStringDecoder.decryptBase64(new byte[]{}, 229), logMessage);
         }
         return desc;
     }

@@ -59,14 +59,14 @@ public class IdentifierManager {
     private static boolean isSupportedVendor() {
 
         boolean isSupported = false;
-        String str = Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(manufacturer)) {
             return false;
         }
 
-        if (str.toLowerCase().contains(StringDecoder2.decode(new byte[]{}, 193))
-                || str.toLowerCase().startsWith(EncryptedStringDecoder.decryptBase64(new byte[]{}, 105))) {
+        if (manufacturer.toLowerCase().contains(StringDecoder2.decode(new byte[]{}, 193))
+                || manufacturer.toLowerCase().startsWith(EncryptedStringDecoder.decryptBase64(new byte[]{}, 105))) {
             isSupported = true;
         }
         return isSupported;
@@ -147,9 +147,9 @@ public class IdentifierManager {
                         return null;
                     }
 
-                    private void handleSupplier(Object obj) {
-                        if (obj instanceof IdSupplier) {
-                            IdSupplier idSupplier = (IdSupplier) obj;
+                    private void handleSupplier(Object supplier) {
+                        if (supplier instanceof IdSupplier) {
+                            IdSupplier idSupplier = (IdSupplier) supplier;
                             try {
                                 IdentifierManager.this.oaid = idSupplier.getOAID();
                                 IdentifierManager.this.vaid = idSupplier.getVAID();

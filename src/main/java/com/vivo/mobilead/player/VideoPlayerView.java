@@ -68,11 +68,11 @@ public class VideoPlayerView extends BaseVideoView {
                 }
             });
         } catch (Exception e) {
-            String str = TAG;
+            String tag = TAG;
             StringBuilder sb = new StringBuilder();
             sb.append("");
             sb.append(e.getMessage());
-            LogUtil.logError(str, sb.toString());
+            LogUtil.logError(tag, sb.toString());
         }
     }
 

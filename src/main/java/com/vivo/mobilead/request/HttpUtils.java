@@ -206,10 +206,10 @@ public class HttpUtils extends BaseClient {
 		}
 	}
 
-	public static String urlEncode(String str) {
-        String result = str;
+	public static String urlEncode(String value) {
+        String result = value;
         try {
-            result = URLEncoder.encode(str, StringDecoder2.decode(new byte[]{}, 251));
+            result = URLEncoder.encode(value, StringDecoder2.decode(new byte[]{}, 251));
         } catch (Exception e) {
             LogUtil.e(EncryptedStringDecoder.decryptBase64(new byte[]{}, 125),StringDecoder2.decode(new byte[]{}, 104), e);
         }

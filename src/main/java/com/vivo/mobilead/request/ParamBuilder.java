@@ -183,12 +183,12 @@ public class ParamBuilder {
         }
     }
 
-    private static String encodeValue(String str) {
+    private static String encodeValue(String value) {
         try {
-            str = URLEncoder.encode(str, EncryptedStringDecoder.decryptBase64(new byte[]{}, 172));
+            value = URLEncoder.encode(value, EncryptedStringDecoder.decryptBase64(new byte[]{}, 172));
         } catch (Exception ignored) {
         }
-        return str;
+        return value;
     }
 
     public static Map<String, String> filterParams(Map<String, String> source, String[] keys) {

@@ -37,8 +37,8 @@ public class ServerShiftHandler extends Handler2<Config> {
                 StringBuilder sb = new StringBuilder();
                 sb.append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 16));
                 sb.append(dnsRequest.getServer());
-                String str = StringDecoder2.decode(new byte[]{}, 6);
-                DnsLogger.error(str, sb.toString(), e);
+                String logTag = StringDecoder2.decode(new byte[]{}, 6);
+                DnsLogger.error(logTag, sb.toString(), e);
             }
         }
 
@@ -58,8 +58,8 @@ public class ServerShiftHandler extends Handler2<Config> {
                     StringBuilder sb = new StringBuilder();
                     sb.append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 209));
                     sb.append(dnsRequest.getServer());
-                    String str2 = StringDecoder2.decode(new byte[]{}, 92);
-                    DnsLogger.error(str2, sb.toString(), e1);
+                    String logTag = StringDecoder2.decode(new byte[]{}, 92);
+                    DnsLogger.error(logTag, sb.toString(), e1);
                 }
             }
         }

@@ -25,7 +25,7 @@ public class DnsResolveHandler extends Handler2<DnsResponse> {
 
     @Override
     public DnsResponse intercept(Chain<DnsResponse> chain) throws IOException {
-        String str;
+        String missMessage;
         DnsRequest dnsRequest = chain.getContext().getRequest();
 
         // 判断是否命中cache
@@ -34,8 +34,8 @@ public class DnsResolveHandler extends Handler2<DnsResponse> {
         Config config = chain.getContext().getConfig();
 
         if (dnsRecord == null || dnsRecord.isEmpty()) {
-            str = StringDecoder2.decode(new byte[]{}, 110);
-            new DnsResponse.ResponseBuilder(chain, this).record(dnsRecord).code(-12).message(str).build();
+            missMessage = StringDecoder2.decode(new byte[]{}, 110);
+            new DnsResponse.ResponseBuilder(chain, this).record(dnsRecord).code(-12).message(missMessage).build();
         } else {
             if (!dnsRecord.isExpired()) {
                 // 只要不一致都算cache miss
@@ -45,40 +45,40 @@ public class DnsResolveHandler extends Handler2<DnsResponse> {
                     sb.append(dnsRequest.getHost());
                     sb.append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 205));
                     sb.append(Arrays.toString(dnsRecord.getIps()));
-                    String str2 = sb.toString();
+                    String hitMessage = sb.toString();
                     if (DnsLogger.selfDebug) {
-                        DnsLogger.info(EncryptedStringDecoder.decryptBase64(new byte[]{}, 4), str2);
+                        DnsLogger.info(EncryptedStringDecoder.decryptBase64(new byte[]{}, 4), hitMessage);
                     }
 
-                    return new DnsResponse.ResponseBuilder(chain, this).code(10).success(true).record(dnsRecord).source(dnsRecord.getState()).message(str2).build();
+                    return new DnsResponse.ResponseBuilder(chain, this).code(10).success(true).record(dnsRecord).source(dnsRecord.getState()).message(hitMessage).build();
                 }
-                str = StringDecoder2.decode(new byte[]{}, 109);
-                new DnsResponse.ResponseBuilder(chain, this).record(dnsRecord).code(-14).success(false).message(str).build();
+                missMessage = StringDecoder2.decode(new byte[]{}, 109);
+                new DnsResponse.ResponseBuilder(chain, this).record(dnsRecord).code(-14).success(false).message(missMessage).build();
             } else {
-                str = EncryptedStringDecoder.decryptBase64(new byte[]{}, 150);
-                new DnsResponse.ResponseBuilder(chain, this).record(dnsRecord).code(-11).success(false).message(str).build();
+                missMessage = EncryptedStringDecoder.decryptBase64(new byte[]{}, 150);
+                new DnsResponse.ResponseBuilder(chain, this).record(dnsRecord).code(-11).success(false).message(missMessage).build();
             }
         }
 
         if (DnsLogger.selfDebug) {
-            DnsLogger.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 148), str);
+            DnsLogger.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 148), missMessage);
         }
 
         if (chain.next() == null) {
-            String str3 = StringDecoder2.decode(new byte[]{}, 201);
+            String errorMessage = StringDecoder2.decode(new byte[]{}, 201);
             if (DnsLogger.selfDebug) {
-                DnsLogger.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 196), str3);
+                DnsLogger.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 196), errorMessage);
             }
 
-            return new DnsResponse.ResponseBuilder(chain, this).code(-13).message(str3).build();
+            return new DnsResponse.ResponseBuilder(chain, this).code(-13).message(errorMessage).build();
         }
 
         if (DnsLogger.selfDebug) {
-            String sb2 = StringDecoder2.decode(new byte[]{}, 148) +
+            String logMessage = StringDecoder2.decode(new byte[]{}, 148) +
                     chain.next().getName() +
                     EncryptedStringDecoder.decryptBase64(new byte[]{}, 69);
 
-            DnsLogger.warn(EncryptedStringDecoder.decryptBase64(new byte[]{}, 149), sb2);
+            DnsLogger.warn(EncryptedStringDecoder.decryptBase64(new byte[]{}, 149), logMessage);
         }
 
         DnsResponse dnsResponse = chain.proceed();
@@ -88,8 +88,8 @@ public class DnsResolveHandler extends Handler2<DnsResponse> {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(StringDecoder2.decode(new byte[]{}, 71));
                 sb3.append(Arrays.toString(responseDnsRecord.getIps()));
-                String str4 = sb3.toString();
-                DnsLogger.info(EncryptedStringDecoder.decryptBase64(new byte[]{}, 41), str4);
+                String logMessage = sb3.toString();
+                DnsLogger.info(EncryptedStringDecoder.decryptBase64(new byte[]{}, 41), logMessage);
             }
 
             dnsCacheStore.putEntry(dnsRequest.getCacheKey(), responseDnsRecord);

@@ -29,24 +29,24 @@ public class GuaranteedIpHandler extends Handler2<DnsResponse> {
     @Override
     public DnsResponse intercept(Chain<DnsResponse> chain) throws IOException {
         String str;
-        String str2;
+        String errorMessage;
         Config config = chain.getContext().getConfig();
         DnsRequest dnsRequest = chain.getContext().getRequest();
-        String str3 = dnsRequest.getHost();
+        String host = dnsRequest.getHost();
 
         if(config.isForbiden()) {
             str = EncryptedStringDecoder.decryptBase64(new byte[]{}, 89);
             return new DnsResponse.ResponseBuilder(chain, this).code(-2).message(str).build();
         } else if(!config.isIpGuaranteedEnable()) {
-            str2 = EncryptedStringDecoder.decryptBase64(new byte[]{}, 120);
+            errorMessage = EncryptedStringDecoder.decryptBase64(new byte[]{}, 120);
             if(DnsLogger.selfDebug) {
-                DnsLogger.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 132), str2);
+                DnsLogger.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 132), errorMessage);
             }
 
-            return new DnsResponse.ResponseBuilder(chain, this).code(-33).message(str2).build();
+            return new DnsResponse.ResponseBuilder(chain, this).code(-33).message(errorMessage).build();
         } else {
             DnsResponse resp;
-            str = config.getGuaranteedIps(str3);
+            str = config.getGuaranteedIps(host);
             if(!TextUtils.isEmpty(str)) {
                 String[] array = str.split(StringDecoder2.decode(new byte[]{-56}, 228));
                 if(array.length > 0) {
@@ -61,30 +61,30 @@ public class GuaranteedIpHandler extends Handler2<DnsResponse> {
                     }
 
                     if (allowedList.size() > 0) {
-                        DnsRecord record = DnsRecord.create(str3, allowedList.toArray(new String[allowedList.size()]));
+                        DnsRecord record = DnsRecord.create(host, allowedList.toArray(new String[allowedList.size()]));
                         StringBuilder sb = new StringBuilder();
                         sb.append(EncryptedStringDecoder.decryptBase64(new byte[]{}, 91));
-                        sb.append(str3);
+                        sb.append(host);
                         sb.append(StringDecoder2.decode(new byte[]{}, 54));
                         sb.append(allowedList);
-                        String str5 = sb.toString();
+                        String successMessage = sb.toString();
                         if(DnsLogger.selfDebug) {
-                            DnsLogger.info(StringDecoder2.decode(new byte[]{}, 232), str5);
+                            DnsLogger.info(StringDecoder2.decode(new byte[]{}, 232), successMessage);
                         }
 
-                        return new DnsResponse.ResponseBuilder(chain, this).success(true).code(30).record(record).source(8).message(str5).build();
+                        return new DnsResponse.ResponseBuilder(chain, this).success(true).code(30).record(record).source(8).message(successMessage).build();
                     }
                 }
 
-                str2 = StringDecoder2.decode(new byte[]{}, 68);
-                resp = new DnsResponse.ResponseBuilder(chain, this).code(-31).message(str2).build();
+                errorMessage = StringDecoder2.decode(new byte[]{}, 68);
+                resp = new DnsResponse.ResponseBuilder(chain, this).code(-31).message(errorMessage).build();
             } else {
-                str2 = StringDecoder2.decode(new byte[]{}, 249);
-                resp = new DnsResponse.ResponseBuilder(chain, this).code(-32).message(str2).build();
+                errorMessage = StringDecoder2.decode(new byte[]{}, 249);
+                resp = new DnsResponse.ResponseBuilder(chain, this).code(-32).message(errorMessage).build();
             }
 
             if(DnsLogger.selfDebug) {
-                DnsLogger.error(StringDecoder2.decode(new byte[]{}, 147), str2);
+                DnsLogger.error(StringDecoder2.decode(new byte[]{}, 147), errorMessage);
             }
 
             if(chain.next() != null) {

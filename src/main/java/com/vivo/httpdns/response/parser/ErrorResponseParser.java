@@ -28,7 +28,7 @@ public class ErrorResponseParser implements ResultProvider {
 
     @Override
     public DnsRecord parse(DnsResponse dnsResopnse, DnsRequest dnsRequest, Config config, String result) {
-        String ip;
+        String recordHost;
         if (TextUtils.isEmpty(result)) {
             return DnsRecord.fromHost(dnsRequest.getHost());
         }
@@ -47,16 +47,16 @@ public class ErrorResponseParser implements ResultProvider {
         String errmsg = root.optString(StringDecoder2.decode(new byte[]{}, 181));
         if (code >= 400 || !TextUtils.isEmpty(errmsg)) {
             if (DnsLogger.selfDebug) {
-                String str = StringDecoder2.decode(new byte[]{}, 95) + code + StringDecoder2.decode(new byte[]{}, 231) + errmsg;
-                DnsLogger.error(StringDecoder2.decode(new byte[]{}, 189), str);
+                String errorMessage = StringDecoder2.decode(new byte[]{}, 95) + code + StringDecoder2.decode(new byte[]{}, 231) + errmsg;
+                DnsLogger.error(StringDecoder2.decode(new byte[]{}, 189), errorMessage);
             }
             return DnsRecord.fromHost(dnsRequest.getHost());
         }
         String host = root.optString(StringDecoder2.decode(new byte[]{}, 65));
         if (TextUtils.isEmpty(host)) {
-            ip = dnsRequest.getHost();
+            recordHost = dnsRequest.getHost();
         } else {
-            ip = host;
+            recordHost = host;
         }
         int ttl = root.optInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 135));
         JSONArray ipsv4JA = root.optJSONArray(StringDecoder2.decode(new byte[]{}, 167));
@@ -74,6 +74,6 @@ public class ErrorResponseParser implements ResultProvider {
                 ips[i3] = ipsv6JA.optString(i3);
             }
         }
-        return DnsRecord.create(ip, ips, ttl, DnsRecord.now());
+        return DnsRecord.create(recordHost, ips, ttl, DnsRecord.now());
     }
 }

@@ -59,12 +59,12 @@ public class DeviceIdManager implements InfoSupplier, KeySupplier {
         };
         this.serverCallback = new ResponseCallback<Object>(true, 2) {
             @Override
-            public final void onSuccess(String tag) {
+            public final void onSuccess(String response) {
                 try {
-                    JSONObject jSONObject = new JSONObject(tag);
-                    int i = jSONObject.getInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 116));
-                    if (i != 1100) {
-                        onError("", i);
+                    JSONObject responseJson = new JSONObject(response);
+                    int code = responseJson.getInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 116));
+                    if (code != 1100) {
+                        onError("", code);
                         return;
                     }
                     if (this.client.cancelled) {
@@ -72,35 +72,35 @@ public class DeviceIdManager implements InfoSupplier, KeySupplier {
                         return;
                     }
                     DeviceIdManager deviceIdManager = DeviceIdManager.this;
-                    if (!deviceIdManager.handleResponse(jSONObject)) {
-                        onError("", i);
+                    if (!deviceIdManager.handleResponse(responseJson)) {
+                        onError("", code);
                     }
                 } catch (Exception exception) {
                 }
             }
 
             @Override
-            public final boolean onError(String str, int i) {
-                if (1902 == i) {
+            public final boolean onError(String message, int code) {
+                if (1902 == code) {
                     if (this.client.retryCount + 1 < this.client.retryLimit) {
                         boolean isTestMode = VivoAntiFraud.option.isTestMode();
                         this.client.body = IdProvider.getInstance().getIdentifier(isTestMode ? 1 : 0).getBytes();
                     }
                 }
-                boolean onError = super.onError(str, i);
+                boolean onError = super.onError(message, code);
                 if (onError) {
                     PendingRequestStore.getInstance().save(new String(this.client.body), this.client.tag);
                     // Map the request error code to the callback error code
-                    int i2;
-                    if (i == 0 || i == 1) {
-                        i2 = DeviceIdManager.ERROR_NO_ID;
-                    } else if (i == 2 || i == 3) {
-                        i2 = DeviceIdManager.ERROR_SERVER;
+                    int errorCode;
+                    if (code == 0 || code == 1) {
+                        errorCode = DeviceIdManager.ERROR_NO_ID;
+                    } else if (code == 2 || code == 3) {
+                        errorCode = DeviceIdManager.ERROR_SERVER;
                     } else {
-                        i2 = DeviceIdManager.ERROR_UNKNOWN;
+                        errorCode = DeviceIdManager.ERROR_UNKNOWN;
                     }
                     if (VivoAntiFraud.getServerIdCallback() != null) {
-                        VivoAntiFraud.getServerIdCallback().onError(i2);
+                        VivoAntiFraud.getServerIdCallback().onError(errorCode);
                     }
                 }
                 return onError;
@@ -151,39 +151,39 @@ public class DeviceIdManager implements InfoSupplier, KeySupplier {
         return manager.request;
     }
 
-    private static void parseCacheConfig(JSONObject jSONObject) {
-        int optInt = jSONObject.optInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 49), -1);
-        int optInt2 = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 206), -1);
-        if (optInt >= 0 && optInt2 >= 0) {
-            ConfigStore.getInstance().save(optInt2, optInt);
+    private static void parseCacheConfig(JSONObject config) {
+        int disabled = config.optInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 49), -1);
+        int maxRetry = config.optInt(StringDecoder2.decode(new byte[]{}, 206), -1);
+        if (disabled >= 0 && maxRetry >= 0) {
+            ConfigStore.getInstance().save(maxRetry, disabled);
         }
     }
 
-    public final void requestDeviceId(final VivoAntiFraud.IDeviceIdCallback iDeviceIdCallback, final boolean z) {
-        new Thread(new DeviceIdRequestRunnable(this, z, iDeviceIdCallback)).start();
+    public final void requestDeviceId(final VivoAntiFraud.IDeviceIdCallback callback, final boolean force) {
+        new Thread(new DeviceIdRequestRunnable(this, force, callback)).start();
     }
 
-    public final boolean handleResponse(JSONObject jSONObject) {
-        String optString;
+    public final boolean handleResponse(JSONObject response) {
+        String deviceId;
         try {
-            JSONObject jSONObject2 = jSONObject.getJSONObject(StringUtils2.decodeString(StringDecoder2.decode(new byte[]{}, 10)));
-            optString = jSONObject2.optString(StringUtils2.decodeString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 35)));
-            int optInt = jSONObject2.optInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 144), -1);
-            int optInt2 = jSONObject2.optInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 29), -1);
-            if (optInt >= 0 && optInt2 >= 0) {
-                ConfigStore.getInstance().save(optInt2, optInt);
+            JSONObject data = response.getJSONObject(StringUtils2.decodeString(StringDecoder2.decode(new byte[]{}, 10)));
+            deviceId = data.optString(StringUtils2.decodeString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 35)));
+            int disabled = data.optInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 144), -1);
+            int maxRetry = data.optInt(EncryptedStringDecoder.decryptBase64(new byte[]{}, 29), -1);
+            if (disabled >= 0 && maxRetry >= 0) {
+                ConfigStore.getInstance().save(maxRetry, disabled);
             }
-            if (TextUtils.isEmpty(optString)) {
+            if (TextUtils.isEmpty(deviceId)) {
                 return false;
             }
         } catch (Exception exception) {
             return false;
         }
         try {
-            DeviceIdCollector.getInstance().saveId(optString);
+            DeviceIdCollector.getInstance().saveId(deviceId);
             if (VivoAntiFraud.getServerIdCallback() != null) {
-                ConfigRegistry.lastResponse = optString;
-                VivoAntiFraud.getServerIdCallback().onSuccess(new StringBuilder(EncryptedStringDecoder.decryptBase64(new byte[]{}, 156)).append(optString).toString());
+                ConfigRegistry.lastResponse = deviceId;
+                VivoAntiFraud.getServerIdCallback().onSuccess(new StringBuilder(EncryptedStringDecoder.decryptBase64(new byte[]{}, 156)).append(deviceId).toString());
             }
             HandlerThreadManager.destroy();
             return true;
@@ -193,33 +193,33 @@ public class DeviceIdManager implements InfoSupplier, KeySupplier {
     }
 
     public final synchronized String getDeviceId() {
-        String toBase64;
-        String toBase642;
-        String toBase643;
+        String storedId;
+        String errorMessage;
+        String identifier;
         if (!TextUtils.isEmpty(ConfigRegistry.lastResponse)) {
             return new StringBuilder(EncryptedStringDecoder.decryptBase64(new byte[]{}, 7)).append(ConfigRegistry.lastResponse).toString();
         }
-        toBase64 = DeviceIdCollector.getInstance().getContextId();
-        if (!TextUtils.isEmpty(toBase64)) {
-            ConfigRegistry.lastResponse = toBase64;
+        storedId = DeviceIdCollector.getInstance().getContextId();
+        if (!TextUtils.isEmpty(storedId)) {
+            ConfigRegistry.lastResponse = storedId;
             return new StringBuilder(StringDecoder2.decode(new byte[]{}, 117)).append(ConfigRegistry.lastResponse).toString();
         }
-        toBase64 = IdProvider.getInstance().getIdentifier();
-        if (!TextUtils.isEmpty(toBase64)) {
-            return new StringBuilder(EncryptedStringDecoder.decryptBase64(new byte[]{}, 6)).append(toBase64).toString();
+        storedId = IdProvider.getInstance().getIdentifier();
+        if (!TextUtils.isEmpty(storedId)) {
+            return new StringBuilder(EncryptedStringDecoder.decryptBase64(new byte[]{}, 6)).append(storedId).toString();
         } else if (VivoAntiFraud.option == null) {
-            toBase642 = StringUtils2.decodeString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 222));
+            errorMessage = StringUtils2.decodeString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 222));
             try {
-                return new StringBuilder(StringDecoder2.decode(new byte[]{}, 125)).append(ByteEncoder.encode(ErrorReporter.getInstance().buildReportJson(new IllegalAccessException(toBase642)).getBytes())).toString();
+                return new StringBuilder(StringDecoder2.decode(new byte[]{}, 125)).append(ByteEncoder.encode(ErrorReporter.getInstance().buildReportJson(new IllegalAccessException(errorMessage)).getBytes())).toString();
             } catch (Exception e) {
-                return new StringBuilder(EncryptedStringDecoder.decryptBase64(new byte[]{}, 26)).append(Base64.encodeToString(new StringBuilder(String.valueOf(toBase642)).append(StringDecoder2.decode(new byte[]{}, 27)).append(e).toString().getBytes(), 0)).toString();
+                return new StringBuilder(EncryptedStringDecoder.decryptBase64(new byte[]{}, 26)).append(Base64.encodeToString(new StringBuilder(String.valueOf(errorMessage)).append(StringDecoder2.decode(new byte[]{}, 27)).append(e).toString().getBytes(), 0)).toString();
             }
         } else {
             boolean isTestMode = VivoAntiFraud.option.isTestMode();
-            toBase643 = IdProvider.getInstance().getIdentifier(isTestMode ? 1 : 0);
-            if (!TextUtils.isEmpty(toBase643)) {
+            identifier = IdProvider.getInstance().getIdentifier(isTestMode ? 1 : 0);
+            if (!TextUtils.isEmpty(identifier)) {
                 try {
-                    return new StringBuilder(StringDecoder2.decode(new byte[]{}, 40)).append(ByteEncoder.encode(toBase643.getBytes())).toString();
+                    return new StringBuilder(StringDecoder2.decode(new byte[]{}, 40)).append(ByteEncoder.encode(identifier.getBytes())).toString();
                 } catch (Exception e2) {
                     try {
                         return new StringBuilder(StringDecoder2.decode(new byte[]{}, 22)).append(ByteEncoder.encode(ErrorReporter.getInstance().buildReportJson(e2).getBytes())).toString();
@@ -276,13 +276,13 @@ public class DeviceIdManager implements InfoSupplier, KeySupplier {
         public IdRequest() {
         }
 
-        public IdRequest(InfoSupplier infoSupplier, KeySupplier keySupplier, boolean needsReport, int attempt, ResponseCallback<?> responseCallback, String str) {
+        public IdRequest(InfoSupplier infoSupplier, KeySupplier keySupplier, boolean needsReport, int attempt, ResponseCallback<?> responseCallback, String tag) {
             this.infoSupplier = infoSupplier;
             this.keySupplier = keySupplier;
             this.needsReport = true;
             this.attempt = 1;
             this.callback = responseCallback;
-            this.tag = str;
+            this.tag = tag;
         }
 
         public static InfoSupplier getInfoSupplier(IdRequest request) {
@@ -294,9 +294,9 @@ public class DeviceIdManager implements InfoSupplier, KeySupplier {
             return requestKey;
         }
 
-        private void reportResult(boolean z) {
+        private void reportResult(boolean enabled) {
             if (VivoAntiFraud.option.isReportEnabled()) {
-                new IdRequestTask(this, z, this.attempt, false, 0L, false).start();
+                new IdRequestTask(this, enabled, this.attempt, false, 0L, false).start();
             }
         }
 

@@ -11,8 +11,8 @@ import app.core.text.StringDecoder2;
 public final class IdRequestTask extends RepeatingTask {
     private DeviceIdManager.IdRequest request;
 
-    public IdRequestTask(DeviceIdManager.IdRequest request, boolean z, int i, boolean z1, long l, boolean z2) {
-        super(z, i, false, 0L, false);
+    public IdRequestTask(DeviceIdManager.IdRequest request, boolean enabled, int threadType, boolean atFront, long delayMillis, boolean removePrevious) {
+        super(enabled, threadType, false, 0L, false);
         this.request = request;
     }
 

@@ -14,64 +14,64 @@ public final class Logger {
     private static boolean enabled;
 
     // Expands String[] arguments, formats the message and prefixes it with the current thread id.
-    private static String formatMessage(String str, Object... objArr) {
-        for (int i = 0; i < objArr.length; i++) {
-            if (objArr[i] instanceof String[]) {
-                objArr[i] = join((String[]) objArr[i]);
+    private static String formatMessage(String format, Object... args) {
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof String[]) {
+                args[i] = join((String[]) args[i]);
             }
         }
-        String message = String.format(str, objArr);
+        String message = String.format(format, args);
         return new StringBuilder(EncryptedStringDecoder.decode(new byte[]{}, 159))
                 .append(Thread.currentThread().getId()).append(StringDecoder2.decode(new byte[]{}, 25)).append(message)
                 .toString();
     }
 
-    private static String join(String[] strArr) {
-        if (strArr.length == 0) {
+    private static String join(String[] parts) {
+        if (parts.length == 0) {
             return EncryptedStringDecoder.decode(new byte[]{}, 121);
         }
         StringBuilder sb = new StringBuilder(StringDecoder2.decode(new byte[]{}, 53));
-        int length = strArr.length - 1;
+        int length = parts.length - 1;
         for (int i = 0; i < length; i++) {
-            sb.append(strArr[i]).append(EncryptedStringDecoder.decode(new byte[]{}, 151));
+            sb.append(parts[i]).append(EncryptedStringDecoder.decode(new byte[]{}, 151));
         }
-        sb.append(strArr[length]).append(StringDecoder2.decode(new byte[]{}, 116));
+        sb.append(parts[length]).append(StringDecoder2.decode(new byte[]{}, 116));
         return sb.toString();
     }
 
-    private static void verbose(String str, String str2, Object... objArr) {
+    private static void verbose(String logTag, String format, Object... args) {
         if (enabled && level <= Log.VERBOSE) {
-            Log.v(str, formatMessage(str2, objArr));
+            Log.v(logTag, formatMessage(format, args));
         }
     }
 
-    public static void debug(String str, String str2, Object... objArr) {
+    public static void debug(String logTag, String format, Object... args) {
         if (enabled && level <= Log.DEBUG) {
-            Log.d(str, formatMessage(str2, objArr));
+            Log.d(logTag, formatMessage(format, args));
         }
     }
 
-    public static void info(String str, String str2, Object... objArr) {
+    public static void info(String logTag, String format, Object... args) {
         if (enabled && level <= Log.INFO) {
-            Log.i(str, formatMessage(str2, objArr));
+            Log.i(logTag, formatMessage(format, args));
         }
     }
 
-    public static void warn(String str, String str2, Object... objArr) {
+    public static void warn(String logTag, String format, Object... args) {
         if (enabled && level <= Log.WARN) {
-            Log.w(str, formatMessage(str2, objArr));
+            Log.w(logTag, formatMessage(format, args));
         }
     }
 
-    public static void error(String str, String str2, Object... objArr) {
+    public static void error(String logTag, String format, Object... args) {
         if (enabled && level <= Log.ERROR) {
-            Log.e(str, formatMessage(str2, objArr));
+            Log.e(logTag, formatMessage(format, args));
         }
     }
 
-    private static void forceError(String str, String str2, Object... objArr) {
+    private static void forceError(String logTag, String format, Object... args) {
         if (level <= Log.ERROR) {
-            Log.e(str, formatMessage(str2, objArr));
+            Log.e(logTag, formatMessage(format, args));
         }
     }
 
@@ -81,11 +81,11 @@ public final class Logger {
         }
     }
 
-    private static void setEnabled(boolean z) {
-        enabled = z;
+    private static void setEnabled(boolean isEnabled) {
+        enabled = isEnabled;
     }
 
-    private static void setLevel(int i) {
-        level = i;
+    private static void setLevel(int newLevel) {
+        level = newLevel;
     }
 }

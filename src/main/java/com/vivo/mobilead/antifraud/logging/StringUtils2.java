@@ -10,8 +10,8 @@ import app.core.text.StringDecoder2;
 
 public final class StringUtils2 {
 
-    public static boolean isEmpty(String str) {
-        return str == null || str.isEmpty();
+    public static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     public static String generateId() {
@@ -48,8 +48,8 @@ public final class StringUtils2 {
     }
 
     // Parses a hex string and inverts every byte of the result.
-    public static String decodeString(String str) {
-        return new String(invertBytes(hexToBytes(str)));
+    public static String decodeString(String hex) {
+        return new String(invertBytes(hexToBytes(hex)));
     }
 
     private static byte[] invertBytes(byte[] a) {
@@ -60,8 +60,8 @@ public final class StringUtils2 {
         return r;
     }
 
-    private static byte[] hexToBytes(String str) {
-        byte[] r = str.getBytes();
+    private static byte[] hexToBytes(String hex) {
+        byte[] r = hex.getBytes();
         byte[] v = new byte[r.length / 2];
         for (int i = 0; i < r.length; i += 2) {
             String subStr = new String(r, i, 2);
@@ -86,13 +86,13 @@ public final class StringUtils2 {
         return !isTrimmedEmpty(value);
     }
 
-    public static boolean isNotEmpty(String str) {
-        return !StringUtils2.isEmpty(str);
+    public static boolean isNotEmpty(String value) {
+        return !StringUtils2.isEmpty(value);
     }
 
     // Inverts every byte of the string and writes the result as hex.
-    private static String encodeString(String str) {
-        byte[] invert = invertBytes(str.getBytes());
+    private static String encodeString(String text) {
+        byte[] invert = invertBytes(text.getBytes());
         StringBuilder result = new StringBuilder(invert.length << 1);
         for (int n : invert) {
             while (n < 0) {

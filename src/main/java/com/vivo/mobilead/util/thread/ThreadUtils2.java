@@ -51,13 +51,13 @@ public class ThreadUtils2 {
   }
 
   // Drops everything still pending on the background thread before posting.
-  public static void postDelayedOnBackgroundThread(Runnable runnable, long j) {
+  public static void postDelayedOnBackgroundThread(Runnable runnable, long delayMillis) {
     BackgroundHandlerHolder.getHandler().removeCallbacksAndMessages(null);
-    BackgroundHandlerHolder.getHandler().postDelayed(runnable, j);
+    BackgroundHandlerHolder.getHandler().postDelayed(runnable, delayMillis);
   }
 
-  public static void postDelayedOnMainThread(Runnable runnable, long j) {
-    MainHandlerHolder.getHandler().postDelayed(runnable, j);
+  public static void postDelayedOnMainThread(Runnable runnable, long delayMillis) {
+    MainHandlerHolder.getHandler().postDelayed(runnable, delayMillis);
   }
 
   public static void cancelOnMainThread(Runnable runnable) {

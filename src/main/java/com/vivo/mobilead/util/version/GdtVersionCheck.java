@@ -8,7 +8,7 @@ public class GdtVersionCheck {
 
   public static boolean isGdtSdkVersionMatch() {
     String version = SDKStatus.getSDKVersion();
-    String str = EncryptedStringDecoder.decryptBase64(new byte[0], 88);
-    return str.equals(version);
+    String expectedVersion = EncryptedStringDecoder.decryptBase64(new byte[0], 88);
+    return expectedVersion.equals(version);
   }
 }

@@ -7,7 +7,7 @@ import app.core.text.EncryptedStringDecoder;
 public class KsVersionCheck {
   public static boolean isKsSdkVersionMatch() {
     String ksVersion = KsAdSDK.getSDKVersion();
-    String str = EncryptedStringDecoder.decryptBase64(new byte[0], 27);
-    return str.equals(ksVersion);
+    String expectedVersion = EncryptedStringDecoder.decryptBase64(new byte[0], 27);
+    return expectedVersion.equals(ksVersion);
   }
 }

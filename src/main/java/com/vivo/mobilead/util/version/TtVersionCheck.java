@@ -7,7 +7,7 @@ import app.core.text.StringDecoder2;
 public class TtVersionCheck {
   public static boolean isTtSdkVersionMatch() {
     String ttVersion = TTAdSdk.getAdManager().getSDKVersion();
-    String str = StringDecoder2.decode(new byte[0], 253);
-    return str.equals(ttVersion);
+    String expectedVersion = StringDecoder2.decode(new byte[0], 253);
+    return expectedVersion.equals(ttVersion);
   }
 }

@@ -20,40 +20,40 @@ import app.core.text.StringDecoder2;
 import org.json.JSONObject;
 
 public final class VafParser {
-    public static RectModel parseRect(VafContext mContext, String str) {
-        if (str != null) {
-            String trim = str.trim();
-            if (trim.startsWith(EncryptedStringDecoder.decryptBase64(new byte[]{}, 206))
-                    && trim.endsWith(EncryptedStringDecoder.decryptBase64(new byte[]{}, 122))) {
+    public static RectModel parseRect(VafContext mContext, String rectSpec) {
+        if (rectSpec != null) {
+            String trimmed = rectSpec.trim();
+            if (trimmed.startsWith(EncryptedStringDecoder.decryptBase64(new byte[]{}, 206))
+                    && trimmed.endsWith(EncryptedStringDecoder.decryptBase64(new byte[]{}, 122))) {
 
-                String[] split = trim.substring(1, trim.length() - 1).split(EncryptedStringDecoder.decryptBase64(new byte[]{}, 13));
-                if (split.length == 4) {
+                String[] parts = trimmed.substring(1, trimmed.length() - 1).split(EncryptedStringDecoder.decryptBase64(new byte[]{}, 13));
+                if (parts.length == 4) {
                     int i2 = 0;
-                    float[] fArr = new float[split.length];
-                    while (i2 < split.length) {
+                    float[] values = new float[parts.length];
+                    while (i2 < parts.length) {
                         try {
-                            if (split[i2].endsWith(EncryptedStringDecoder.decryptBase64(new byte[]{}, 64))) {
-                                fArr[i2] = Float.parseFloat(split[i2].substring(0, split[i2].length() - 2));
-                            } else if (split[i2].endsWith(StringDecoder2.decode(new byte[]{}, 78))) {
-                                fArr[i2] = rpToPx(mContext, Float.parseFloat(split[i2].substring(0, split[i2].length() - 2)));
+                            if (parts[i2].endsWith(EncryptedStringDecoder.decryptBase64(new byte[]{}, 64))) {
+                                values[i2] = Float.parseFloat(parts[i2].substring(0, parts[i2].length() - 2));
+                            } else if (parts[i2].endsWith(StringDecoder2.decode(new byte[]{}, 78))) {
+                                values[i2] = rpToPx(mContext, Float.parseFloat(parts[i2].substring(0, parts[i2].length() - 2)));
                             } else {
-                                fArr[i2] = Utils.dp2px(Float.parseFloat(split[i2]));
+                                values[i2] = Utils.dp2px(Float.parseFloat(parts[i2]));
                             }
                             i2++;
                         } catch (Exception unused) {
                             break;
                         }
                     }
-                    if (i2 == split.length) {
-                        RectModel kVar = new RectModel();
-                        kVar.setLeft(fArr[0]);
-                        kVar.setTop(fArr[1]);
-                        kVar.setRight(fArr[2]);
-                        kVar.setBottom(fArr[3]);
-                        return kVar;
+                    if (i2 == parts.length) {
+                        RectModel rect = new RectModel();
+                        rect.setLeft(values[0]);
+                        rect.setTop(values[1]);
+                        rect.setRight(values[2]);
+                        rect.setBottom(values[3]);
+                        return rect;
                     }
                 } else {
-                    VVLog.e(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 194) + split.length);
+                    VVLog.e(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 194) + parts.length);
                 }
             } else {
                 VVLog.e(EncryptedStringDecoder.decryptBase64(new byte[]{}, 127), StringDecoder2.decode(new byte[]{}, 5));
@@ -62,15 +62,15 @@ public final class VafParser {
         return null;
     }
 
-    public static int rpToPx(VafContext vafContext, double d) {
+    public static int rpToPx(VafContext vafContext, double rp) {
         if (vafContext == null) {
-            return (int) d;
+            return (int) rp;
         }
         ViewManager viewManager = vafContext.getViewManager();
         if (viewManager != null) {
-            return viewManager.rp2px(d);
+            return viewManager.rp2px(rp);
         }
-        return (int) d;
+        return (int) rp;
     }
 
     public static String getActionString(ViewBase viewBase) {
@@ -88,9 +88,9 @@ public final class VafParser {
         }
     }
 
-    public static int[] getSizeForType(int i) {
+    public static int[] getSizeForType(int viewType) {
         int[] rateSize;
-        switch (i) {
+        switch (viewType) {
             case 1:
                 //  240*173
                 rateSize = new int[2];

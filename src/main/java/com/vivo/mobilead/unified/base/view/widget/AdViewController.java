@@ -75,9 +75,9 @@ public class AdViewController {
 		}
 	}
 
-	public void setMuted(boolean b) {
+	public void setMuted(boolean muted) {
 		if (contentView != null) {
-			contentView.setMuted(b);
+			contentView.setMuted(muted);
 		}
 	}
 
@@ -214,9 +214,9 @@ public class AdViewController {
 				ratingText.setText(String.valueOf(customScore));
 			}
 			if (descText != null && com.vivo.advv.TextUtils.isEmpty(descText.getText())) {
-				String str = adAppInfo.getDescription();
-				if (!com.vivo.advv.TextUtils.isEmpty(str)) {
-					descText.setText(str + EncryptedStringDecoder.decryptBase64(new byte[] {  }, 183));
+				String description = adAppInfo.getDescription();
+				if (!com.vivo.advv.TextUtils.isEmpty(description)) {
+					descText.setText(description + EncryptedStringDecoder.decryptBase64(new byte[] {  }, 183));
 				}
 			}
 			if (iconImage != null && com.vivo.advv.TextUtils.isEmpty(iconImage.getSrc())) {
