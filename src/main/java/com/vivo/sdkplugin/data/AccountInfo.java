@@ -123,16 +123,16 @@ public class AccountInfo {
 
     // Prefers the registered parent entry's user name when it has one.
     public String getResolvedUserName() {
-        AccountInfo accountInfo;
-        if (TextUtils.isEmpty(this.parentId) || (accountInfo = PluginRegistry.getInstance().findPluginInfo(this.parentId)) == null) {
+        AccountInfo parentInfo;
+        if (TextUtils.isEmpty(this.parentId) || (parentInfo = PluginRegistry.getInstance().findPluginInfo(this.parentId)) == null) {
             return this.userName;
         }
-        String parentUserName = accountInfo.getUserName();
+        String parentUserName = parentInfo.getUserName();
         return TextUtils.isEmpty(parentUserName) ? this.userName : parentUserName;
     }
 
-    public void setTags(ArrayList<String> arrayList) {
-        this.tags = arrayList;
+    public void setTags(ArrayList<String> tagList) {
+        this.tags = tagList;
     }
 
     public String getParentId() {
@@ -140,145 +140,145 @@ public class AccountInfo {
     }
 
     public String getResolvedPackageName() {
-        AccountInfo accountInfo;
-        if (!TextUtils.isEmpty(this.parentId) && (accountInfo = PluginRegistry.getInstance().findPluginInfo(this.parentId)) != null) {
-            return accountInfo.getResolvedPackageName();
+        AccountInfo parentInfo;
+        if (!TextUtils.isEmpty(this.parentId) && (parentInfo = PluginRegistry.getInstance().findPluginInfo(this.parentId)) != null) {
+            return parentInfo.getResolvedPackageName();
         }
         return this.packageName;
     }
 
-    public void writeTo(Map<String, String> map) {
+    public void writeTo(Map<String, String> paramsMap) {
         if (!TextUtils.isEmpty(this.accountId)) {
-            map.put(StringDecoder2.decode(new byte[0], 91), this.accountId);
+            paramsMap.put(StringDecoder2.decode(new byte[0], 91), this.accountId);
         }
         if (!TextUtils.isEmpty(this.parentId)) {
-            map.put(StringDecoder2.decode(new byte[0], 250), this.parentId);
+            paramsMap.put(StringDecoder2.decode(new byte[0], 250), this.parentId);
         }
         if (!TextUtils.isEmpty(this.sdkKey)) {
-            map.put(StringDecoder2.decode(new byte[0], 208), this.sdkKey);
+            paramsMap.put(StringDecoder2.decode(new byte[0], 208), this.sdkKey);
         }
         if (!TextUtils.isEmpty(this.extras)) {
-            map.put(EncryptedStringDecoder.decryptBase64(new byte[0], 174), this.extras);
+            paramsMap.put(EncryptedStringDecoder.decryptBase64(new byte[0], 174), this.extras);
         }
         if (!TextUtils.isEmpty(this.userName)) {
-            map.put(EncryptedStringDecoder.decryptBase64(new byte[0], 145), this.userName);
+            paramsMap.put(EncryptedStringDecoder.decryptBase64(new byte[0], 145), this.userName);
         }
         if (!TextUtils.isEmpty(this.deviceId)) {
-            map.put(StringDecoder2.decode(new byte[0], 88), this.deviceId);
+            paramsMap.put(StringDecoder2.decode(new byte[0], 88), this.deviceId);
         }
         if (!TextUtils.isEmpty(this.packageName)) {
-            map.put(StringDecoder2.decode(new byte[0], 92), this.packageName);
+            paramsMap.put(StringDecoder2.decode(new byte[0], 92), this.packageName);
         }
         if (!TextUtils.isEmpty(this.sessionId)) {
-            map.put(EncryptedStringDecoder.decryptBase64(new byte[0], 137), this.sessionId);
+            paramsMap.put(EncryptedStringDecoder.decryptBase64(new byte[0], 137), this.sessionId);
         }
         if (!TextUtils.isEmpty(this.channelId)) {
-            map.put(EncryptedStringDecoder.decryptBase64(new byte[0], 245), this.channelId);
+            paramsMap.put(EncryptedStringDecoder.decryptBase64(new byte[0], 245), this.channelId);
         }
         if (!TextUtils.isEmpty(this.clientVersion)) {
-            map.put(StringDecoder2.decode(new byte[0], 197), this.clientVersion);
+            paramsMap.put(StringDecoder2.decode(new byte[0], 197), this.clientVersion);
         }
         if (!TextUtils.isEmpty(this.appVersion)) {
-            map.put(StringDecoder2.decode(new byte[0], 119), this.appVersion);
+            paramsMap.put(StringDecoder2.decode(new byte[0], 119), this.appVersion);
         }
-        String joinTags = joinTags(this.tags);
-        if (!TextUtils.isEmpty(joinTags)) {
-            map.put(EncryptedStringDecoder.decryptBase64(new byte[0], 38), joinTags);
+        String joinedTags = joinTags(this.tags);
+        if (!TextUtils.isEmpty(joinedTags)) {
+            paramsMap.put(EncryptedStringDecoder.decryptBase64(new byte[0], 38), joinedTags);
         }
         if (!TextUtils.isEmpty(this.token)) {
-            map.put(StringDecoder2.decode(new byte[0], 244), this.token);
+            paramsMap.put(StringDecoder2.decode(new byte[0], 244), this.token);
         }
     }
 
-    public static void parseFrom(Map<String, String> map, AccountInfo accountInfo) {
-        if (map != null && map.size() > 0) {
-            String str = map.get(StringDecoder2.decode(new byte[0], 211));
-            if (!TextUtils.isEmpty(str)) {
-                accountInfo.setAccountId(str);
+    public static void parseFrom(Map<String, String> paramsMap, AccountInfo accountInfo) {
+        if (paramsMap != null && paramsMap.size() > 0) {
+            String accountIdValue = paramsMap.get(StringDecoder2.decode(new byte[0], 211));
+            if (!TextUtils.isEmpty(accountIdValue)) {
+                accountInfo.setAccountId(accountIdValue);
             }
-            String str2 = map.get(EncryptedStringDecoder.decryptBase64(new byte[0], 68));
-            if (!TextUtils.isEmpty(str2)) {
-                accountInfo.setParentId(str2);
+            String parentIdValue = paramsMap.get(EncryptedStringDecoder.decryptBase64(new byte[0], 68));
+            if (!TextUtils.isEmpty(parentIdValue)) {
+                accountInfo.setParentId(parentIdValue);
             }
-            String str3 = map.get(StringDecoder2.decode(new byte[0], 177));
-            if (!TextUtils.isEmpty(str3)) {
-                accountInfo.setSdkKey(str3);
+            String sdkKeyValue = paramsMap.get(StringDecoder2.decode(new byte[0], 177));
+            if (!TextUtils.isEmpty(sdkKeyValue)) {
+                accountInfo.setSdkKey(sdkKeyValue);
             }
-            String str4 = map.get(EncryptedStringDecoder.decryptBase64(new byte[0], 29));
-            if (!TextUtils.isEmpty(str4)) {
-                accountInfo.setExtras(str4);
+            String extrasValue = paramsMap.get(EncryptedStringDecoder.decryptBase64(new byte[0], 29));
+            if (!TextUtils.isEmpty(extrasValue)) {
+                accountInfo.setExtras(extrasValue);
             }
-            String str5 = map.get(EncryptedStringDecoder.decryptBase64(new byte[0], 182));
-            if (!TextUtils.isEmpty(str5)) {
-                accountInfo.setUserName(str5);
+            String userNameValue = paramsMap.get(EncryptedStringDecoder.decryptBase64(new byte[0], 182));
+            if (!TextUtils.isEmpty(userNameValue)) {
+                accountInfo.setUserName(userNameValue);
             }
-            String str6 = map.get(StringDecoder2.decode(new byte[0], 74));
-            if (!TextUtils.isEmpty(str6)) {
-                accountInfo.setDeviceId(str6);
+            String deviceIdValue = paramsMap.get(StringDecoder2.decode(new byte[0], 74));
+            if (!TextUtils.isEmpty(deviceIdValue)) {
+                accountInfo.setDeviceId(deviceIdValue);
             }
-            String str7 = map.get(StringDecoder2.decode(new byte[0], 127));
-            if (!TextUtils.isEmpty(str7)) {
-                accountInfo.setPackageName(str7);
+            String packageNameValue = paramsMap.get(StringDecoder2.decode(new byte[0], 127));
+            if (!TextUtils.isEmpty(packageNameValue)) {
+                accountInfo.setPackageName(packageNameValue);
             }
-            String str8 = map.get(StringDecoder2.decode(new byte[0], 74));
-            if (!TextUtils.isEmpty(str8)) {
-                accountInfo.setSessionId(str8);
+            String sessionIdValue = paramsMap.get(StringDecoder2.decode(new byte[0], 74));
+            if (!TextUtils.isEmpty(sessionIdValue)) {
+                accountInfo.setSessionId(sessionIdValue);
             }
-            String str9 = map.get(EncryptedStringDecoder.decryptBase64(new byte[0], 55));
-            if (!TextUtils.isEmpty(str9)) {
-                accountInfo.setChannelId(str9);
+            String channelIdValue = paramsMap.get(EncryptedStringDecoder.decryptBase64(new byte[0], 55));
+            if (!TextUtils.isEmpty(channelIdValue)) {
+                accountInfo.setChannelId(channelIdValue);
             }
-            String str10 = map.get(StringDecoder2.decode(new byte[0], 103));
-            if (!TextUtils.isEmpty(str10)) {
-                accountInfo.setClientVersion(str10);
+            String clientVersionValue = paramsMap.get(StringDecoder2.decode(new byte[0], 103));
+            if (!TextUtils.isEmpty(clientVersionValue)) {
+                accountInfo.setClientVersion(clientVersionValue);
             }
-            String str11 = map.get(StringDecoder2.decode(new byte[0], 37));
-            if (!TextUtils.isEmpty(str11)) {
-                accountInfo.setAppVersion(str11);
+            String appVersionValue = paramsMap.get(StringDecoder2.decode(new byte[0], 37));
+            if (!TextUtils.isEmpty(appVersionValue)) {
+                accountInfo.setAppVersion(appVersionValue);
             }
-            String str12 = map.get(StringDecoder2.decode(new byte[0], 205));
-            if (!TextUtils.isEmpty(str12)) {
-                ArrayList<String> splitTags = splitTags(str12);
-                if (splitTags != null && splitTags.size() > 0) {
-                    accountInfo.setTags(splitTags);
+            String tagsValue = paramsMap.get(StringDecoder2.decode(new byte[0], 205));
+            if (!TextUtils.isEmpty(tagsValue)) {
+                ArrayList<String> tagList = splitTags(tagsValue);
+                if (tagList != null && tagList.size() > 0) {
+                    accountInfo.setTags(tagList);
                 }
             }
-            String str13 = map.get(StringDecoder2.decode(new byte[0], 244));
-            if (!TextUtils.isEmpty(str13)) {
-                accountInfo.setToken(str13);
+            String tokenValue = paramsMap.get(StringDecoder2.decode(new byte[0], 244));
+            if (!TextUtils.isEmpty(tokenValue)) {
+                accountInfo.setToken(tokenValue);
             }
         }
     }
 
-    private static String joinTags(ArrayList<String> arrayList) {
-        if (arrayList == null || arrayList.size() <= 0) {
+    private static String joinTags(ArrayList<String> tagList) {
+        if (tagList == null || tagList.size() <= 0) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        Iterator<String> it = arrayList.iterator();
+        Iterator<String> it = tagList.iterator();
         while (it.hasNext()) {
-            String next = it.next();
-            if (!TextUtils.isEmpty(next)) {
-                sb.append(next);
+            String tag = it.next();
+            if (!TextUtils.isEmpty(tag)) {
+                sb.append(tag);
                 sb.append(EncryptedStringDecoder.decryptBase64(new byte[0], 186));
             }
         }
         return sb.toString();
     }
 
-    private static ArrayList<String> splitTags(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static ArrayList<String> splitTags(String tagsText) {
+        if (TextUtils.isEmpty(tagsText)) {
             return null;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
-        String[] split = str.split(EncryptedStringDecoder.decryptBase64(new byte[0], 111));
-        if (split != null && split.length > 0) {
-            for (String str2 : split) {
-                if (!TextUtils.isEmpty(str2)) {
-                    arrayList.add(str2);
+        ArrayList<String> tagList = new ArrayList<>();
+        String[] parts = tagsText.split(EncryptedStringDecoder.decryptBase64(new byte[0], 111));
+        if (parts != null && parts.length > 0) {
+            for (String tag : parts) {
+                if (!TextUtils.isEmpty(tag)) {
+                    tagList.add(tag);
                 }
             }
         }
-        return arrayList;
+        return tagList;
     }
 }

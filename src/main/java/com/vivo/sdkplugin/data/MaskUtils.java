@@ -9,32 +9,32 @@ import com.vivo.sdkplugin.params.validation.PatternValidator;
 
 public class MaskUtils {
 
-  public static String maskPhoneNumber(String str) {
-    if (TextUtils.isEmpty(str)) {
+  public static String maskPhoneNumber(String phoneNumber) {
+    if (TextUtils.isEmpty(phoneNumber)) {
       return "";
-    } else if (PatternValidator.isValidFormat(str)) {
-      String[] split = str.split(EncryptedStringDecoder.decryptBase64(new byte[0], 12));
-      int length = split[0].length();
+    } else if (PatternValidator.isValidFormat(phoneNumber)) {
+      String[] parts = phoneNumber.split(EncryptedStringDecoder.decryptBase64(new byte[0], 12));
+      int length = parts[0].length();
       if (length > 3) {
-        int i = length - 3;
-        if (i > 4) {
-          i = 4;
+        int prefixLength = length - 3;
+        if (prefixLength > 4) {
+          prefixLength = 4;
         }
-        str = split[0].substring(0, i) + EncryptedStringDecoder.decryptBase64(new byte[0], 186) + split[0].substring(split[0].length() - 1) + EncryptedStringDecoder.decryptBase64(new byte[0], 225) + split[1];
+        phoneNumber = parts[0].substring(0, prefixLength) + EncryptedStringDecoder.decryptBase64(new byte[0], 186) + parts[0].substring(parts[0].length() - 1) + EncryptedStringDecoder.decryptBase64(new byte[0], 225) + parts[1];
       }
-    } else if (TextUtils.isDigitsOnly(str)) {
-      str = str.substring(0, 3) + StringDecoder2.decode(new byte[0], 75) + str.substring(7);
+    } else if (TextUtils.isDigitsOnly(phoneNumber)) {
+      phoneNumber = phoneNumber.substring(0, 3) + StringDecoder2.decode(new byte[0], 75) + phoneNumber.substring(7);
     } else {
-      int length2 = str.length();
-      if (length2 > 3) {
-        int i2 = length2 - 3;
-        str = str.substring(0, i2 > 4 ? 4 : i2) + EncryptedStringDecoder.decryptBase64(new byte[0], 240) + str.substring(str.length() - 1);
-      } else if (length2 == 3) {
-        str = str.substring(0, 1) + StringDecoder2.decode(new byte[0], 104) + str.substring(str.length() - 1);
-      } else if (length2 == 2) {
-        str = str.substring(0, 1) + StringDecoder2.decode(new byte[0], 72);
+      int totalLength = phoneNumber.length();
+      if (totalLength > 3) {
+        int prefixLength = totalLength - 3;
+        phoneNumber = phoneNumber.substring(0, prefixLength > 4 ? 4 : prefixLength) + EncryptedStringDecoder.decryptBase64(new byte[0], 240) + phoneNumber.substring(phoneNumber.length() - 1);
+      } else if (totalLength == 3) {
+        phoneNumber = phoneNumber.substring(0, 1) + StringDecoder2.decode(new byte[0], 104) + phoneNumber.substring(phoneNumber.length() - 1);
+      } else if (totalLength == 2) {
+        phoneNumber = phoneNumber.substring(0, 1) + StringDecoder2.decode(new byte[0], 72);
       }
     }
-    return str;
+    return phoneNumber;
   }
 }

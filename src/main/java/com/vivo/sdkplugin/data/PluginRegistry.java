@@ -27,8 +27,8 @@ public class PluginRegistry {
         return instance;
     }
 
-    public PluginParams findPluginInfo(String str) {
-        return this.pluginInfoByKey.get(str);
+    public PluginParams findPluginInfo(String accountId) {
+        return this.pluginInfoByKey.get(accountId);
     }
 
     public void setCallerPackage(String str) {
@@ -46,28 +46,28 @@ public class PluginRegistry {
     }
 
     // Only entries registered for this app's own package are kept.
-    public void registerPlugin(String str, PluginParams pluginParams, PluginParams pluginParams2) {
-        LOG.i(StringDecoder2.decode(new byte[0], 114), StringDecoder2.decode(new byte[0], 246) + str + EncryptedStringDecoder.decryptBase64(new byte[0], 133) + this.context.getPackageName());
-        if (this.context.getPackageName().equals(str)) {
+    public void registerPlugin(String packageName, PluginParams pluginParams, PluginParams pluginParams2) {
+        LOG.i(StringDecoder2.decode(new byte[0], 114), StringDecoder2.decode(new byte[0], 246) + packageName + EncryptedStringDecoder.decryptBase64(new byte[0], 133) + this.context.getPackageName());
+        if (this.context.getPackageName().equals(packageName)) {
             synchronized (this.pluginInfoByKey) {
                 this.pluginInfoByKey.put(pluginParams.getAccountId(), pluginParams);
                 if (pluginParams2 != null) {
                     this.pluginInfoByKey.put(pluginParams2.getAccountId(), pluginParams2);
                 }
             }
-            this.keyByPackage.put(str, pluginParams.getAccountId());
+            this.keyByPackage.put(packageName, pluginParams.getAccountId());
         }
     }
 
-    public void unregisterPlugin(String str, int i) {
-        this.keyByPackage.remove(str);
+    public void unregisterPlugin(String packageName, int i) {
+        this.keyByPackage.remove(packageName);
     }
 
-    public PluginParams findPluginByPackage(String str) {
-        if (TextUtils.isEmpty(str) || this.keyByPackage.size() <= 0) {
+    public PluginParams findPluginByPackage(String packageName) {
+        if (TextUtils.isEmpty(packageName) || this.keyByPackage.size() <= 0) {
             return null;
         }
-        String str2 = this.keyByPackage.get(str);
-        return !TextUtils.isEmpty(str2) ? this.pluginInfoByKey.get(str2) : null;
+        String accountId = this.keyByPackage.get(packageName);
+        return !TextUtils.isEmpty(accountId) ? this.pluginInfoByKey.get(accountId) : null;
     }
 }

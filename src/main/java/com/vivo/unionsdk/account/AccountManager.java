@@ -70,9 +70,9 @@ public class AccountManager {
         callbacks.put(activity.getClass().getCanonicalName(), vivoAccountCallback);
     }
 
-    public void onLoginResult(int i, PluginParams pluginParams, int i2) {
+    public void onLoginResult(int resultType, PluginParams pluginParams, int logoutCode) {
         if (context != null) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(EncryptedStringDecoder.decode(new byte[]{}, 137), i == 0 && pluginParams != null).commit();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(EncryptedStringDecoder.decode(new byte[]{}, 137), resultType == 0 && pluginParams != null).commit();
         }
         if (pluginParams != null) {
             AccountSession.getInstance(context).setVivoId(pluginParams.getVivoId());
@@ -84,20 +84,20 @@ public class AccountManager {
                     continue;
                 }
                 if (entry.getKey() != null && ((entry.getKey()) instanceof String)) {
-                    String obj = entry.getKey().toString();
+                    String activityName = entry.getKey().toString();
                     String tag = StringDecoder2.decode(new byte[]{}, 157);
-                    LOG.d(tag, StringDecoder2.decode(new byte[]{}, 70) + obj);
+                    LOG.d(tag, StringDecoder2.decode(new byte[]{}, 70) + activityName);
                 }
                 LOG.d(EncryptedStringDecoder.decode(new byte[]{}, 26), StringDecoder2.decode(new byte[]{}, 203) + vivoAccountCallback.toString());
-                if (i == 0 && pluginParams != null) {
+                if (resultType == 0 && pluginParams != null) {
                     vivoAccountCallback.onVivoAccountLogin(pluginParams.getUserName(), pluginParams
                             .getOpenId(), pluginParams.getAuthToken());
-                    reportLogin(i, pluginParams.getVivoId(), pluginParams.getOpenId());
-                } else if (i == 2) {
-                    vivoAccountCallback.onVivoAccountLogout(i2);
+                    reportLogin(resultType, pluginParams.getVivoId(), pluginParams.getOpenId());
+                } else if (resultType == 2) {
+                    vivoAccountCallback.onVivoAccountLogout(logoutCode);
                 } else {
                     vivoAccountCallback.onVivoAccountLoginCancel();
-                    reportLogin(i, null, null);
+                    reportLogin(resultType, null, null);
                 }
             }
         }
@@ -107,30 +107,30 @@ public class AccountManager {
         StatsReporter.reportEvent(context, EncryptedStringDecoder.decode(new byte[]{}, 112), new String[]{TextUtils.isEmpty(event) ? EncryptedStringDecoder.decode(new byte[]{}, 19) : StringDecoder2.decode(new byte[]{}, 222)});
     }
 
-    private void reportLogin(int i, String vivoId, String globalToken) {
+    private void reportLogin(int resultType, String vivoId, String globalToken) {
         String action;
-        if (i == 0) {
+        if (resultType == 0) {
             action = StringDecoder2.decode(new byte[]{}, 104);
-        } else if (i != 2) {
+        } else if (resultType != 2) {
             action = EncryptedStringDecoder.decode(new byte[]{}, 196);
         } else {
             action = null;
         }
-        HashMap<String, String> map = new HashMap<>();
-        map.put(StringDecoder2.decode(new byte[]{}, 38), EncryptedStringDecoder.decode(new byte[]{}, 160));
-        map.put(StringDecoder2.decode(new byte[]{}, 4), action);
-        map.put(EncryptedStringDecoder.decode(new byte[]{}, 147), EncryptedStringDecoder.decode(new byte[]{}, 160));
-        StatsReporter.reportMap(map, context, appType, packageName, vivoId, globalToken);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(StringDecoder2.decode(new byte[]{}, 38), EncryptedStringDecoder.decode(new byte[]{}, 160));
+        params.put(StringDecoder2.decode(new byte[]{}, 4), action);
+        params.put(EncryptedStringDecoder.decode(new byte[]{}, 147), EncryptedStringDecoder.decode(new byte[]{}, 160));
+        StatsReporter.reportMap(params, context, appType, packageName, vivoId, globalToken);
     }
 
-    public void openUrlInClient(Activity activity, String str, int i) {
-        if (!URLUtil.isNetworkUrl(str)) {
+    public void openUrlInClient(Activity activity, String url, int i) {
+        if (!URLUtil.isNetworkUrl(url)) {
             return;
         }
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(EncryptedStringDecoder.decode(new byte[]{}, 245), String.valueOf(1001));
-        hashMap.put(StringDecoder2.decode(new byte[]{}, 238), str);
-        hashMap.put(StringDecoder2.decode(new byte[]{}, 234), String.valueOf(i));
+        HashMap<String, String> params = new HashMap<>();
+        params.put(EncryptedStringDecoder.decode(new byte[]{}, 245), String.valueOf(1001));
+        params.put(StringDecoder2.decode(new byte[]{}, 238), url);
+        params.put(StringDecoder2.decode(new byte[]{}, 234), String.valueOf(i));
         Activity target = activity;
         if (currentActivity != null) {
             target = currentActivity;
@@ -140,7 +140,7 @@ public class AccountManager {
             target,
             StringDecoder2.decode(new byte[]{}, 29),
             callerPackge,
-            hashMap
+            params
         );
     }
 

@@ -197,8 +197,8 @@ public class UnionSdkController {
     private void registerCallbacks() {
         StateManager.getInstance().addListener(new ActivityListener() {
             @Override
-            public void onStateChanged(int i) {
-                switch (i) {
+            public void onStateChanged(int state) {
+                switch (state) {
                     case 4:
                         if ((UnionSdkController.this.appType == 0 || UnionSdkController.this.appType == 1) && UnionSdkController.this.uiController.isShowing()) {
                             UnionSdkController.this.uiController.release();
@@ -253,13 +253,13 @@ public class UnionSdkController {
     }
 
     public void failPendingOrders() {
-        boolean z;
+        boolean hasActivity;
         if (StateManager.getInstance().getCurrentActivity() != null) {
-            z = true;
+            hasActivity = true;
         } else {
-            z = false;
+            hasActivity = false;
         }
-        LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 220) + z);
+        LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 220) + hasActivity);
         try {
             for (Map.Entry<String, VivoPayCallback> entry : this.pendingPayCallbacks.entrySet()) {
                 String key = entry.getKey();
@@ -267,7 +267,7 @@ public class UnionSdkController {
             }
             this.pendingPayCallbacks.clear();
             BaseServiceClient strategy = this.loginController.getStrategy();
-            if ((strategy instanceof RemoteServiceClient) && z && !((RemoteServiceClient) strategy).supportsNewProtocol() && this.retryCount < 5) {
+            if ((strategy instanceof RemoteServiceClient) && hasActivity && !((RemoteServiceClient) strategy).supportsNewProtocol() && this.retryCount < 5) {
                 this.retryCount++;
                 LOG.d(StringDecoder2.decode(new byte[]{}, 87), EncryptedStringDecoder.decryptBase64(new byte[]{}, 159));
                 showAssistViewIfNeeded(StringDecoder2.decode(new byte[]{}, 77));
@@ -288,35 +288,35 @@ public class UnionSdkController {
         return instance;
     }
 
-    private void removePendingPay(String str) {
-        LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 252), EncryptedStringDecoder.decryptBase64(new byte[]{}, 251) + str);
-        this.pendingPayCallbacks.remove(str);
+    private void removePendingPay(String callbackKey) {
+        LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 252), EncryptedStringDecoder.decryptBase64(new byte[]{}, 251) + callbackKey);
+        this.pendingPayCallbacks.remove(callbackKey);
     }
 
     private void jumpToForum() {
         int appVersionCode = Helpers.getAppVersionCode(this.context, StringDecoder2.decode(new byte[]{}, 88));
-        boolean z = PluginRegistry.getInstance().findPluginByPackage(this.packageName) != null;
-        if (z && appVersionCode >= 600) {
+        boolean hasPlugin = PluginRegistry.getInstance().findPluginByPackage(this.packageName) != null;
+        if (hasPlugin && appVersionCode >= 600) {
             if (appVersionCode >= 1540) {
                 JumpIndirectCommand jumpIndirectCommand = new JumpIndirectCommand();
                 jumpIndirectCommand.setParams(VivoConstants.JumpType.FORUM);
                 CommandClient.getInstance().sendCommandToServer(this.packageName, jumpIndirectCommand);
             } else {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 102), StringDecoder2.decode(new byte[]{}, 122));
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 231), StringDecoder2.decode(new byte[]{}, 107));
+                HashMap<String, String> params = new HashMap<>();
+                params.put(StringDecoder2.decode(new byte[]{}, 102), StringDecoder2.decode(new byte[]{}, 122));
+                params.put(StringDecoder2.decode(new byte[]{}, 231), StringDecoder2.decode(new byte[]{}, 107));
                 String url = StringDecoder2.decode(new byte[]{}, 95).replace(StringDecoder2.decode(new byte[]{}, 60), this.packageName);
-                JumpUtils.jumpTo(getTopActivity(), url, this.packageName, hashMap);
+                JumpUtils.jumpTo(getTopActivity(), url, this.packageName, params);
             }
-        } else if (!z && appVersionCode >= 1500) {
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(StringDecoder2.decode(new byte[]{}, 17), String.valueOf(true));
-            JumpUtils.jumpTo(getTopActivity(), 2, this.packageName, hashMap);
+        } else if (!hasPlugin && appVersionCode >= 1500) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put(StringDecoder2.decode(new byte[]{}, 17), String.valueOf(true));
+            JumpUtils.jumpTo(getTopActivity(), 2, this.packageName, params);
         } else {
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(StringDecoder2.decode(new byte[]{}, 101), String.valueOf(26));
-            hashMap.put(StringDecoder2.decode(new byte[]{}, 248), String.valueOf(true));
-            JumpUtils.jumpToClientActivity(getTopActivity(), EncryptedStringDecoder.decryptBase64(new byte[]{}, 235), this.context.getPackageName(), hashMap);
+            HashMap<String, String> params = new HashMap<>();
+            params.put(StringDecoder2.decode(new byte[]{}, 101), String.valueOf(26));
+            params.put(StringDecoder2.decode(new byte[]{}, 248), String.valueOf(true));
+            JumpUtils.jumpToClientActivity(getTopActivity(), EncryptedStringDecoder.decryptBase64(new byte[]{}, 235), this.context.getPackageName(), params);
         }
     }
 
@@ -329,15 +329,15 @@ public class UnionSdkController {
         }
     }
 
-    public void connectClient(int i) {
-        String message = StringDecoder2.decode(new byte[]{}, 8) + i + EncryptedStringDecoder.decryptBase64(new byte[]{}, 76) + String.valueOf(this.loginController.getStrategy()) + StringDecoder2.decode(new byte[]{}, 209) + getAppTypeFor(this.context, this.context.getPackageName()) + StringDecoder2.decode(new byte[]{}, 243) + "4771" + EncryptedStringDecoder.decryptBase64(new byte[]{}, 29) + EncryptedStringDecoder.decryptBase64(new byte[]{}, 236) + EncryptedStringDecoder.decryptBase64(new byte[]{}, 191) + this.context.getPackageName();
+    public void connectClient(int state) {
+        String message = StringDecoder2.decode(new byte[]{}, 8) + state + EncryptedStringDecoder.decryptBase64(new byte[]{}, 76) + String.valueOf(this.loginController.getStrategy()) + StringDecoder2.decode(new byte[]{}, 209) + getAppTypeFor(this.context, this.context.getPackageName()) + StringDecoder2.decode(new byte[]{}, 243) + "4771" + EncryptedStringDecoder.decryptBase64(new byte[]{}, 29) + EncryptedStringDecoder.decryptBase64(new byte[]{}, 236) + EncryptedStringDecoder.decryptBase64(new byte[]{}, 191) + this.context.getPackageName();
         LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 193), message);
         if (!ReportConfig.getInstance().isEnabled()) {
             LOG.i(StringDecoder2.decode(new byte[]{}, 199), EncryptedStringDecoder.decryptBase64(new byte[]{}, 125));
-            ReportConfig.getInstance().setLevel(i);
+            ReportConfig.getInstance().setLevel(state);
             return;
         }
-        if (i != 0) {
+        if (state != 0) {
             return;
         }
         if (this.context == null) {
@@ -350,16 +350,16 @@ public class UnionSdkController {
         clientLaunchCommand.setParams(ChannelInfoLoader.getInstance().getChannelParams(), Helpers.formatPackageVersion(this.context));
         CommandClient.getInstance().sendCommandToServer(this.context.getPackageName(), clientLaunchCommand);
         CommandClient.getInstance().sendCommandToServer(this.context.getPackageName(), new ClientReconnectRemoteCommand());
-        PluginParams findPluginByPackage = PluginRegistry.getInstance().findPluginByPackage(this.context.getPackageName());
-        if (findPluginByPackage != null) {
-            LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 240) + findPluginByPackage.getExtUid());
+        PluginParams plugin = PluginRegistry.getInstance().findPluginByPackage(this.context.getPackageName());
+        if (plugin != null) {
+            LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 240) + plugin.getExtUid());
             RestoreLoginStateCommand restoreLoginStateCommand = new RestoreLoginStateCommand();
-            restoreLoginStateCommand.setCommandPrams(findPluginByPackage);
-            if (findPluginByPackage.hasTarget()) {
-                PluginParams findPluginInfo = PluginRegistry.getInstance().findPluginInfo(findPluginByPackage.getTarget());
-                if (findPluginInfo != null) {
-                    LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 33), EncryptedStringDecoder.decryptBase64(new byte[]{}, 164) + findPluginInfo.getExtUid());
-                    restoreLoginStateCommand.addParentParam(findPluginInfo);
+            restoreLoginStateCommand.setCommandPrams(plugin);
+            if (plugin.hasTarget()) {
+                PluginParams parentPlugin = PluginRegistry.getInstance().findPluginInfo(plugin.getTarget());
+                if (parentPlugin != null) {
+                    LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 33), EncryptedStringDecoder.decryptBase64(new byte[]{}, 164) + parentPlugin.getExtUid());
+                    restoreLoginStateCommand.addParentParam(parentPlugin);
                 }
             }
             CommandClient.getInstance().sendCommandToServer(this.context.getPackageName(), restoreLoginStateCommand);
@@ -426,7 +426,7 @@ public class UnionSdkController {
         }
     }
 
-    public void queryMissOrders(String str) {
+    public void queryMissOrders(String orderNumber) {
         if (!this.missOrderReady) {
             LOG.e(StringDecoder2.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 26));
             return;
@@ -443,23 +443,23 @@ public class UnionSdkController {
         StatsReporter.reportEvent(this.context, StringDecoder2.decode(new byte[]{}, 16), new String[0]);
     }
 
-    public void requestLogout(int i) {
+    public void requestLogout(int reason) {
         if (this.appType != 0 && this.appType != 2) {
             if (this.context == null) {
                 return;
             }
-            boolean z;
+            boolean hasPlugin;
             if (PluginRegistry.getInstance().findPluginByPackage(this.context.getPackageName()) != null) {
-                z = true;
+                hasPlugin = true;
             } else {
-                z = false;
+                hasPlugin = false;
             }
-            LOG.i(StringDecoder2.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 102) + i + StringDecoder2.decode(new byte[]{}, 14) + z);
-            if (1500 > Helpers.getAppVersionCode(this.context, StringDecoder2.decode(new byte[]{}, 138)) && !z) {
+            LOG.i(StringDecoder2.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 102) + reason + StringDecoder2.decode(new byte[]{}, 14) + hasPlugin);
+            if (1500 > Helpers.getAppVersionCode(this.context, StringDecoder2.decode(new byte[]{}, 138)) && !hasPlugin) {
                 return;
             }
             ClientRequestLogoutCommand clientRequestLogoutCommand = new ClientRequestLogoutCommand();
-            clientRequestLogoutCommand.setCommandParams(i);
+            clientRequestLogoutCommand.setCommandParams(reason);
             CommandClient.getInstance().sendCommandToServer(this.context.getPackageName(), clientRequestLogoutCommand);
             return;
         }
@@ -530,7 +530,7 @@ public class UnionSdkController {
         }
     }
 
-    public void showCoolLight(final int i) {
+    public void showCoolLight(final int level) {
         postToHandler(new Runnable() {
             @Override
             public void run() {
@@ -540,7 +540,7 @@ public class UnionSdkController {
                         return;
                     }
                     ShowCoolLightCommand showCoolLightCommand = new ShowCoolLightCommand();
-                    showCoolLightCommand.setLevel(i);
+                    showCoolLightCommand.setLevel(level);
                     CommandClient.getInstance().sendCommandToServer(UnionSdkController.this.context.getPackageName(), showCoolLightCommand);
                 }
             }
@@ -558,15 +558,15 @@ public class UnionSdkController {
                     ChannelInfoLoader.getInstance().fetchChannelInfo();
                     UnionSdkController.this.pendingAction = -1;
                     if (UnionSdkController.this.flowHelper.checkLogin(activity, UnionSdkController.this.appType)) {
-                        HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put(StringDecoder2.decode(new byte[]{}, 41), String.valueOf(false));
-                        hashMap.put(StringDecoder2.decode(new byte[]{}, 239), AccountSession.getInstance(UnionSdkController.this.context).getUserId());
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put(StringDecoder2.decode(new byte[]{}, 41), String.valueOf(false));
+                        params.put(StringDecoder2.decode(new byte[]{}, 239), AccountSession.getInstance(UnionSdkController.this.context).getUserId());
                         if (AbilityChecker.getInstance(activity).hasAbility(activity.getPackageName(), false)) {
                             LOG.i(StringDecoder2.decode(new byte[]{}, 197), StringDecoder2.decode(new byte[]{}, 223));
-                            hashMap.put(StringDecoder2.decode(new byte[]{}, 196), String.valueOf(true));
+                            params.put(StringDecoder2.decode(new byte[]{}, 196), String.valueOf(true));
                         }
                         StatsReporter.reportEvent(UnionSdkController.this.context, StringDecoder2.decode(new byte[]{}, 154), new String[]{StringDecoder2.decode(new byte[]{}, 46)});
-                        JumpCommand jumpCommand = new JumpCommand(activity, 2, hashMap);
+                        JumpCommand jumpCommand = new JumpCommand(activity, 2, params);
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), jumpCommand);
                     }
                 } else {
@@ -579,20 +579,20 @@ public class UnionSdkController {
         });
     }
 
-    public void notifyMessageCount(int i) {
+    public void notifyMessageCount(int count) {
         if (!this.secretaryRegistered) {
             LOG.e(StringDecoder2.decode(new byte[]{}, 134), EncryptedStringDecoder.decryptBase64(new byte[]{}, 180));
             return;
         }
-        this.secretaryHandler.onMessageCountChanged(i);
+        this.secretaryHandler.onMessageCountChanged(count);
     }
 
     public void payOrder(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
         pay(activity, vivoPayInfo, vivoPayCallback);
     }
 
-    public void exit(String str) {
-        LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 113), EncryptedStringDecoder.decryptBase64(new byte[]{}, 222) + str);
+    public void exit(String from) {
+        LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 113), EncryptedStringDecoder.decryptBase64(new byte[]{}, 222) + from);
         if (this.exitCallback != null) {
             requestLogout(20000);
             this.exitCallback.onExitConfirm();
@@ -603,24 +603,24 @@ public class UnionSdkController {
         }
     }
 
-    public void payWithCode(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int i) {
+    public void payWithCode(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int mode) {
         if (vivoPayInfo != null && !TextUtils.isEmpty(vivoPayInfo.getCpOrderNo())) {
             vivoPayInfo.setPushBySdk(true);
-            payWithSecond(activity, vivoPayInfo, vivoPayCallback, i);
+            payWithSecond(activity, vivoPayInfo, vivoPayCallback, mode);
         } else {
             notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(vivoPayInfo), vivoPayCallback);
         }
     }
 
     private Map<String, String> buildPayParams(VivoPayInfo vivoPayInfo) {
-        String str = null;
+        String extUid = null;
         if (this.appType == 1) {
-            PluginParams findPluginByPackage = PluginRegistry.getInstance().findPluginByPackage(this.packageName);
-            if (findPluginByPackage != null) {
-                str = findPluginByPackage.getExtUid();
-                vivoPayInfo.setUid(findPluginByPackage.getTarget());
-                vivoPayInfo.setExtUid(findPluginByPackage.getExtUid());
-                vivoPayInfo.setToken(findPluginByPackage.getToken());
+            PluginParams plugin = PluginRegistry.getInstance().findPluginByPackage(this.packageName);
+            if (plugin != null) {
+                extUid = plugin.getExtUid();
+                vivoPayInfo.setUid(plugin.getTarget());
+                vivoPayInfo.setExtUid(plugin.getExtUid());
+                vivoPayInfo.setToken(plugin.getToken());
             }
         } else if (this.appType == 2) {
             vivoPayInfo.setUid(vivoPayInfo.getExtUid());
@@ -628,7 +628,7 @@ public class UnionSdkController {
             LOG.e(EncryptedStringDecoder.decryptBase64(new byte[]{}, 60), EncryptedStringDecoder.decryptBase64(new byte[]{}, 152));
         }
         Map<String, String> mapParams = vivoPayInfo.toMapParams();
-        mapParams.put(StringDecoder2.decode(new byte[]{}, 194), str);
+        mapParams.put(StringDecoder2.decode(new byte[]{}, 194), extUid);
         return mapParams;
     }
 
@@ -636,14 +636,14 @@ public class UnionSdkController {
         return this.packageName;
     }
 
-    public void onLogout(int i) {
-        LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 149) + i);
-        if (i != 0 && i != 1) {
+    public void onLogout(int code) {
+        LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 149) + code);
+        if (code != 0 && code != 1) {
             if (this.flowHelper != null) {
                 this.flowHelper.reset();
             }
         } else {
-            notifyAccountResult(2, null, i);
+            notifyAccountResult(2, null, code);
         }
         hideAssitView(this.context.getPackageName(), 0L, EncryptedStringDecoder.decryptBase64(new byte[]{}, 86));
     }
@@ -652,20 +652,20 @@ public class UnionSdkController {
         return transNoCounter++;
     }
 
-    public void onSignPayResult(String str, String str2, String str3) {
-        LOG.d(StringDecoder2.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 203) + str + StringDecoder2.decode(new byte[]{}, 159) + str2 + EncryptedStringDecoder.decryptBase64(new byte[]{}, 123) + str3);
-        if (!TextUtils.isEmpty(str3)) {
-            int i = -100;
+    public void onSignPayResult(String code, String msg, String cpAgreementNo) {
+        LOG.d(StringDecoder2.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 203) + code + StringDecoder2.decode(new byte[]{}, 159) + msg + EncryptedStringDecoder.decryptBase64(new byte[]{}, 123) + cpAgreementNo);
+        if (!TextUtils.isEmpty(cpAgreementNo)) {
+            int resultCode = -100;
             try {
-                if (!TextUtils.isEmpty(str)) {
-                    i = Integer.valueOf(str);
+                if (!TextUtils.isEmpty(code)) {
+                    resultCode = Integer.valueOf(code);
                 }
             } catch (NumberFormatException e) {
                 LOG.i(StringDecoder2.decode(new byte[]{}, 227), e.toString());
             }
-            SignPayResultCallback signPayResultCallback = this.pendingSignCallbacks.remove(str3);
+            SignPayResultCallback signPayResultCallback = this.pendingSignCallbacks.remove(cpAgreementNo);
             if (signPayResultCallback != null) {
-                signPayResultCallback.onSignPayResult(i, str2);
+                signPayResultCallback.onSignPayResult(resultCode, msg);
             }
         }
     }
@@ -674,9 +674,9 @@ public class UnionSdkController {
         return AbilityChecker.getInstance(this.context).getOpenId();
     }
 
-    public void onVibrateStatus(int i) {
+    public void onVibrateStatus(int status) {
         if (this.vibrateCallback != null) {
-            this.vibrateCallback.onReceivedVibrateStatus(i);
+            this.vibrateCallback.onReceivedVibrateStatus(status);
             this.vibrateCallback = null;
         }
     }
@@ -689,20 +689,20 @@ public class UnionSdkController {
         return verifyReady(true);
     }
 
-    public void handleMissOrder(String str) {
+    public void handleMissOrder(String ordersJson) {
         if (this.missOrderManager != null) {
-            this.missOrderManager.handleOrderResults(str);
+            this.missOrderManager.handleOrderResults(ordersJson);
         }
     }
 
-    public void init(Context context2, String str, boolean z, VivoConfigInfo vivoConfigInfo) {
+    public void init(Context ctx, String appId, boolean z, VivoConfigInfo vivoConfigInfo) {
         if (this.context != null) {
             LOG.w(StringDecoder2.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 3));
             return;
         }
-        this.context = context2.getApplicationContext();
+        this.context = ctx.getApplicationContext();
         this.initialized = true;
-        ConfigManager.getInstance().init(context2, str, vivoConfigInfo);
+        ConfigManager.getInstance().init(ctx, appId, vivoConfigInfo);
         this.selfCheck = vivoConfigInfo.isSelfCheck();
         this.appType = vivoConfigInfo.getAppType();
         this.packageName = this.context.getPackageName();
@@ -711,15 +711,15 @@ public class UnionSdkController {
         this.uiController = new UiController(this.context, this.appType);
         registerPackageReceiver();
         this.flowHelper = new FlowHelper(this.context);
-        this.loginController = new LoginController(this.context, str, this.appType);
+        this.loginController = new LoginController(this.context, appId, this.appType);
         if (ReportConfig.getInstance().isEnabled()) {
             this.loginController.start();
         }
         registerCallbacks();
     }
 
-    public void onExitCancel(String str) {
-        LOG.d(StringDecoder2.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 47) + str);
+    public void onExitCancel(String from) {
+        LOG.d(StringDecoder2.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 47) + from);
         if (this.exitCallback != null) {
             this.exitCallback.onExitCancel();
             this.exitCallback = null;
@@ -730,9 +730,9 @@ public class UnionSdkController {
         LOG.d(StringDecoder2.decode(new byte[]{}, 191), EncryptedStringDecoder.decryptBase64(new byte[]{}, 65) + vivoPayInfo);
     }
 
-    public void onSecretaryEnable(boolean z, int i) {
+    public void onSecretaryEnable(boolean enable, int reason) {
         if (this.secretaryHandler != null) {
-            this.secretaryHandler.onSecretaryEnable(z, i);
+            this.secretaryHandler.onSecretaryEnable(enable, reason);
         }
     }
 
@@ -757,7 +757,7 @@ public class UnionSdkController {
         }
     }
 
-    public void playVibrate(final int i) {
+    public void playVibrate(final int effectId) {
         postToHandler(new Runnable() {
             @Override
             public void run() {
@@ -767,7 +767,7 @@ public class UnionSdkController {
                         return;
                     }
                     GameVibrateCommand gameVibrateCommand = new GameVibrateCommand();
-                    gameVibrateCommand.setEffectID(i);
+                    gameVibrateCommand.setEffectID(effectId);
                     CommandClient.getInstance().sendCommandToServer(UnionSdkController.this.context.getPackageName(), gameVibrateCommand);
                 }
             }
@@ -790,14 +790,14 @@ public class UnionSdkController {
         });
     }
 
-    public void notifyPlugin(int i) {
+    public void notifyPlugin(int status) {
         if (this.pluginCallback != null) {
-            this.pluginCallback.onPluginStatus(i);
+            this.pluginCallback.onPluginStatus(status);
         }
     }
 
-    public void registerMissOrderHandler(Context context2, MissOrderEventHandler missOrderEventHandler) {
-        if (!this.flowHelper.isPayVersionSupported(context2)) {
+    public void registerMissOrderHandler(Context ctx, MissOrderEventHandler missOrderEventHandler) {
+        if (!this.flowHelper.isPayVersionSupported(ctx)) {
             StatsReporter.reportEvent(this.context, StringDecoder2.decode(new byte[]{}, 202), new String[0]);
             this.missOrderReady = false;
             LOG.e(EncryptedStringDecoder.decryptBase64(new byte[]{}, 230), EncryptedStringDecoder.decryptBase64(new byte[]{}, 204));
@@ -822,8 +822,8 @@ public class UnionSdkController {
         }
     }
 
-    public void reportMissOrders(final List<String> list) {
-        if (list != null && !list.isEmpty()) {
+    public void reportMissOrders(final List<String> orderIds) {
+        if (orderIds != null && !orderIds.isEmpty()) {
             if (!this.missOrderReady) {
                 LOG.e(StringDecoder2.decode(new byte[]{}, 231), StringDecoder2.decode(new byte[]{}, 179));
                 return;
@@ -834,17 +834,17 @@ public class UnionSdkController {
             postToHandler(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkController.this.missOrderManager.reportCompleteOrders(list);
+                    UnionSdkController.this.missOrderManager.reportCompleteOrders(orderIds);
                 }
             });
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < list.size(); i++) {
-                sb.append(list.get(i));
-                if (i < list.size() - 1) {
+            for (int i = 0; i < orderIds.size(); i++) {
+                sb.append(orderIds.get(i));
+                if (i < orderIds.size() - 1) {
                     sb.append(StringDecoder2.decode(new byte[]{}, 81));
                 }
             }
-            boolean containsOrderId = this.missOrderManager.containsOrderId(list);
+            boolean containsOrderId = this.missOrderManager.containsOrderId(orderIds);
             if (!TextUtils.isEmpty(sb.toString())) {
                 StatsReporter.reportEvent(this.context, StringDecoder2.decode(new byte[]{}, 200), new String[]{containsOrderId ? EncryptedStringDecoder.decryptBase64(new byte[]{}, 34) : EncryptedStringDecoder.decryptBase64(new byte[]{}, 194), sb.toString()});
             }
@@ -853,7 +853,7 @@ public class UnionSdkController {
         LOG.e(EncryptedStringDecoder.decryptBase64(new byte[]{}, 22), EncryptedStringDecoder.decryptBase64(new byte[]{}, 154));
     }
 
-    public void handleLoginFailure(String str) {
+    public void handleLoginFailure(String from) {
         LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 228));
         notifyAccountResult(1, null, -1);
         StatsReporter.reportEvent(this.context, EncryptedStringDecoder.decryptBase64(new byte[]{}, 214), new String[0]);
@@ -888,9 +888,9 @@ public class UnionSdkController {
         });
     }
 
-    private void notifyRealNameStatus(int i) {
-        StatsReporter.reportEvent(this.context, StringDecoder2.decode(new byte[]{}, 186), new String[]{String.valueOf(i)});
-        this.realNameCallback.onRealNameStatus(i);
+    private void notifyRealNameStatus(int status) {
+        StatsReporter.reportEvent(this.context, StringDecoder2.decode(new byte[]{}, 186), new String[]{String.valueOf(status)});
+        this.realNameCallback.onRealNameStatus(status);
         this.realNameCallback = null;
     }
 
@@ -931,9 +931,9 @@ public class UnionSdkController {
         });
     }
 
-    public void onCommunityResult(boolean z, String str, String str2) {
+    public void onCommunityResult(boolean success, String data, String extra) {
         if (this.communityCallback != null) {
-            this.communityCallback.onCommunityResult(z, str, str2);
+            this.communityCallback.onCommunityResult(success, data, extra);
             this.communityCallback = null;
         }
     }
@@ -1002,8 +1002,8 @@ public class UnionSdkController {
                                     ((RemoteServiceClient) strategy2).registerClient(clientType);
                                 }
                             }
-                            Map<String, String> buildPayParams = UnionSdkController.this.buildPayParams(vivoPayInfo);
-                            jumpCommand = new JumpCommand(activity, 3, buildPayParams);
+                            Map<String, String> payParams = UnionSdkController.this.buildPayParams(vivoPayInfo);
+                            jumpCommand = new JumpCommand(activity, 3, payParams);
                         }
                         UnionSdkController.this.logPayInfo(vivoPayInfo);
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), jumpCommand);
@@ -1020,7 +1020,7 @@ public class UnionSdkController {
         });
     }
 
-    public void payWithSecond(final Activity activity, final VivoPayInfo vivoPayInfo, final VivoPayCallback vivoPayCallback, final int i) {
+    public void payWithSecond(final Activity activity, final VivoPayInfo vivoPayInfo, final VivoPayCallback vivoPayCallback, final int mode) {
         if (vivoPayInfo == null) {
             return;
         }
@@ -1032,11 +1032,11 @@ public class UnionSdkController {
             public void run() {
                 if (UnionSdkController.this.checkReady()) {
                     UnionSdkController.this.pendingAction = -1;
-                    boolean z = !TextUtils.isEmpty(vivoPayInfo.getExtUid());
+                    boolean hasExtUid = !TextUtils.isEmpty(vivoPayInfo.getExtUid());
                     if (vivoPayInfo.hasSecondNum() && !UnionSdkController.this.flowHelper.checkPayVersion(activity)) {
                         return;
                     }
-                    if (UnionSdkController.this.flowHelper.checkPayAndJump(activity, vivoPayInfo, vivoPayCallback, i, UnionSdkController.this.appType, z)) {
+                    if (UnionSdkController.this.flowHelper.checkPayAndJump(activity, vivoPayInfo, vivoPayCallback, mode, UnionSdkController.this.appType, hasExtUid)) {
                         UnionSdkController.this.reportEvent();
                         UnionSdkController.this.pendingPayCallbacks.put(vivoPayInfo.getCallbackKey(), vivoPayCallback);
                         JumpCommand jumpCommand = null;
@@ -1044,7 +1044,7 @@ public class UnionSdkController {
                             if (Helpers.getAppVersionCode(UnionSdkController.this.context, EncryptedStringDecoder.decryptBase64(new byte[]{}, 194)) < 1500) {
                                 vivoPayInfo.unitConvert();
                                 Map<String, String> mapParams = vivoPayInfo.toMapParams();
-                                mapParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 254), String.valueOf(i));
+                                mapParams.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 254), String.valueOf(mode));
                                 BaseServiceClient strategy = UnionSdkController.this.loginController.getStrategy();
                                 if (strategy instanceof RemoteServiceClient) {
                                     ((RemoteServiceClient) strategy).registerClient(0);
@@ -1052,15 +1052,15 @@ public class UnionSdkController {
                                 }
                             } else {
                                 Map<String, String> mapParams2 = vivoPayInfo.toMapParams();
-                                mapParams2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 120), String.valueOf(i));
+                                mapParams2.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 120), String.valueOf(mode));
                                 jumpCommand = new JumpCommand(activity, 39, mapParams2);
                             }
                         } else {
                             BaseServiceClient strategy2 = UnionSdkController.this.loginController.getStrategy();
-                            Map<String, String> buildPayParams = UnionSdkController.this.buildPayParams(vivoPayInfo);
-                            buildPayParams.put(StringDecoder2.decode(new byte[]{}, 12), String.valueOf(i));
+                            Map<String, String> payParams = UnionSdkController.this.buildPayParams(vivoPayInfo);
+                            payParams.put(StringDecoder2.decode(new byte[]{}, 12), String.valueOf(mode));
                             if (strategy2 instanceof RemoteServiceClient) {
-                                jumpCommand = new JumpCommand(activity, 40, buildPayParams);
+                                jumpCommand = new JumpCommand(activity, 40, payParams);
                             }
                         }
                         UnionSdkController.this.logPayInfo(vivoPayInfo);
@@ -1072,7 +1072,7 @@ public class UnionSdkController {
                     UnionSdkController.this.topActivity = activity;
                     UnionSdkController.this.payInfo = vivoPayInfo;
                     UnionSdkController.this.payCallback = vivoPayCallback;
-                    UnionSdkController.this.payMode = i;
+                    UnionSdkController.this.payMode = mode;
                     UnionSdkController.this.showProgressDialog(activity);
                 }
             }
@@ -1106,9 +1106,9 @@ public class UnionSdkController {
                     }
                     UnionSdkController.this.pendingSignCallbacks.put(signPayInfo.getCpAgreementNo(), signPayResultCallback);
                     if (TextUtils.isEmpty(signPayInfo.getUid())) {
-                        PluginParams findPluginByPackage = PluginRegistry.getInstance().findPluginByPackage(UnionSdkController.this.packageName);
-                        if (findPluginByPackage != null) {
-                            signPayInfo.setUid(findPluginByPackage.getTarget());
+                        PluginParams plugin = PluginRegistry.getInstance().findPluginByPackage(UnionSdkController.this.packageName);
+                        if (plugin != null) {
+                            signPayInfo.setUid(plugin.getTarget());
                         }
                     }
                     JumpCommand jumpCommand = new JumpCommand(activity, 49, signPayInfo.toMapParams());
@@ -1157,38 +1157,38 @@ public class UnionSdkController {
         });
     }
 
-    private void showAssitView(String str, int i, int i2, boolean z, String str2) {
+    private void showAssitView(String pkgName, int width, int height, boolean fullScreen, String from) {
         if (verifyReady(false)) {
             ShowAssitViewCommand showAssitViewCommand = new ShowAssitViewCommand();
-            showAssitViewCommand.setCommandParams(i, i2, z, str2);
-            CommandClient.getInstance().sendCommandToServer(str, showAssitViewCommand);
+            showAssitViewCommand.setCommandParams(width, height, fullScreen, from);
+            CommandClient.getInstance().sendCommandToServer(pkgName, showAssitViewCommand);
         }
     }
 
-    private void hideAssitView(String str, long j, String str2) {
+    private void hideAssitView(String pkgName, long delayMs, String from) {
         if (verifyReady(false)) {
             HideAssitViewCommand hideAssitViewCommand = new HideAssitViewCommand();
-            hideAssitViewCommand.setCommandParams(j, str2);
-            CommandClient.getInstance().sendCommandToServer(str, hideAssitViewCommand);
+            hideAssitViewCommand.setCommandParams(delayMs, from);
+            CommandClient.getInstance().sendCommandToServer(pkgName, hideAssitViewCommand);
         }
     }
 
-    private void showAssistViewIfNeeded(String str) {
+    private void showAssistViewIfNeeded(String from) {
         LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 254), EncryptedStringDecoder.decryptBase64(new byte[]{}, 249));
-        boolean z;
+        boolean hasPlugin;
         if (PluginRegistry.getInstance().findPluginByPackage(this.context.getPackageName()) != null) {
-            z = true;
+            hasPlugin = true;
         } else {
-            z = false;
+            hasPlugin = false;
         }
-        boolean z2;
+        boolean isOldClient;
         if (Helpers.getAppVersionCode(this.context, EncryptedStringDecoder.decryptBase64(new byte[]{}, 52)) < 1500) {
-            z2 = true;
+            isOldClient = true;
         } else {
-            z2 = false;
+            isOldClient = false;
         }
-        if (!z && (z2 || !this.initialized)) {
-            LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 15), EncryptedStringDecoder.decryptBase64(new byte[]{}, 74) + z + StringDecoder2.decode(new byte[]{}, 50) + z2 + EncryptedStringDecoder.decryptBase64(new byte[]{}, 174) + this.initialized);
+        if (!hasPlugin && (isOldClient || !this.initialized)) {
+            LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 15), EncryptedStringDecoder.decryptBase64(new byte[]{}, 74) + hasPlugin + StringDecoder2.decode(new byte[]{}, 50) + isOldClient + EncryptedStringDecoder.decryptBase64(new byte[]{}, 174) + this.initialized);
             return;
         }
         if (StateManager.getInstance().getState() == 4) {
@@ -1197,29 +1197,29 @@ public class UnionSdkController {
             }
             Activity activity = getTopActivity();
             boolean fullScreen = activity != null ? Helpers.isFullScreen(activity) : true;
-            showAssitView(this.context.getPackageName(), this.screenSize[0], this.screenSize[1], fullScreen, str);
+            showAssitView(this.context.getPackageName(), this.screenSize[0], this.screenSize[1], fullScreen, from);
         }
     }
 
-    private void hideAssistViewIfNeeded(long j, String str) {
-        LOG.d(StringDecoder2.decode(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 51) + str);
+    private void hideAssistViewIfNeeded(long delayMs, String from) {
+        LOG.d(StringDecoder2.decode(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 51) + from);
         if (StateManager.getInstance().getState() != 4) {
-            hideAssitView(this.context.getPackageName(), j, str);
+            hideAssitView(this.context.getPackageName(), delayMs, from);
         }
     }
 
-    private boolean verifyReady(boolean z) {
+    private boolean verifyReady(boolean showToast) {
         if (this.context == null) {
             throw new IllegalArgumentException(StringDecoder2.decode(new byte[]{}, 218));
         }
         final int state = this.loginController.getState();
         if (state != 2 && state != 0) {
-            if (z) {
+            if (showToast) {
                 Toast.makeText(this.context, ResourceLookup.getString(StringDecoder2.decode(new byte[]{}, 241)), 0).show();
             }
-            String str = EncryptedStringDecoder.decryptBase64(new byte[]{}, 64) + state;
+            String message = EncryptedStringDecoder.decryptBase64(new byte[]{}, 64) + state;
             Throwable th = new Throwable();
-            LOG.w(StringDecoder2.decode(new byte[]{}, 104), str, th);
+            LOG.w(StringDecoder2.decode(new byte[]{}, 104), message, th);
         }
         if (!isSelfPackage(this.context)) {
             throw new IllegalArgumentException(EncryptedStringDecoder.decryptBase64(new byte[]{}, 238));
@@ -1246,75 +1246,75 @@ public class UnionSdkController {
         onLogin(pluginParams, false, StringDecoder2.decode(new byte[]{}, 63));
     }
 
-    public void onLogin(PluginParams pluginParams, boolean z, String str) {
-        LOG.i(StringDecoder2.decode(new byte[]{}, 218), EncryptedStringDecoder.decryptBase64(new byte[]{}, 75) + z);
+    public void onLogin(PluginParams pluginParams, boolean restored, String from) {
+        LOG.i(StringDecoder2.decode(new byte[]{}, 218), EncryptedStringDecoder.decryptBase64(new byte[]{}, 75) + restored);
         if (this.context == null) {
             return;
         }
         showAssistViewIfNeeded(EncryptedStringDecoder.decryptBase64(new byte[]{}, 223));
         ClientLoginCommand clientLoginCommand = new ClientLoginCommand();
-        clientLoginCommand.setCommandParams(AccountSession.getInstance(this.context).getAccountInfo(), z);
+        clientLoginCommand.setCommandParams(AccountSession.getInstance(this.context).getAccountInfo(), restored);
         CommandClient.getInstance().sendCommandToServer(this.context.getPackageName(), clientLoginCommand);
-        if (!z) {
+        if (!restored) {
             notifyAccountResult(0, pluginParams, -1);
             StatsReporter.reportEvent(this.context, EncryptedStringDecoder.decryptBase64(new byte[]{}, 11), new String[0]);
         }
     }
 
-    public void onPayResult(OrderResultInfo orderResultInfo, boolean z) {
+    public void onPayResult(OrderResultInfo orderResultInfo, boolean byCpOrder) {
         LOG.d(StringDecoder2.decode(new byte[]{}, 64), EncryptedStringDecoder.decryptBase64(new byte[]{}, 107) + orderResultInfo.toString());
-        String cpOrderNumber = z ? orderResultInfo.getCpOrderNumber() : orderResultInfo.getTransNo();
+        String cpOrderNumber = byCpOrder ? orderResultInfo.getCpOrderNumber() : orderResultInfo.getTransNo();
         notifyPayResult(0, orderResultInfo, this.pendingPayCallbacks.get(cpOrderNumber));
         removePendingPay(cpOrderNumber);
     }
 
-    public void onPayResultCode(OrderResultInfo orderResultInfo, String str, boolean z) {
-        LOG.d(StringDecoder2.decode(new byte[]{}, 57), StringDecoder2.decode(new byte[]{}, 18) + orderResultInfo.toString() + StringDecoder2.decode(new byte[]{}, 26) + str);
-        String cpOrderNumber = z ? orderResultInfo.getCpOrderNumber() : orderResultInfo.getTransNo();
+    public void onPayResultCode(OrderResultInfo orderResultInfo, String code, boolean byCpOrder) {
+        LOG.d(StringDecoder2.decode(new byte[]{}, 57), StringDecoder2.decode(new byte[]{}, 18) + orderResultInfo.toString() + StringDecoder2.decode(new byte[]{}, 26) + code);
+        String cpOrderNumber = byCpOrder ? orderResultInfo.getCpOrderNumber() : orderResultInfo.getTransNo();
         VivoPayCallback vivoPayCallback = this.pendingPayCallbacks.get(cpOrderNumber);
         if (vivoPayCallback != null) {
-            int i = -100;
+            int resultCode = -100;
             try {
-                if (!TextUtils.isEmpty(str)) {
-                    i = Integer.valueOf(str);
+                if (!TextUtils.isEmpty(code)) {
+                    resultCode = Integer.valueOf(code);
                 }
             } catch (NumberFormatException e) {
                 LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 79), e.toString());
             }
-            notifyPayResult(i, orderResultInfo, vivoPayCallback);
+            notifyPayResult(resultCode, orderResultInfo, vivoPayCallback);
         }
         removePendingPay(cpOrderNumber);
     }
 
-    public void onPayFailed(OrderResultInfo orderResultInfo, boolean z, boolean z2) {
+    public void onPayFailed(OrderResultInfo orderResultInfo, boolean z, boolean byCpOrder) {
         LOG.d(StringDecoder2.decode(new byte[]{}, 182), StringDecoder2.decode(new byte[]{}, 96) + orderResultInfo.toString() + StringDecoder2.decode(new byte[]{}, 121) + z);
-        String cpOrderNumber = z2 ? orderResultInfo.getCpOrderNumber() : orderResultInfo.getTransNo();
+        String cpOrderNumber = byCpOrder ? orderResultInfo.getCpOrderNumber() : orderResultInfo.getTransNo();
         notifyPayResult(-1, orderResultInfo, this.pendingPayCallbacks.get(cpOrderNumber));
         removePendingPay(cpOrderNumber);
     }
 
-    public void setScreenSize(int i, int i2) {
+    public void setScreenSize(int width, int height) {
         if (this.screenSize == null) {
             this.screenSize = new int[2];
         }
-        this.screenSize[0] = i;
-        this.screenSize[1] = i2;
-        AccountSession.getInstance(this.context).saveScreenSize(i, i2);
+        this.screenSize[0] = width;
+        this.screenSize[1] = height;
+        AccountSession.getInstance(this.context).saveScreenSize(width, height);
     }
 
-    public void setAssistState(int i, boolean z) {
-        this.flowHelper.setAssistState(i, z);
+    public void setAssistState(int state, boolean shown) {
+        this.flowHelper.setAssistState(state, shown);
     }
 
-    public void setSecretaryState(boolean z, boolean z2, int i) {
-        this.flowHelper.onStateChanged(z, z2, i);
+    public void setSecretaryState(boolean isSuccess, boolean isLogout, int where) {
+        this.flowHelper.onStateChanged(isSuccess, isLogout, where);
     }
 
-    public void onFillRealNameResult(String str, String str2) {
-        LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 121) + str + EncryptedStringDecoder.decryptBase64(new byte[]{}, 230) + str2);
+    public void onFillRealNameResult(String code, String realName) {
+        LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 121) + code + EncryptedStringDecoder.decryptBase64(new byte[]{}, 230) + realName);
         if (this.realNameCallback != null) {
-            if (str2 != null) {
-                if (Boolean.parseBoolean(str2)) {
+            if (realName != null) {
+                if (Boolean.parseBoolean(realName)) {
                     notifyRealNameStatus(1);
                 } else {
                     notifyRealNameStatus(2);
@@ -1325,57 +1325,57 @@ public class UnionSdkController {
         }
     }
 
-    public void notifyPayResult(int i, OrderResultInfo orderResultInfo, VivoPayCallback vivoPayCallback) {
+    public void notifyPayResult(int resultCode, OrderResultInfo orderResultInfo, VivoPayCallback vivoPayCallback) {
         if (orderResultInfo != null && vivoPayCallback != null) {
-            vivoPayCallback.onVivoPayResult(i, orderResultInfo);
-            StatsReporter.reportEvent(this.context, StringDecoder2.decode(new byte[]{}, 24), new String[]{null, String.valueOf(i), orderResultInfo.getTransNo()});
+            vivoPayCallback.onVivoPayResult(resultCode, orderResultInfo);
+            StatsReporter.reportEvent(this.context, StringDecoder2.decode(new byte[]{}, 24), new String[]{null, String.valueOf(resultCode), orderResultInfo.getTransNo()});
         }
     }
 
-    private void notifyAccountResult(int i, PluginParams pluginParams, int i2) {
+    private void notifyAccountResult(int resultType, PluginParams pluginParams, int logoutCode) {
         if (this.context != null) {
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-            boolean loggedIn = i == 0 && pluginParams != null;
+            boolean loggedIn = resultType == 0 && pluginParams != null;
             defaultSharedPreferences.edit().putBoolean(EncryptedStringDecoder.decryptBase64(new byte[]{}, 169), loggedIn).commit();
             if (pluginParams != null) {
                 AccountSession.getInstance(this.context).saveUserId(pluginParams.getTarget());
             }
         }
         if (this.accountCallbacks != null) {
-            for (VivoAccountCallback next : this.accountCallbacks) {
-                if (next == null) {
+            for (VivoAccountCallback callback : this.accountCallbacks) {
+                if (callback == null) {
                     continue;
                 }
-                LOG.d(StringDecoder2.decode(new byte[]{}, 107), EncryptedStringDecoder.decryptBase64(new byte[]{}, 143) + next.toString());
-                if (i == 0) {
+                LOG.d(StringDecoder2.decode(new byte[]{}, 107), EncryptedStringDecoder.decryptBase64(new byte[]{}, 143) + callback.toString());
+                if (resultType == 0) {
                     String nickname = pluginParams.getNickname();
                     if (TextUtils.isEmpty(nickname)) {
                         LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 28), EncryptedStringDecoder.decryptBase64(new byte[]{}, 59));
                         nickname = pluginParams.getUserName();
                     }
-                    next.onVivoAccountLogin(MaskUtils.maskPhoneNumber(pluginParams.getPhoneNumber()), pluginParams.getExtUid(), nickname);
+                    callback.onVivoAccountLogin(MaskUtils.maskPhoneNumber(pluginParams.getPhoneNumber()), pluginParams.getExtUid(), nickname);
                     PayManager.getInstance().setPayConfig(pluginParams);
                     continue;
                 }
-                if (i == 2) {
-                    next.onVivoAccountLogout(i2);
+                if (resultType == 2) {
+                    callback.onVivoAccountLogout(logoutCode);
                     continue;
                 }
-                next.onVivoAccountLoginCancel();
+                callback.onVivoAccountLoginCancel();
             }
         }
     }
 
-    public static int getAppTypeFor(Context context2, String str) {
-        if (isSelfPackage(context2)) {
+    public static int getAppTypeFor(Context ctx, String pkgName) {
+        if (isSelfPackage(ctx)) {
             return getInstance().getAppType();
         }
-        return CommandServer.getInstance(context2).getAppType(str);
+        return CommandServer.getInstance(ctx).getAppType(pkgName);
     }
 
-    private static boolean isSelfPackage(Context context2) {
+    private static boolean isSelfPackage(Context ctx) {
         String cachedPackageName = getInstance().getCachedPackageName();
-        return !TextUtils.isEmpty(cachedPackageName) && cachedPackageName.equals(context2.getPackageName());
+        return !TextUtils.isEmpty(cachedPackageName) && cachedPackageName.equals(ctx.getPackageName());
     }
 
     public void requestRealNameInfo(final Activity activity, final VivoRealNameInfoCallback vivoRealNameInfoCallback) {
@@ -1402,45 +1402,45 @@ public class UnionSdkController {
         });
     }
 
-    public void onRealNameInfo(boolean z, int i) {
+    public void onRealNameInfo(boolean isRealName, int age) {
         if (this.realNameInfoCallback != null) {
-            if (i == -1) {
+            if (age == -1) {
                 this.realNameInfoCallback.onGetRealNameInfoFailed();
             } else {
-                this.realNameInfoCallback.onGetRealNameInfoSucc(z, i);
+                this.realNameInfoCallback.onGetRealNameInfoSucc(isRealName, age);
             }
             this.realNameInfoCallback = null;
         }
     }
 
-    public void callVivoUnion(final Context context2, final String str, final String str2, final VivoCallback vivoCallback) {
-        LOG.d(StringDecoder2.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 25) + str);
-        if (context2 == null) {
+    public void callVivoUnion(final Context ctx, final String cmd, final String data, final VivoCallback vivoCallback) {
+        LOG.d(StringDecoder2.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 25) + cmd);
+        if (ctx == null) {
             return;
         }
         postToHandler(new Runnable() {
             @Override
             public void run() {
                 if (UnionSdkController.this.checkReady()) {
-                    if (Helpers.getAppVersionCode(context2, StringDecoder2.decode(new byte[]{}, 136)) <= 640) {
-                        vivoCallback.onCallbackResult(str, StringDecoder2.decode(new byte[]{}, 221), "");
+                    if (Helpers.getAppVersionCode(ctx, StringDecoder2.decode(new byte[]{}, 136)) <= 640) {
+                        vivoCallback.onCallbackResult(cmd, StringDecoder2.decode(new byte[]{}, 221), "");
                         return;
                     }
-                    UnionSdkController.this.pendingCallbacks.put(str, vivoCallback);
+                    UnionSdkController.this.pendingCallbacks.put(cmd, vivoCallback);
                     VivoUnionCommand vivoUnionCommand = new VivoUnionCommand();
-                    vivoUnionCommand.setCommandParams(str, str2);
-                    CommandClient.getInstance().sendCommandToServer(context2.getPackageName(), vivoUnionCommand);
+                    vivoUnionCommand.setCommandParams(cmd, data);
+                    CommandClient.getInstance().sendCommandToServer(ctx.getPackageName(), vivoUnionCommand);
                 }
             }
         });
     }
 
-    public void onCallbackResult(String str, String str2, String str3) {
-        VivoCallback vivoCallback = this.pendingCallbacks.get(str);
+    public void onCallbackResult(String cmd, String code, String data) {
+        VivoCallback vivoCallback = this.pendingCallbacks.get(cmd);
         if (vivoCallback != null) {
-            vivoCallback.onCallbackResult(str, str2, str3);
+            vivoCallback.onCallbackResult(cmd, code, data);
         }
-        this.pendingCallbacks.remove(str);
+        this.pendingCallbacks.remove(cmd);
     }
 
     private void dismissProgressDialog(Activity activity) {
@@ -1451,34 +1451,34 @@ public class UnionSdkController {
         }
     }
 
-    public void registerLogin(Activity activity, final String str, final String str2, final String str3, final String str4) {
+    public void registerLogin(Activity activity, final String userName, final String accountId, final String extra, final String parentId) {
         if (this.context == null) {
             return;
         }
         if (checkReady()) {
             this.pendingAction = -1;
             final PluginParams pluginParams = new PluginParams();
-            pluginParams.setUserName(str);
-            pluginParams.setAccountId(str2);
-            pluginParams.setExtra(str3);
-            pluginParams.setParentId(str4);
+            pluginParams.setUserName(userName);
+            pluginParams.setAccountId(accountId);
+            pluginParams.setExtra(extra);
+            pluginParams.setParentId(parentId);
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     PluginRegistry.getInstance().registerPlugin(UnionSdkController.this.context.getPackageName(), pluginParams, null);
                     RegisterLoginCommand registerLoginCommand = new RegisterLoginCommand();
-                    registerLoginCommand.setCommandParams(str, str2, str3, str4);
+                    registerLoginCommand.setCommandParams(userName, accountId, extra, parentId);
                     CommandClient.getInstance().sendCommandToServer(UnionSdkController.this.context.getPackageName(), registerLoginCommand);
                 }
             });
         } else {
             this.pendingAction = 4;
             showProgressDialog(activity);
-            this.pendingLoginParam1 = str;
+            this.pendingLoginParam1 = userName;
             this.topActivity = activity;
-            this.pendingLoginParam2 = str2;
-            this.pendingLoginParam3 = str3;
-            this.pendingLoginParam4 = str4;
+            this.pendingLoginParam2 = accountId;
+            this.pendingLoginParam3 = extra;
+            this.pendingLoginParam4 = parentId;
         }
     }
 

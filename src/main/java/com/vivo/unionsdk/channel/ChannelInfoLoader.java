@@ -152,23 +152,23 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                String tmp = custom;
+                String channelResult = custom;
                 if (custom == null) {
-                    tmp = "";
+                    channelResult = "";
                 }
                 if (state == 1) {
-                    tmp = channelParams;
+                    channelResult = channelParams;
                 }
                 for (int i = 0; i < callbacks.size(); ++i) {
-                    callbacks.get(i).onReadResult(tmp);
+                    callbacks.get(i).onReadResult(channelResult);
                 }
                 callbacks.clear();
-                LOG.d(StringDecoder2.decode(new byte[0], 143), StringDecoder2.decode(new byte[0], 33) + tmp);
+                LOG.d(StringDecoder2.decode(new byte[0], 143), StringDecoder2.decode(new byte[0], 33) + channelResult);
             }
         });
     }
 
     public interface ResultCallback {
-        void onResult(int i, String str);
+        void onResult(int errorTag, String result);
     }
 }

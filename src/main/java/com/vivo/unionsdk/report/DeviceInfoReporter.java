@@ -75,30 +75,30 @@ public class DeviceInfoReporter {
         return this.handler;
     }
 
-    public static void reportEvent(HashMap<String, String> map, Context context, int info, String packageName, String target, String accountAliasValue, boolean needChannelParams) {
-        fillParams(map, context, info, packageName, target, accountAliasValue, needChannelParams);
-        DataLoader.request(info == 0 ? StringDecoder.decode(new byte[]{}, 200) :
-                        EncryptedStringDecoder.decryptBase64(new byte[]{}, 13), map, null,
+    public static void reportEvent(HashMap<String, String> params, Context context, int reportNum, String packageName, String target, String accountAliasValue, boolean needChannelParams) {
+        fillParams(params, context, reportNum, packageName, target, accountAliasValue, needChannelParams);
+        DataLoader.request(reportNum == 0 ? StringDecoder.decode(new byte[]{}, 200) :
+                        EncryptedStringDecoder.decryptBase64(new byte[]{}, 13), params, null,
                 null);
     }
 
     public String getDeviceId() {
-        String str = this.deviceId;
-        if (TextUtils.isEmpty(str)) {
-            str = AbilityChecker.getInstance(this.appContext).getSessionId();
-            this.deviceId = str;
-            if (TextUtils.isEmpty(str)) {
-                str = UUID.randomUUID().toString();
-                this.deviceId = str;
-                AbilityChecker.getInstance(this.appContext).setSessionId(str);
+        String id = this.deviceId;
+        if (TextUtils.isEmpty(id)) {
+            id = AbilityChecker.getInstance(this.appContext).getSessionId();
+            this.deviceId = id;
+            if (TextUtils.isEmpty(id)) {
+                id = UUID.randomUUID().toString();
+                this.deviceId = id;
+                AbilityChecker.getInstance(this.appContext).setSessionId(id);
             }
         }
-        return str;
+        return id;
     }
 
-    private static void fillParams(HashMap<String, String> map, Context context, int reportNum, String packageName, String target, String accountAliasValue, boolean isNeedChannelParams) {
-        if (map == null) {
-            map = new HashMap<>();
+    private static void fillParams(HashMap<String, String> params, Context context, int reportNum, String packageName, String target, String accountAliasValue, boolean isNeedChannelParams) {
+        if (params == null) {
+            params = new HashMap<>();
         }
         if (TextUtils.isEmpty(target)) {
             PluginParams pluginParams = PluginRegistry.getInstance().findPluginByPackage(packageName);
@@ -110,71 +110,71 @@ public class DeviceInfoReporter {
             }
         }
         String name = Device.getProductName();
-        map.put(StringDecoder.decode(new byte[]{}, 4), name);
+        params.put(StringDecoder.decode(new byte[]{}, 4), name);
         String deviceId = getInstance(context).getDeviceId();
-        map.put(StringDecoder.decode(new byte[]{}, 2), deviceId);
+        params.put(StringDecoder.decode(new byte[]{}, 2), deviceId);
         String timeStamp = String.valueOf(System.currentTimeMillis());
-        map.put(StringDecoder.decode(new byte[]{}, 10), timeStamp);
+        params.put(StringDecoder.decode(new byte[]{}, 10), timeStamp);
         String time = StringDecoder.decode(new byte[]{}, 86);
         try {
-            map.put(time, String.valueOf(new Date(System.currentTimeMillis())));
+            params.put(time, String.valueOf(new Date(System.currentTimeMillis())));
         } catch (Throwable th) {
             LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 39), th.toString());
         }
         String packageVersion = Helpers.formatPackageVersion(context);
-        map.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 163), packageVersion);
+        params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 163), packageVersion);
         String type = String.valueOf(reportNum);
-        map.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 145), type);
-        map.put(StringDecoder.decode(new byte[]{}, 6), packageName);
-        map.put(StringDecoder.decode(new byte[]{}, 174), EncryptedStringDecoder.decryptBase64(new byte[]{}, 158));
-        map.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 48), target);
-        map.put(StringDecoder.decode(new byte[]{}, 69), accountAliasValue);
+        params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 145), type);
+        params.put(StringDecoder.decode(new byte[]{}, 6), packageName);
+        params.put(StringDecoder.decode(new byte[]{}, 174), EncryptedStringDecoder.decryptBase64(new byte[]{}, 158));
+        params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 48), target);
+        params.put(StringDecoder.decode(new byte[]{}, 69), accountAliasValue);
         if (ReportConfig.getInstance().isEnabled()) {
             String appVersion = "" + Helpers.getAppVersionCode(context, EncryptedStringDecoder.decryptBase64(new byte[]{}, 40));
-            map.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 252), appVersion);
+            params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 252), appVersion);
         }
         String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
-        map.put(StringDecoder.decode(new byte[]{}, 188), sdkVersion);
+        params.put(StringDecoder.decode(new byte[]{}, 188), sdkVersion);
         String sdk = EncryptedStringDecoder.decryptBase64(new byte[]{}, 166) + DynamicClientManager.getInstance().getSdkVersion();
-        map.put(StringDecoder.decode(new byte[]{}, 62), sdk);
+        params.put(StringDecoder.decode(new byte[]{}, 62), sdk);
         if (isNeedChannelParams) {
             String channelParams = ChannelInfoLoader.getInstance().getChannelParams();
-            map.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 99), channelParams);
+            params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 99), channelParams);
         }
-        fillDeviceIds(map, context);
+        fillDeviceIds(params, context);
     }
 
-    public static void fillDeviceIds(HashMap<String, String> map, Context context) {
-        String deviceOaidValue = map.get(StringDecoder.decode(new byte[]{}, 180));
+    public static void fillDeviceIds(HashMap<String, String> params, Context context) {
+        String deviceOaidValue = params.get(StringDecoder.decode(new byte[]{}, 180));
         // Values in the blocked list skip the device id collection entirely.
         if (!TextUtils.isEmpty(deviceOaidValue) && blockedValues.contains(deviceOaidValue)) {
             LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 51), EncryptedStringDecoder.decryptBase64(new byte[]{}, 219));
             return;
         }
-        String prefVaid = map.get(StringDecoder.decode(new byte[]{}, 215));
+        String prefVaid = params.get(StringDecoder.decode(new byte[]{}, 215));
         if ((TextUtils.equals(deviceOaidValue, EncryptedStringDecoder.decryptBase64(new byte[]{}, 197)) || TextUtils.equals(deviceOaidValue, EncryptedStringDecoder.decryptBase64(new byte[]{}, 234))) && TextUtils.isEmpty(prefVaid)) {
             LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 42), EncryptedStringDecoder.decryptBase64(new byte[]{}, 189));
             return;
         }
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 28) {
-            IdInfo deviceAvalidIds = Device.getDeviceAvalidIds(context);
-            if (deviceAvalidIds != null) {
-                String vaid = deviceAvalidIds.getVaid();
-                map.put(StringDecoder.decode(new byte[]{}, 4) ,
+            IdInfo idInfo = Device.getDeviceAvalidIds(context);
+            if (idInfo != null) {
+                String vaid = idInfo.getVaid();
+                params.put(StringDecoder.decode(new byte[]{}, 4) ,
                         vaid);
-                if (!(deviceAvalidIds instanceof VaidIdInfo)) {
+                if (!(idInfo instanceof VaidIdInfo)) {
                     prefVaid = "";
                 } else {
-                    prefVaid = ((VaidIdInfo) deviceAvalidIds).getVaidValue();
+                    prefVaid = ((VaidIdInfo) idInfo).getVaidValue();
                 }
                 if (TextUtils.isEmpty(prefVaid)) {
                     prefVaid = new PreferenceIdReader(context).getValue(StringDecoder.decode(new byte[]{}, 81), "");
                 }
-                map.put(StringDecoder.decode(new byte[]{}, 86), prefVaid);
+                params.put(StringDecoder.decode(new byte[]{}, 86), prefVaid);
             } else {
-                map.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 72), "");
-                map.put(StringDecoder.decode(new byte[]{}, 0 ), "");
+                params.put(EncryptedStringDecoder.decryptBase64(new byte[]{}, 72), "");
+                params.put(StringDecoder.decode(new byte[]{}, 0 ), "");
             }
         }
         if (context != null) {
@@ -182,7 +182,7 @@ public class DeviceInfoReporter {
             sdkInt = Build.VERSION.SDK_INT;
             if (readImei && sdkInt < 29) {
                 String imei = Device.getImei(context);
-                map.put(StringDecoder.decode(new byte[]{}, 60), imei);
+                params.put(StringDecoder.decode(new byte[]{}, 60), imei);
             }
         }
     }

@@ -10,20 +10,20 @@ import app.core.text.StringDecoder2;
 
 public class PatternValidator {
 
-  public static boolean isValidFormat(String str){
-    if (TextUtils.isEmpty(str) || !str.contains(EncryptedStringDecoder.decryptBase64(new byte[]{}, 105))) {
+  public static boolean isValidFormat(String value){
+    if (TextUtils.isEmpty(value) || !value.contains(EncryptedStringDecoder.decryptBase64(new byte[]{}, 105))) {
       return false;
     }
-    String subStr = EncryptedStringDecoder.decryptBase64(new byte[]{}, 187);
-    Pattern pattern = Pattern.compile(subStr);
-    Matcher matcher = pattern.matcher(str);
+    String regex = EncryptedStringDecoder.decryptBase64(new byte[]{}, 187);
+    Pattern pattern = Pattern.compile(regex);
+    Matcher matcher = pattern.matcher(value);
     return matcher.matches();
   }
 
-  public static boolean isValidValue(String str) {
-    String subStr = StringDecoder2.decode(new byte[]{}, 93);
-    Pattern pattern = Pattern.compile(subStr);
-    Matcher matcher = pattern.matcher(str);
+  public static boolean isValidValue(String value) {
+    String regex = StringDecoder2.decode(new byte[]{}, 93);
+    Pattern pattern = Pattern.compile(regex);
+    Matcher matcher = pattern.matcher(value);
     return matcher.matches();
   }
 }
