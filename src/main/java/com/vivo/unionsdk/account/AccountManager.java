@@ -15,6 +15,7 @@ import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.report.StatsReporter;
+import com.vivo.unionsdk.ui.DelegateActivity;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
@@ -128,7 +129,7 @@ public class AccountManager {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put(EncryptedStringDecoder.decode(new byte[]{}, 245), String.valueOf(1001));
+        params.put(EncryptedStringDecoder.decode(new byte[]{}, 245), String.valueOf(DelegateActivity.TYPE_WEB));
         params.put(StringDecoder2.decode(new byte[]{}, 238), url);
         params.put(StringDecoder2.decode(new byte[]{}, 234), String.valueOf(i));
         Activity target = activity;
