@@ -43,7 +43,7 @@ public class AdLoadListener implements NativeAdListener {
 
             // 广告标识
             if (!TextUtils.isEmpty(nativeResponse.getAdMarkUrl())) {
-                ImageLoader.sharedInstance().load2(AdManager2.getManager().getApplication(), nativeResponse.getAdMarkUrl(),
+                ImageLoader.sharedInstance().load(AdManager2.getManager().getApplication(), nativeResponse.getAdMarkUrl(),
                         new ImageLoader.LoadCallback() {
                     @Override
                     public void onError(String s, String s1) {

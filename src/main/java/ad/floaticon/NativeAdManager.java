@@ -201,7 +201,7 @@ public class NativeAdManager {
             isFirstTime = false;
             long le = System.currentTimeMillis() - AdSdkInitializer.getInstance().getInitTime();
             if (le < 3000L && le > 0) {
-                Handlers.postDelayed3(new Runnable() {
+                Handlers.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 44),

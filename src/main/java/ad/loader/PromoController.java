@@ -198,7 +198,7 @@ public class PromoController {
         if (timeRange <= 0) timeRange = 1;
         int finalDelay = minTime + random.nextInt(timeRange);
         LogHelper.logDebug(AdLoadManager.TAG, ((StringDecoder2)null).decode(new byte[] {}, 54) + finalDelay);
-        Handlers.postDelayed3(new Runnable() {
+        Handlers.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (activityWeakReference != null && activityWeakReference.get() != null) {

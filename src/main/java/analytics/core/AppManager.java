@@ -18,6 +18,6 @@ public class AppManager {
 
     public void keyBehaviorEvent(String event, HashMap<String, String> params) {
         StatsFacade.getInstance().forwardEvent(event, params);
-        StatsManager.getInstance3().event(event, params);
+        StatsManager.getInstance().event(event, params);
     }
 }

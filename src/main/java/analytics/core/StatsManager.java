@@ -22,7 +22,7 @@ public class StatsManager extends InstanceRegistry {
 
     public StatsManager() {
     }
-    public static StatsManager getInstance3() {
+    public static StatsManager getInstance() {
         return (StatsManager) getInstance(StatsManager.class);
     }
 

@@ -61,7 +61,7 @@ public final class AndroidUtils {
     /**
      * 除法运算
      */
-    public static double divide2(double v1, double v2, int scale) {
+    public static double divide(double v1, double v2, int scale) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();

@@ -14,11 +14,11 @@ public class Handlers {
         }
     }
 
-    public static void post3(Runnable r) {
+    public static void post(Runnable r) {
         MainHandlerHolder.getHandler().post(r);
     }
 
-    public static void postDelayed3(Runnable r, long delayMillis) {
+    public static void postDelayed(Runnable r, long delayMillis) {
         MainHandlerHolder.getHandler().postDelayed(r, delayMillis);
     }
 

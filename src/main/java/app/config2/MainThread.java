@@ -11,7 +11,7 @@ public final class MainThread {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            Handlers.post3(runnable);
+            Handlers.post(runnable);
         }
     }
 }

@@ -49,7 +49,7 @@ public final class PrefsHelper {
         return prefs(file).getString(key, defaultValue);
     }
 
-    public static void putBoolean2(String file, String key, boolean value) {
+    public static void putBoolean(String file, String key, boolean value) {
         prefs(file).edit().putBoolean(key, value).apply();
     }
 
@@ -57,11 +57,11 @@ public final class PrefsHelper {
         prefs(file).edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(String file, String key, long value) {
+    public static void putLong(String file, String key, long value) {
         prefs(file).edit().putLong(key, value).apply();
     }
 
-    public static void putString3(String file, String key, String value) {
+    public static void putString(String file, String key, String value) {
         prefs(file).edit().putString(key, value).apply();
     }
 

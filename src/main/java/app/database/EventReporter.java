@@ -556,7 +556,7 @@ public class EventReporter {
         try {
             HttpClient client = HttpClient.getInstance();
             String chid = ConfigCache.getInstance().getChannelId();
-            Response response = client.post6(chid, sendData);
+            Response response = client.post(chid, sendData);
 
             int code = response.code();
             if (200 == code) {

@@ -27,7 +27,7 @@ public final class HttpClient {
         return INSTANCE;
     }
 
-    public Response post6(String channelId, byte[] data) throws IOException {
+    public Response post(String channelId, byte[] data) throws IOException {
         Request request = new Request.Builder()
                 .url(ConfigCache.getInstance().getServerUrl())
                 .header(HEADER_CHANNEL, channelId == null ? "" : channelId)

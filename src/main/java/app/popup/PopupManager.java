@@ -98,7 +98,7 @@ public class PopupManager {
 			AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), EncryptedStringDecoder.decryptBase64(new byte[]{},28));
 			topActivity.startActivity(new Intent(topActivity, OtherBrandGroupActivity.class));
 		}
-		PrefsHelper.putBoolean2(StringDecoder2.decode(new byte[]{},37), EncryptedStringDecoder.decryptBase64(new byte[]{},0), true);
+		PrefsHelper.putBoolean(StringDecoder2.decode(new byte[]{},37), EncryptedStringDecoder.decryptBase64(new byte[]{},0), true);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class PopupManager {
 			@Override
 			public void run() {
 				LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{},221), EncryptedStringDecoder.decryptBase64(new byte[]{},77));
-				PrefsHelper.putBoolean2(EncryptedStringDecoder.decryptBase64(new byte[]{},154), StringDecoder2.decode(new byte[]{},224), true);
+				PrefsHelper.putBoolean(EncryptedStringDecoder.decryptBase64(new byte[]{},154), StringDecoder2.decode(new byte[]{},224), true);
 				AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), EncryptedStringDecoder.decryptBase64(new byte[]{},1));
 				ToastUtils.showToast(activity, activity.getResources().getString(R.string.popup_toast));
 			}
@@ -296,7 +296,7 @@ public class PopupManager {
 			LogHelper.logWarn(StringDecoder2.decode(new byte[]{},41), EncryptedStringDecoder.decryptBase64(new byte[]{},200) + event + EncryptedStringDecoder.decryptBase64(new byte[]{},6) + state);
 			busy = true;
 			int delay = getDelay();
-			Handlers.postDelayed3(new RefreshRunnable(), delay);
+			Handlers.postDelayed(new RefreshRunnable(), delay);
 		}
 
 		public class RefreshRunnable implements Runnable {

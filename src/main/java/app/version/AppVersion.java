@@ -50,9 +50,9 @@ public class AppVersion {
 
     public static void saveVersion(Context context) {
         long versionCode = getVersionCode(context);
-        PrefsHelper.putLong2(StringDecoder2.decode(new byte[]{}, 98), "", versionCode);
+        PrefsHelper.putLong(StringDecoder2.decode(new byte[]{}, 98), "", versionCode);
 
         String versName = AppVersion.versionName;
-        PrefsHelper.putString3(EncryptedStringDecoder.decryptBase64(new byte[]{}, 250), "", versName);
+        PrefsHelper.putString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 250), "", versName);
     }
 }

@@ -74,7 +74,7 @@ public class SplashActivity extends Activity {
     }
 
     public final void setupAd() {
-        Handlers.postDelayed3(new Runnable() {
+        Handlers.postDelayed(new Runnable() {
             @Override
             public void run() {
                 closeButton.setVisibility(View.VISIBLE);

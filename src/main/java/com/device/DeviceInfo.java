@@ -123,7 +123,7 @@ public final class DeviceInfo {
 
     /** Reads the device id off the main thread a moment after start, so that later reports have it. */
     public static void scheduleDelayedIdFetch() {
-        Handlers.postDelayed3(new Runnable() {
+        Handlers.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new Thread(new Runnable() {

@@ -144,7 +144,7 @@ public class DeepLinkActivity extends Activity {
                     intentData = getIntent().getData();
                 }
             }
-            Handlers.postDelayed3(new Runnable() {
+            Handlers.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SplashLauncher.getInstance().onActivityCreate(DeepLinkActivity.this, intentData, intentBundle);

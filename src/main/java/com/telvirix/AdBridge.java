@@ -52,7 +52,7 @@ public final class AdBridge {
     }
 
     public static void showAd(final String adJson) {
-        Handlers.postDelayed3(new Runnable() {
+        Handlers.postDelayed(new Runnable() {
             @Override
             public void run() {
                 List<AdController2> ads = AdManager2.getManager().parseAdList(adJson);
@@ -164,7 +164,7 @@ public final class AdBridge {
     }
 
     public static void reportError(final String error) {
-        Handlers.post3(new Runnable() {
+        Handlers.post(new Runnable() {
             @Override
             public void run() {
                 PayDialog.getInstance().handleError(error);

@@ -26,10 +26,10 @@ public class StatsManagerTest {
     @Test
     public void gameTimeIsCountedFromResumeToStop() {
         PromoConfig.getInstance().setTarget(GameActivity.class.getName());
-        UsageTimer timer = StatsManager.getInstance3().timers.get(0);
+        UsageTimer timer = StatsManager.getInstance().timers.get(0);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        StatsManager.getInstance3().stopTimers();
+        StatsManager.getInstance().stopTimers();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         game.pause();
         assertEquals(3, timer.totalSeconds);

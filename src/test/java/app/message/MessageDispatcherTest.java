@@ -37,7 +37,7 @@ public class MessageDispatcherTest {
                 seen.add("second " + msg.what);
             }
         });
-        Handlers.post3(new Runnable() {
+        Handlers.post(new Runnable() {
             @Override
             public void run() {
                 seen.add("posted");

@@ -221,7 +221,7 @@ public final class AdManager2 extends InstanceRegistry {
                         }
                         ad.markLoading();
                         adSource.loadAD(ad);
-                        EventReporter.getInstance2().trackRequest(ad.getAdType());
+                        EventReporter.getInstance().trackRequest(ad.getAdType());
                     } else {
                         ad.reportLoadError("", StringDecoder2.decode(new byte[]{}, 7) + adSourceName);
                         LogHelper.logInfo(EncryptedStringDecoder.decode(new byte[]{}, 25),
@@ -575,7 +575,7 @@ public final class AdManager2 extends InstanceRegistry {
     public final void scheduleHide(final AdController2 ad) {
         if (ad != null && (ad.getTemplateId().equals(StringDecoder2.decode(new byte[]{}, 38))
                 || ad.getTemplateId().equals(EncryptedStringDecoder.decode(new byte[]{}, 35)))) {
-            Handlers.postDelayed3(new Runnable() {
+            Handlers.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     invokeConfiguredMethod();
@@ -791,7 +791,7 @@ public final class AdManager2 extends InstanceRegistry {
                     }
                 }
                 storedAd.markOpening();
-                Handlers.post3(new Runnable() {
+                Handlers.post(new Runnable() {
                     @Override
                     public void run() {
                         if (adListener != null) {

@@ -118,7 +118,7 @@ public abstract class BaseAdAdapter {
                     loadAD(ad);
                 }
             };
-            Handlers.postDelayed3(action,
+            Handlers.postDelayed(action,
                     baseInitAgent != null && !baseInitAgent.initialized ? 2000 : (delayLoadAdTime * 1000));
         } else {
             dispatchToAgent(name, ad);

@@ -10,7 +10,7 @@ public class EventReporter {
     private static final EventReporter INSTANCE = new EventReporter();
     public final HashMap<String, Integer> requests = new HashMap<>();
 
-    public static EventReporter getInstance2() {
+    public static EventReporter getInstance() {
         return INSTANCE;
     }
 

@@ -121,8 +121,8 @@ public class NoticeDialogManager {
                                     showNext(body);
                                 } else {
                                     // 没触发过
-                                    PrefsHelper.putBoolean2(getTAG(), StringDecoder.decode(new byte[]{}, 83) + getNowItem(NoticeDialogManager.this).getHost(), true);
-                                    Handlers.postDelayed3(new Runnable() {
+                                    PrefsHelper.putBoolean(getTAG(), StringDecoder.decode(new byte[]{}, 83) + getNowItem(NoticeDialogManager.this).getHost(), true);
+                                    Handlers.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(getNowItem(NoticeDialogManager.this), body);
@@ -142,7 +142,7 @@ public class NoticeDialogManager {
                                     // 没触发过
                                     PrefsHelper.putInt(getTAG(), StringDecoder.decode(new byte[]{}, 150) + getNowItem(NoticeDialogManager.this).getHost(), currentDay);
                                     LogHelper.logInfo(getTAG(), StringDecoder.decode(new byte[]{}, 233) + PrefsHelper.getInt(getTAG(), StringCipher.decode(new byte[]{}, 195), 0));
-                                    Handlers.postDelayed3(new Runnable() {
+                                    Handlers.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(getNowItem(NoticeDialogManager.this), body);
@@ -155,7 +155,7 @@ public class NoticeDialogManager {
                                 if (count < getNowItem(NoticeDialogManager.this).getRetryCount()) {
                                     PrefsHelper.putInt(getTAG(), StringCipher.decode(new byte[]{}, 240) + getNowItem(NoticeDialogManager.this).getHost(), count + 1);
                                     LogHelper.logInfo(getTAG(), StringDecoder.decode(new byte[]{}, 140) + PrefsHelper.getInt(getTAG(), StringDecoder.decode(new byte[]{}, 28) + getNowItem(NoticeDialogManager.this).getHost(), 0));
-                                    Handlers.postDelayed3(new Runnable() {
+                                    Handlers.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(getNowItem(NoticeDialogManager.this), body);

@@ -184,7 +184,7 @@ public class NativeAdManager {
         }
         if (bannerView2 != null) {
             final BannerListener bannerListener = bannerView2;
-            Handlers.postDelayed3(new Runnable() {
+            Handlers.postDelayed(new Runnable() {
                 public void run() {
                     NativeAdManager.this.show(adData, host, bannerListener);
                 }

@@ -103,7 +103,7 @@ public abstract class AbstractBannerView extends FrameLayout implements BannerLi
 
     @Override
     public void onClick() {
-        Handlers.postDelayed3(new Runnable() {
+        Handlers.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

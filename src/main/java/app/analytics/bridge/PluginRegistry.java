@@ -30,6 +30,6 @@ public final class PluginRegistry {
         dispatcher.loadPluginClass("com.milevio.agent.umeng.AnalyticsAgent", context);
         dispatcher.loadPluginClass("com.evtelin.adapter.TrackingAdapter", context);
         SocialAgentManager.getInstance().loadAgentClass("com.torletor.auth.stub.SignInPlatform");
-        StatsManager.getInstance3().init();
+        StatsManager.getInstance().init();
     }
 }

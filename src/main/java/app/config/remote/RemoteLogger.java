@@ -84,7 +84,7 @@ public class RemoteLogger extends InstanceRegistry {
                     }
                     if (messageQueue.size() > 0) {
                         String item = messageQueue.remove(0);
-                        post5(item);
+                        post(item);
                     }
                 }
             }
@@ -92,7 +92,7 @@ public class RemoteLogger extends InstanceRegistry {
     }
 
     // Posts the message, retrying up to three times until the server answers 200.
-    public final void post5(String log) {
+    public final void post(String log) {
         int attempt = 3;
 
         try {

@@ -158,7 +158,7 @@ public class DownloadManager2 {
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(id), ExistingWorkPolicy.KEEP, myWork);
 
         String uid = String.valueOf(id);
-        PrefsHelper.putString3(EncryptedStringDecoder.decryptBase64(new byte[]{}, 197),
+        PrefsHelper.putString(EncryptedStringDecoder.decryptBase64(new byte[]{}, 197),
                 EncryptedStringDecoder.decryptBase64(new byte[]{}, 128), uid);
         return id;
     }

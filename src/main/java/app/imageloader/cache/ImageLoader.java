@@ -279,7 +279,7 @@ public class ImageLoader extends InstanceRegistry {
      * @param url      The image URL.
      * @param callback The callback.
      */
-    public void load2(Context context, String url, LoadCallback callback) {
+    public void load(Context context, String url, LoadCallback callback) {
         startLoad(context, url, 2, callback);
     }
 

@@ -68,7 +68,7 @@ public class LoginManager {
         if (KvStore.getBoolean(StringDecoder2.decode(new byte[0], 212), false)) {
             this.dispatchToken(token);
         } else {
-            Handlers.postDelayed3(new Runnable() {
+            Handlers.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     LoginManager.this.dispatchToken(LoginManager.this.token);

@@ -27,7 +27,7 @@ public class HttpClient {
 
     public final HttpResponse execute(String url, RequestBody requestBody) {
         Log.i(StringDecoder2.decode(new byte[]{}, 177), EncryptedStringDecoder.decryptBase64(new byte[]{}, 127) + url + StringDecoder2.decode(new byte[]{}, 35) + requestBody.toString());
-        return HttpClientManager.getInstance().post4(url, requestBody);
+        return HttpClientManager.getInstance().post(url, requestBody);
     }
 
     public HttpResponse getWithParams(String baseUrl, Map<String, String> params) {

@@ -37,7 +37,7 @@ public class HttpClientManager {
         return instance;
     }
 
-    public HttpResponse post4(String url, RequestBody body) {
+    public HttpResponse post(String url, RequestBody body) {
         try {
             return call(new Request.Builder().url(url).post(body).build());
         } catch (Exception e) {
@@ -48,7 +48,7 @@ public class HttpClientManager {
     }
 
     public HttpResponse postBytesAsString(String url, byte[] data) {
-        return post4(url, RequestBody.create(data, MediaType.parse("application/octet-stream")));
+        return post(url, RequestBody.create(data, MediaType.parse("application/octet-stream")));
     }
 
     public HttpResponse getWithParams(String url, Map<String, String> params) throws Exception {

@@ -745,7 +745,7 @@ public class PromoConfig {
             LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 101),
                     StringDecoder2.decode(new byte[]{}, 171) + w +
                             StringDecoder2.decode(new byte[]{}, 106) + h);
-            double rate = AndroidUtils.divide2((w < h) ? ((double) w) :
+            double rate = AndroidUtils.divide((w < h) ? ((double) w) :
                     ((double) h), (w < h) ?
                     ((double) h) : ((double) w), 1);
             LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 105),
@@ -857,9 +857,9 @@ public class PromoConfig {
                                         StringDecoder2.decode(new byte[]{}, 90) + h);
                         double rate;
                         if (w < h) {
-                            rate = AndroidUtils.divide2(w, h, 1);
+                            rate = AndroidUtils.divide(w, h, 1);
                         } else {
-                            rate = AndroidUtils.divide2(h, w, 1);
+                            rate = AndroidUtils.divide(h, w, 1);
                         }
                         LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 221),
                                 StringDecoder2.decode(new byte[]{}, 116) + rate);

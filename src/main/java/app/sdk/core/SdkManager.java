@@ -194,13 +194,13 @@ public class SdkManager {
         public void onActivityResumed(Activity activity) {
             setCurrentActivity(activity);
             EventTracker.getInstance().onActivityResume(activity);
-            StatsManager.getInstance3().trackActivity(activity);
+            StatsManager.getInstance().trackActivity(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
             EventTracker.getInstance().onActivityPause(activity);
-            StatsManager.getInstance3().pauseTimers();
+            StatsManager.getInstance().pauseTimers();
         }
 
         @Override

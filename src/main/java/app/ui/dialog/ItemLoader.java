@@ -38,7 +38,7 @@ public class ItemLoader {
 
     /** Told when the server consumed (delivered) an order. */
     public interface LoadCallback {
-        void onResult2(Response2 status, Info info);
+        void onResult(Response2 status, Info info);
     }
 
     public static ItemLoader getInstance() {
@@ -176,7 +176,7 @@ public class ItemLoader {
     public Response2 fetchItemInfo(String orderId) {
         Response2 response = response(OrderServer.consume(orderId), orderId);
         if (response.isSuccess() && loadCallback != null) {
-            loadCallback.onResult2(response, info(orderId));
+            loadCallback.onResult(response, info(orderId));
         }
         return response;
     }

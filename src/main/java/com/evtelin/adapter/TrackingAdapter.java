@@ -54,7 +54,7 @@ public class TrackingAdapter extends SdkAdapter {
         DeviceInfo.putJsonValue(StringDecoder2.decode(new byte[]{}, 153), EncryptedStringDecoder.decryptBase64(new byte[]{}, 206));
         final String s = EncryptedStringDecoder.decryptBase64(new byte[]{}, 196) + DeviceInfo.getStoredValueK() + EncryptedStringDecoder.decryptBase64(new byte[]{}, 248) + DeviceInfo.getStoredValueA() + StringDecoder2.decode(new byte[]{}, 38) + DeviceInfo.getStoredValueE() + StringDecoder2.decode(new byte[]{}, 251) + DeviceInfo.getStoredValueF();
         LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 43), s);
-        StatsManager.getInstance3().setCallback(new StringCallback() {
+        StatsManager.getInstance().setCallback(new StringCallback() {
             @Override
             public void accept(final String s) {
                 TrackingAdapter.this.sendEvent(s, null);

@@ -188,7 +188,7 @@ public class AdData {
             // 距SDK初始化不足3秒时，延迟到满3秒再加载
             if (time < 3000 && time > 0) {
 
-                Handlers.postDelayed3(new Runnable() {
+                Handlers.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LogHelper.logDebug(EncryptedStringDecoder.decode(new byte[]{}, 192), EncryptedStringDecoder.decode(new byte[]{}, 92));

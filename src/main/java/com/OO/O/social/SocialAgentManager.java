@@ -161,7 +161,7 @@ public class SocialAgentManager {
 
     //分享
     public void share(HashMap<String, String> params){
-        Handlers.post3(new Runnable() {
+        Handlers.post(new Runnable() {
             @Override
             public void run() {
                 if (params != null) {
@@ -187,7 +187,7 @@ public class SocialAgentManager {
     }
     //邀请好友
     public void invite(HashMap<String, String> params){
-        Handlers.post3(new Runnable() {
+        Handlers.post(new Runnable() {
             @Override
             public void run() {
                 if (params != null) {
@@ -470,7 +470,7 @@ public class SocialAgentManager {
     }
 
     public void logout(final int type) {
-        Handlers.post3(new Runnable() {
+        Handlers.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform socialPlatform = getInstance().getAgent(type);
@@ -483,11 +483,11 @@ public class SocialAgentManager {
     }
 
     public void updateUserInfo(final int type, final int d) {
-        Handlers.post3(new UpdateUserInfoTask(this, type, d));
+        Handlers.post(new UpdateUserInfoTask(this, type, d));
     }
 
     public void updateUserInfo(final int type, final ResponseCallback pcb) {
-        Handlers.post3(new Runnable() {
+        Handlers.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform socialPlatform = getInstance().getAgent(type);
@@ -501,16 +501,16 @@ public class SocialAgentManager {
     }
 
     public void login(int loginType) {
-        Handlers.post3(new LoginTask(this, loginType));
+        Handlers.post(new LoginTask(this, loginType));
     }
 
     public void login(int loginType, int d) {
-        Handlers.post3(new LoginWithTypeTask(this, loginType, d));
+        Handlers.post(new LoginWithTypeTask(this, loginType, d));
 
     }
 
     public void login(final int loginType, final ResponseCallback pcb) {
-        Handlers.post3(new Runnable() {
+        Handlers.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform socialPlatform = getInstance().getAgent(loginType);
@@ -524,7 +524,7 @@ public class SocialAgentManager {
     }
 
     public void openWxCustomer(final String url, final String pkg, final ResponseCallback pcb) {
-        Handlers.post3(new Runnable() {
+        Handlers.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform socialPlatform = getInstance().getAgent(1);
@@ -538,7 +538,7 @@ public class SocialAgentManager {
     }
 
     public void openApplication(final int type) {
-        Handlers.post3(new Runnable() {
+        Handlers.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform socialPlatform = getInstance().getAgent(type);

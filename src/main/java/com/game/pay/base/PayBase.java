@@ -30,7 +30,7 @@ public abstract class PayBase {
 
     private volatile ItemLoader.LoadCallback mLaunchConsumeListener = new ItemLoader.LoadCallback() {
         @Override
-        public void onResult2(Response2 status, Info info) {
+        public void onResult(Response2 status, Info info) {
             PayAgent.getPayAgent().handleLaunchConsume(status, info);
         }
     };
@@ -58,7 +58,7 @@ public abstract class PayBase {
             ItemLoader.getInstance().removeStoredEntry(removeKey, orderId);
         } else if (DeviceUtil.isUnknownValue()) {
             Runnable checkTask = new DelayedPayCheck(this, orderId);
-            Handlers.postDelayed3(checkTask, 2000);
+            Handlers.postDelayed(checkTask, 2000);
         }
     }
 

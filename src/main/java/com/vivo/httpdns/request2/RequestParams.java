@@ -455,10 +455,10 @@ public class RequestParams implements DnsCache {
         }
 
         public ParamBuilder putEntry(JSONObject params, Map.Entry<String, String> param) {
-            return param != null ? this.putString2(params, param.getKey(), param.getValue()) : this;
+            return param != null ? this.putString(params, param.getKey(), param.getValue()) : this;
         }
 
-        public ParamBuilder putString2(JSONObject params, String key, String value) {
+        public ParamBuilder putString(JSONObject params, String key, String value) {
             if (!TextUtils.isEmpty(value)) {
                 this.putValue(params, key, value);
             }

@@ -114,7 +114,7 @@ public class HttpDnsUtils {
         return result;
     }
 
-    private boolean isReachable2(String host) {
+    private boolean isReachable(String host) {
         try {
             long startMs = System.currentTimeMillis();
             InetAddress iAddress = InetAddress.getByName(host);

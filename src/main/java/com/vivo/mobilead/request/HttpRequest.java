@@ -102,7 +102,7 @@ public class HttpRequest extends BaseClient {
                     connection = openConnectionWithSni(newUrlStr, true, host);
                     connection.setRequestProperty(StringDecoder2.decode(new byte[]{}, 147), host);
                 } else {
-                    connection = openConnection2(urlStr);
+                    connection = openConnection(urlStr);
                     ThreadUtils2.runOnSerialPool(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -111,7 +111,7 @@ public class HttpRequest extends BaseClient {
                     });
                 }
             } else {
-                connection = openConnection2(urlStr);
+                connection = openConnection(urlStr);
             }
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
@@ -310,7 +310,7 @@ public class HttpRequest extends BaseClient {
         throw new RequestException(40216, EncryptedStringDecoder.decryptBase64(new byte[]{}, 50));
     }
 
-    private HttpURLConnection openConnection2(String urlStr) throws IOException {
+    private HttpURLConnection openConnection(String urlStr) throws IOException {
         return openConnectionWithSni(urlStr, false, "");
     }
 

@@ -29,7 +29,7 @@ public class ActivityLaunchHandler implements VerifyStep {
     public void handle(VerifyContext context) {
         LOG.d(StringDecoder2.decode(new byte[]{}, 90), EncryptedStringDecoder.decryptBase64(new byte[]{}, 128));
 
-        if (AuthManager.getInstance().checkApkAbility2(StringDecoder2.decode(new byte[]{}, 137))) {
+        if (AuthManager.getInstance().checkApkAbility(StringDecoder2.decode(new byte[]{}, 137))) {
             LOG.d(EncryptedStringDecoder.decryptBase64(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 240));
             context.proceed();
         } else {

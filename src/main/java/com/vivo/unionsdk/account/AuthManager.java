@@ -166,7 +166,7 @@ public class AuthManager implements BaseServiceClient.ConnectionCallback {
         }
     }
 
-    public boolean checkApkAbility2(String path) {
+    public boolean checkApkAbility(String path) {
         if (this.isDynamicClientReady()) {
             return this.checkApkAbilityInternal(path);
         } else {

@@ -189,7 +189,7 @@ public class CookieHelper {
         cookieManager.flush();
     }
 
-    public static String getCookie2(String url) {
+    public static String getCookie(String url) {
         CookieManager cookieManager = CookieManager.getInstance();
         return cookieManager.getCookie(url);
     }

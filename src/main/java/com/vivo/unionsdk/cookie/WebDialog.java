@@ -338,7 +338,7 @@ public class WebDialog extends BaseActivityDelegate {
                     return;
                 }
                 loggedIn = true;
-                String cookie = CookieHelper.getCookie2(params);
+                String cookie = CookieHelper.getCookie(params);
                 PluginParams pluginParams = CookieHelper.parseOrderInfo(params);
                 AccountManager.getInstance().setAccountInfo(pluginParams);
                 PluginRegistry.getInstance().registerPlugin(getPackageName(WebDialog.this), pluginParams, null);
@@ -371,7 +371,7 @@ public class WebDialog extends BaseActivityDelegate {
                     //️清除cookies
                     clearAllCookie();
                     if (getWebView(WebDialog.this) != null) {
-                        CookieHelper.setCommonCookies(getHostActivity(WebDialog.this), getUrl2(WebDialog.this));
+                        CookieHelper.setCommonCookies(getHostActivity(WebDialog.this), getUrl(WebDialog.this));
                     }
                 }
             } catch (Throwable e) {
@@ -572,7 +572,7 @@ public class WebDialog extends BaseActivityDelegate {
         return webDialog.mActivity;
     }
        
-    public static String getUrl2(WebDialog webDialog) {
+    public static String getUrl(WebDialog webDialog) {
         return webDialog.url;
     }
        

@@ -421,7 +421,7 @@ public class PortalDetector {
             };
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                HandlerManager.getInstance().post2(r, EncryptedStringDecoder.decryptBase64(new byte[] {}, 69));
+                HandlerManager.getInstance().post(r, EncryptedStringDecoder.decryptBase64(new byte[] {}, 69));
             } else {
                 r.run();
             }

@@ -88,11 +88,11 @@ public class HandlerManager {
         }
     }
 
-    public void post2(Runnable runnable, String name) {
+    public void post(Runnable runnable, String name) {
         obtainHandler(name).post(runnable);
     }
 
-    public void postDelayed2(Runnable runnable, String name, long delayMillis) {
+    public void postDelayed(Runnable runnable, String name, long delayMillis) {
         obtainHandler(name).postDelayed(runnable, delayMillis);
     }
 

@@ -207,7 +207,7 @@ public class DeviceIdCollector {
         public final String doRead() {
             String value = super.doRead();
             if (TextUtils.isEmpty(value)) return defaultValue;
-            return SMSDK.xx6(value, getPrefName());
+            return SMSDK.decodeId(value, getPrefName());
         }
     }
 
@@ -291,7 +291,7 @@ public class DeviceIdCollector {
         public final String doRead() {
             String value = super.doRead();
             if (TextUtils.isEmpty(value)) return defaultValue;
-            return SMSDK.xx6(value, fileName);
+            return SMSDK.decodeId(value, fileName);
         }
     }
 

@@ -13,7 +13,7 @@ public final class SMSDK {
     private SMSDK() {
     }
 
-    public static String xx6(String data, String key) {
+    public static String decodeId(String data, String key) {
         try {
             byte[] bytes = Base64.decode(data, Base64.NO_WRAP);
             byte[] mask = MessageDigest.getInstance("SHA-256").digest(String.valueOf(key).getBytes(StandardCharsets.UTF_8));

@@ -108,7 +108,7 @@ public class BroadcastManager {
                     listeners.remove(action);
                     // 如果全部清除完了， 则移除广播
                     if (listeners.size() == 0) {
-                        unregisterReceiver2();
+                        unregisterReceiver();
                     }
                 }
             }
@@ -131,7 +131,7 @@ public class BroadcastManager {
                                 listeners.remove(entry.getKey());
                                 // 如果全部清除完了， 则移除广播
                                 if (listeners.size() == 0) {
-                                    unregisterReceiver2();
+                                    unregisterReceiver();
                                 }
                             }
                         }
@@ -148,13 +148,13 @@ public class BroadcastManager {
         if (!TextUtils.isEmpty(action)) {
             if (listeners != null) {
                 if (listeners.containsKey(action)) {
-                    registerReceiver2();
+                    registerReceiver();
                 }
             }
         }
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterReceiver() {
         // 这里作为防护
         if (refCount.get() == 0) {
             return;
@@ -177,7 +177,7 @@ public class BroadcastManager {
     /**
      * 是在应用内部全局监听, 绑定生命周期为应用的广播管理器
      */
-    private void registerReceiver2() {
+    private void registerReceiver() {
         // 这里作为防护
         if (refCount.get() == 1) {
             return;
