@@ -18,7 +18,7 @@ public class ConfigCacheTest {
     public void keepsConfigAndCountersPacksPayloadsAndCapsDurations() {
         ConfigCache cache = ConfigCache.getInstance();
 
-        // J2: the server's config and pending values are kept
+        // the server's config and pending values are kept
         Map<String, Object> config = new HashMap<>();
         config.put("interval", 30);
         cache.updateConfig(config);
@@ -28,11 +28,11 @@ public class ConfigCacheTest {
         int launches = cache.addCounter("launches", 1);
         assertEquals(launches + 1, cache.addCounter("launches", 1));
 
-        // J4: payloads travel gzipped
+        // payloads travel gzipped
         byte[] packed = cache.gzip("{\"event\":\"start\"}");
         assertEquals("{\"event\":\"start\"}", new String(ConfigCache.gunzip(packed), StandardCharsets.UTF_8));
 
-        // J3: a duration above 40 s is reported as capped, a shorter one as it is
+        // a duration above 40 s is reported as capped, a shorter one as it is
         assertTrue(cache.buildStatsMap("level", 5).containsValue(5));
         assertFalse(cache.buildStatsMap("level", 100).containsValue(100));
     }

@@ -18,7 +18,7 @@ import app.sdk.core.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupManagerTest {
-    // J9: the guide dialog on the top Activity, sized to 80% of the narrow side; a tap closes it
+    // the guide dialog on the top Activity, sized to 80% of the narrow side; a tap closes it
     @Test
     public void guideDialogOnTheTopActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

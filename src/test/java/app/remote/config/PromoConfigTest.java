@@ -23,7 +23,7 @@ import app.sdk.core.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoConfigTest {
-    // J11, J12, J13: without the promo asset the defaults stand; the splash view and the info dialog are built from them
+    // without the promo asset the defaults stand; the splash view and the info dialog are built from them
     @Test
     public void splashViewAndInfoDialogFromTheDefaultConfig() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

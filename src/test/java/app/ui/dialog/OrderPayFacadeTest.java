@@ -36,21 +36,21 @@ public class OrderPayFacadeTest {
         OrderPayFacade facade = OrderPayFacade.getInstance();
         facade.setPayResultCallback(results::add);
 
-        // J23, J28: an order for a pay type that no channel serves is refused; once the game's Activity has
-        // started the pay module, the order channel (J33) is the default
+        // an order for a pay type that no channel serves is refused; once the game's Activity has
+        // started the pay module, the order channel is the default
         facade.orderPay("gem", 600, 10, "");
         assertEquals(-2, results.get(0).getStatusCode());
         Robolectric.buildActivity(GameActivity.class).setup();
         assertEquals(13, facade.getDefaultPayType());
 
-        // J27: the exit feature runs the exit dialog a channel hands in
+        // the exit feature runs the exit dialog a channel hands in
         List<String> opened = new ArrayList<>();
         facade.setOpenExitGameCallback(() -> opened.add("exit"));
         assertTrue(facade.isExitGame());
         facade.openExitGame();
         assertEquals("[exit]", opened.toString());
 
-        // J22: a minor's order above the monthly limit is rejected with a dialog
+        // a minor's order above the monthly limit is rejected with a dialog
         PromoConfig.getInstance().setChannelMatched(true);
         KvStore.putString("", "10"); // age tier 10, under the hidden tier key
         facade.orderPay("gem", 6000, 13, "");
@@ -59,7 +59,7 @@ public class OrderPayFacadeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
 
-        // J25, J32: the server refuses to deliver an unpaid order; a paid one reaches the game once, as paid
+        // the server refuses to deliver an unpaid order; a paid one reaches the game once, as paid
         facade.consumeOrderLocked("order-2");
         assertEquals(2, results.size());
         OrderServer.setPaid("order-1");
