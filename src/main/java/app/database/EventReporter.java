@@ -179,8 +179,7 @@ public class EventReporter {
             SQLiteDatabase database = eventHelper.getWritableDatabase();
             cursor = database.rawQuery(StringDecoder2.decode(new byte[]{}, 135), null);
             cursor.moveToFirst();
-            int count = cursor.getInt(0);
-            return count;
+            return cursor.getInt(0);
         } catch (Throwable e) {
             LogHelper.w(EncryptedStringDecoder.decode(new byte[]{}, 132),
                     EncryptedStringDecoder.decode(new byte[]{}, 245) + e.getMessage());

@@ -138,8 +138,7 @@ public final class AdManager2 extends InstanceRegistry {
         AdController2 adController = new AdController2(jsonMap);
 
         // 获取广告来源实例
-        AdViewBase adSourceInstance = getAdSource(adController);
-        return adSourceInstance;
+        return getAdSource(adController);
     }
 
     public boolean showNativeAdView(AdViewBase adView, ActivityHost listener) {

@@ -214,8 +214,7 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
             database = getWritableDatabase();
             String whereClause = EncryptedStringDecoder.decryptBase64(new byte[]{}, 4);
             String[] whereArgs = {String.valueOf(currentTimeMillis)};
-            int delete = database.delete(StringDecoder2.decode(new byte[]{}, 87), whereClause, whereArgs);
-            return delete;
+            return database.delete(StringDecoder2.decode(new byte[]{}, 87), whereClause, whereArgs);
         } catch (Exception e) {
             if (DnsLogger.selfDebug) {
                 DnsLogger.error(StringDecoder2.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 225) + this.mLogTag, e);

@@ -41,8 +41,7 @@ public class AesCipher {
     }
 
     public static SecretKey buildKey(String secretKey) throws NoSuchAlgorithmException {
-        SecretKeySpec keySpec = new SecretKeySpec(secretKey.getBytes(), StringDecoder2.decode(new byte[]{}, 159));
-        return keySpec;
+        return new SecretKeySpec(secretKey.getBytes(), StringDecoder2.decode(new byte[]{}, 159));
     }
 
 }

@@ -25,8 +25,7 @@ public class RequestSigner {
         sb.append(url1.getPath());
         sb.append("\r");
         sb.append(buildSortedQuery(queryMap));
-        String s = DigestUtils.digestHex(sb.toString());
-        return s;
+        return DigestUtils.digestHex(sb.toString());
     }
 
     private static String buildSortedQuery(Map<String, String> queryMap) throws Exception {

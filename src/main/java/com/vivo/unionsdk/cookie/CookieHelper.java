@@ -88,8 +88,7 @@ public class CookieHelper {
         String openId = cookies.get(StringDecoder2.decode(new byte[]{}, 129));
         String uName = cookies.get(EncryptedStringDecoder.decode(new byte[]{}, 195));
         String accountToken = cookies.get(StringDecoder2.decode(new byte[]{}, 191));
-        PayConfig account = new PayConfig(openId, uName, accountToken);
-        return account;
+        return new PayConfig(openId, uName, accountToken);
     }
 
     public static PluginParams parseOrderInfo(String cookieDomain) {

@@ -48,8 +48,7 @@ public interface IOaidService extends IInterface {
                         return OaidServiceStub.getDefaultImpl().getOaid();
                     }
                     parcel1.readException();
-                    String oaid = parcel1.readString();
-                    return oaid;
+                    return parcel1.readString();
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();

@@ -51,8 +51,7 @@ public interface IOAIDProvider extends IInterface {
                         return OAIDProviderStub.getDefaultImpl().getOAID();
                     }
                     parcel1.readException();
-                    String oaid = parcel1.readString();
-                    return oaid;
+                    return parcel1.readString();
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();

@@ -50,8 +50,7 @@ public interface IOAIDService extends IInterface {
                         return OAIDServiceStub.getDefaultImpl().getOAID();
                     }
                     parcel1.readException();
-                    String oaid = parcel1.readString();
-                    return oaid;
+                    return parcel1.readString();
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
