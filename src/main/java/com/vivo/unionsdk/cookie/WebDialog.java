@@ -159,6 +159,7 @@ public class WebDialog extends BaseActivityDelegate {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentUrl = url;
                 getProgressBar(WebDialog.this).setVisibility(View.VISIBLE);
             }
             
@@ -172,7 +173,7 @@ public class WebDialog extends BaseActivityDelegate {
                 if (URLUtil.isNetworkUrl(url)) {
                     if (!UrlChecker.isTrustedUrl(url)) {
                         LOG.e(EncryptedStringDecoder.decryptBase64(new byte[]{}, 220), EncryptedStringDecoder.decryptBase64(new byte[]{}, 193));
-                        return false;
+                        return true;
                     }
                     currentUrl = url;
                     String pageUrl = view.getUrl();
@@ -486,6 +487,9 @@ public class WebDialog extends BaseActivityDelegate {
         @JavascriptInterface
         public String getFingerCode() {
             try {
+                if (!checkTrustedUrl(WebDialog.this, getCurrentUrl(WebDialog.this))) {
+                    return "";
+                }
                 return UnionSdkController.getInstance().getOpenId();
             } catch (Throwable e) {
                 StabilityReporter.getInstance().reportException(e, true);

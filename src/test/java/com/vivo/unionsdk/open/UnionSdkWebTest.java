@@ -2,6 +2,7 @@ package com.vivo.unionsdk.open;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,10 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.vivo.unionsdk.account.UnionSdkController;
 import com.vivo.unionsdk.client.UnionSdkImpl;
 import com.vivo.unionsdk.cmd.JumpUtils;
+import com.vivo.unionsdk.cookie.WebDialog;
 import com.vivo.unionsdk.ui.DelegateActivity;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,5 +111,16 @@ public class UnionSdkWebTest {
         WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertNull(shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(web).getJavascriptInterface(EncryptedStringDecoder.decryptBase64(new byte[]{}, 171)));
+    }
+
+    @Test
+    public void untrustedPageGetsNeitherTheLinkNorTheAccountId() {
+        UnionSdkController.getInstance().init(RuntimeEnvironment.getApplication(), "app-id", false, new VivoConfigInfo());
+        DelegateActivity page = openPage(URL_KEY, "https://cashier.example.com/pay").get();
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        // the link is taken over, so the WebView does not load the untrusted page
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example.com/"));
+        WebDialog dialog = ReflectionHelpers.getField(page, "delegate");
+        assertEquals("", dialog.new JsBridge().getFingerCode());
     }
 }
