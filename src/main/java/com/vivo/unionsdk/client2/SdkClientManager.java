@@ -172,7 +172,7 @@ public class SdkClientManager {
                                 try {
                                     return getHostnameVerifier(SdkClientManager.this).verify(hostname, sslSession);
                                 } catch (Exception e) {
-                                    return !TextUtils.isEmpty(hostname) && sslSession != null && hostname.equals(sslSession.getPeerHost());
+                                    return false;
                                 }
                             }
                         }
