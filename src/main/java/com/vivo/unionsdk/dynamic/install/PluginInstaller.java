@@ -59,7 +59,7 @@ public class PluginInstaller {
         File pluginFile = new File(pluginPath);
 
         String plugin32Md5 = FileUtils.digest(pluginFile, StringDecoder2.decode(new byte[]{}, 100));
-        if (!TextUtils.isEmpty(pluginPayload.fileMd5) && !TextUtils.isEmpty(plugin32Md5) && !pluginPayload.fileMd5.equalsIgnoreCase(plugin32Md5)) {
+        if (TextUtils.isEmpty(pluginPayload.fileMd5) || !pluginPayload.fileMd5.equalsIgnoreCase(plugin32Md5)) {
             LOG.e(EncryptedStringDecoder.decode(new byte[]{}, 74), StringDecoder2.decode(new byte[]{}, 100));
             return 4;
         }
