@@ -220,7 +220,7 @@ public class BroadcastManager {
             if (Build.VERSION.SDK_INT >= 33) {
                 ContextManager.getInstance().getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                ContextManager.getInstance().getContext().registerReceiver(receiver, filter);
+                ContextManager.getInstance().getContext().registerReceiver(receiver, filter, ContextManager.getInstance().getContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
 
