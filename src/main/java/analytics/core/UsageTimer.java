@@ -29,6 +29,7 @@ public class UsageTimer {
      */
     public void pause() {
         accumulateTime();
+        lastTick = 0;
     }
 
     /**
