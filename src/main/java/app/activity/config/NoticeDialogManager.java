@@ -104,7 +104,9 @@ public class NoticeDialogManager {
             }
             LogHelper.logInfo(TAG, StringCipher.decode(new byte[]{}, 23) + pendingids);
             pendingids.remove(0);
-            items.remove(nowItem.getHost());
+            if (nowItem != null) {
+                items.remove(nowItem.getHost());
+            }
             finalIds = toIntegerArray(pendingids.toArray());
             LogHelper.logInfo(TAG, StringCipher.decode(new byte[]{}, 99) + finalIds);
             if (nowItem != null) {
