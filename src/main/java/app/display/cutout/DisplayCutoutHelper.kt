@@ -74,7 +74,7 @@ object DisplayCutoutHelper {
         if (windowInsets != null) {
             return windowInsets.displayCutout
         } else {
-            throw NullPointerException(EncryptedStringDecoder.decryptBase64(byteArrayOf(), 188))
+            return null
         }
     }
 

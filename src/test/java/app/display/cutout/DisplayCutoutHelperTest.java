@@ -22,4 +22,12 @@ public class DisplayCutoutHelperTest {
         assertEquals(visible, DisplayCutoutHelper.getSafeInsets(activity));
         assertSame(CutoutProvider.class, DisplayCutoutHelper.INSTANCE.getStrategy().getClass());
     }
+
+    @Test
+    public void beforeTheWindowIsAttachedThereIsNoNotch() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        assertFalse(DisplayCutoutHelper.hasNotch(activity));
+        Rect visible = DisplayCutoutHelper.INSTANCE.getVisibleFrame(activity);
+        assertEquals(visible, DisplayCutoutHelper.getSafeInsets(activity));
+    }
 }
