@@ -314,6 +314,9 @@ public class ImageLoader extends InstanceRegistry {
             return;
         }
 
+        CopyOnWriteArraySet newCallbacks = new CopyOnWriteArraySet();
+        newCallbacks.add(loadCallback);
+        this.pendingCallbacks.put(url, newCallbacks);
         try {
             int lastSegmentStart = rawUrl.lastIndexOf(EncryptedStringDecoder.decryptBase64(new byte[]{}, 112)) + 1;
             if (lastSegmentStart > 0) {
@@ -338,9 +341,6 @@ public class ImageLoader extends InstanceRegistry {
             sb6.append(StringDecoder2.decode(new byte[]{}, 233));
             sb6.append(requestUrl);
             LogHelper.logInfo(EncryptedStringDecoder.decryptBase64(new byte[]{}, 128), sb6.toString());
-            CopyOnWriteArraySet newCallbacks = new CopyOnWriteArraySet();
-            newCallbacks.add(loadCallback);
-            this.pendingCallbacks.put(url, newCallbacks);
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException iOException) {
