@@ -418,7 +418,7 @@ public class OrderPayFacade extends InstanceRegistry {
         LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 17), EncryptedStringDecoder.decryptBase64(new byte[]{}, 130) + orderId);
         int price = Integer.parseInt(params.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 91)) == null ? EncryptedStringDecoder.decryptBase64(new byte[]{}, 25) : params.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 4)));
         LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 142), EncryptedStringDecoder.decryptBase64(new byte[]{}, 161) + price);
-        int payType = Integer.parseInt(params.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 146)) == null ? "" : params.get(StringDecoder2.decode(new byte[]{}, 173)));
+        int payType = Integer.parseInt(params.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 146)) == null ? "" + getDefaultPayType() : params.get(StringDecoder2.decode(new byte[]{}, 173)));
         LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 125), EncryptedStringDecoder.decryptBase64(new byte[]{}, 188) + payType);
         String clientId = params.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 220)) == null ? "" : params.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 83));
         LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 12) + clientId);
