@@ -585,7 +585,7 @@ public class PromptDialog extends Dialog {
     public TextView progressText;
 
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && progressText != null && progressImage != null) {
             int value = (int)(progress * 100);
             progressText.setText(StringDecoder2.decode(new byte[]{}, 161) + value + StringDecoder2.decode(new byte[]{}, 182));
             progressText.setVisibility(View.VISIBLE);
