@@ -31,7 +31,7 @@ public class ViewHelper {
         if (!TextUtils.isEmpty(text) && text.contains(StringDecoder2.decode(new byte[]{}, 153))) {
             text = text.replace(EncryptedStringDecoder.decryptBase64(new byte[]{}, 167), StringDecoder2.decode(new byte[]{}, 173));
         }
-        if (!text.contains(StringDecoder2.decode(new byte[]{}, 11))) {
+        if (TextUtils.isEmpty(text) || !text.contains(StringDecoder2.decode(new byte[]{}, 11))) {
             LogHelper.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 63));
             addTextView(text, view);
         } else {
