@@ -470,6 +470,11 @@ public class WebViewActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         DownloadHandler.this.dlg = null;
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        DownloadHandler.this.dlg = null;
+                    }
                 });
                 this.dlg = builder.show();
                 this.dlg.setCanceledOnTouchOutside(false);

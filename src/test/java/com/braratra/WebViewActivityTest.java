@@ -1,9 +1,14 @@
 package com.braratra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
 import com.yh.wdslm.vivo.R;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -29,5 +35,21 @@ public class WebViewActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(2, shadow.getResultCode());
         assertEquals("{\"coins\":5}", shadow.getResultIntent().getStringExtra(""));
+    }
+
+    @Test
+    public void downloadDialogLeftWithBackIsShownForTheNextDownload() {
+        Intent intent = new Intent().putExtra("", "https://pages.invalid/privacy");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView page = activity.findViewById(R.id.p_);
+        DownloadListener downloads = shadowOf(page).getDownloadListener();
+        downloads.onDownloadStart("https://pages.invalid/a.apk", "", "", "", 1);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart("https://pages.invalid/b.apk", "", "", "", 1);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
     }
 }
