@@ -243,8 +243,10 @@ public class JustifiedTextView extends TextView {
                         DebugLog.logDebug(UTF8StringDecoder.UTFDecode(new byte[]{},227),
                                 logSpecialCaseDraw);
                         drawLine(canvas, currentLine, baseline);
-                    } else {
+                    } else if (doesNotEndWithNewline(currentLine)) {
                         justifySpacing = drawJustifiedLine(canvas, currentLine, lineWidth, baseline, 0f);
+                    } else {
+                        drawSpacedText(canvas, currentLine, 0f);
                     }
                     // Update the baseline by the line height.
                     baseline += lineHeight;
