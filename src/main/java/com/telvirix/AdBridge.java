@@ -56,7 +56,7 @@ public final class AdBridge {
             @Override
             public void run() {
                 List<AdController2> ads = AdManager2.getManager().parseAdList(adJson);
-                if (ads != null && ads.size() > 0) {
+                if (ads != null && ads.size() > 0 && ads.get(0) != null) {
                     StatsReporter.reportIsHasAdEvent(SdkManager.instance().getContext(), ads.get(0).getSlotId());
                 }
                 AdManager2.getManager().showAd(adJson);

@@ -92,6 +92,13 @@ public class AdBridgeTest {
     }
 
     @Test
+    public void showingSeveralAdsWhoseFirstIsNotRegisteredDoesNotCrash() {
+        AdBridge.showAd("{\"id\":\"404\"}z{\"id\":\"405\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(codes.isEmpty());
+    }
+
+    @Test
     public void theLandingPageOpensWithTheGamesUrl() {
         AdBridge.openLandingPage("http://localhost/landing");
         android.content.Intent started = shadowOf(game).getNextStartedActivity();

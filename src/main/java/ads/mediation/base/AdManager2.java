@@ -431,7 +431,7 @@ public final class AdManager2 extends InstanceRegistry {
         AdController2 ad = null;
         if (adList != null) {
             ad = adList.get(0);
-            if (adList.size() > 1) {
+            if (ad != null && adList.size() > 1) {
                 ad.putParam(StringDecoder2.decode(new byte[]{}, 4), json);
             }
         }

@@ -115,6 +115,7 @@ public abstract class BaseAdAdapter {
             final Runnable action = new Runnable() {
                 @Override
                 public void run() {
+                    delayLoadAdTime = 0;
                     loadAD(ad);
                 }
             };

@@ -2,6 +2,9 @@ package ads.mediation.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,5 +56,30 @@ public class AdMediationTest {
         source.loadAD(ad);
         assertEquals(AdController2.STATE_FAILED, ad.getState());
         assertEquals(AdController2.AdEvent.ERROR.code, (int) codes.get(0));
+    }
+
+    @Test
+    public void aLoadWithADelayRunsOnceTheDelayHasPassed() {
+        BaseAdAdapter source = new BaseAdAdapter() {
+            public String getName() {
+                return "source";
+            }
+
+            public void checkAD(AdController2 ad) {
+            }
+        };
+        AdController2 ad = new AdController2();
+        assertTrue(ad.parse("{\"id\":\"4\",\"source\":\"banner\"}"));
+        source.setDelayLoadAdTime(1);
+        source.loadAD(ad);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(AdController2.STATE_FAILED, ad.getState());
+    }
+
+    @Test
+    public void showingSeveralAdsWhoseFirstIsNotRegisteredDoesNotCrash() {
+        AdManager2.getManager().showAd("{\"id\":\"404\"}z{\"id\":\"405\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(codes.isEmpty());
     }
 }
