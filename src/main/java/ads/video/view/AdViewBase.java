@@ -69,7 +69,9 @@ public class AdViewBase {
     }
 
     public void release(){
-        adModel.prepareRelease();
+        if(adModel != null){
+            adModel.prepareRelease();
+        }
         LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 22),
                 StringDecoder2.decode(new byte[]{}, 200));
         if(bitmap != null && !bitmap.isRecycled()) {
