@@ -373,10 +373,12 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
 
     public void setDismissListener(DialogInterface.OnDismissListener listener) {
         this.dismissListener = listener;
+        addAdView(adData, getContext());
     }
 
     public void setShowListener(DialogInterface.OnShowListener listener) {
         this.showListener = listener;
+        addAdView(adData, getContext());
     }
 
     public void setLayoutMode(int mode) {
