@@ -175,8 +175,8 @@ public class BannerView extends BaseAdView {
 
                 layoutMode = decrypt(new byte[]{}, 102);
 
-                if ((marginTop + cardHeight) > maxSize.getSecond()) {
-                    cardWidth = maxSize.getSecond() - marginTop;
+                if (marginTop <= maxSize.getSecond() && (marginTop + cardHeight) > maxSize.getSecond()) {
+                    cardHeight = maxSize.getSecond() - marginTop;
                     marginLeft = (maxSize.getFirst() - cardWidth) / 2;
                 } else {
                     if (marginTop > maxSize.getSecond()) {

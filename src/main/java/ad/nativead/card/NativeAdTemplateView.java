@@ -164,8 +164,8 @@ public class NativeAdTemplateView extends BaseAdView {
         wrapperFrame = new FrameLayout(getContext());
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.HORIZONTAL);
-        wrapperFrame.addView(mainFrame);
         wrapperFrame.addView(backgroundView);
+        wrapperFrame.addView(mainFrame);
         wrapperFrame.addView(titleText);
         addView(wrapperFrame, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
