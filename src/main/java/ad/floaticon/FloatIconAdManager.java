@@ -41,6 +41,7 @@ public class FloatIconAdManager {
         if (unifiedVivoFloatIconAd != null) {
             unifiedVivoFloatIconAd.destroy();
             iconAdArray.remove(tADParam.getAdId());
+            canLoadIconAD = true;
         }
     }
 
@@ -58,6 +59,7 @@ public class FloatIconAdManager {
         tADParam.notifyClosed();
         unifiedVivoFloatIconAd.destroy();
         iconAdArray.remove(tADParam.getAdId());
+        canLoadIconAD = true;
 
         if (null != this.tADParam) {
             final AdController2 oldGM = this.tADParam;
@@ -101,6 +103,7 @@ public class FloatIconAdManager {
             public void onAdFailed(VivoAdError vivoAdError) {
                 LogHelper.logInfo(StringDecoder2.decode(new byte[]{}, 89), EncryptedStringDecoder.decode(new byte[]{}, 13) + vivoAdError.getCode() + StringDecoder2.decode(new byte[]{}, 153) + vivoAdError.getMsg());
                 iconAdArray.remove(tADParam.getAdId());
+                canLoadIconAD = true;
                 if (openADed) {
                     tADParam.notifyShowFailed("" + vivoAdError.getCode(), vivoAdError.getMsg());
                     tADParam.notifyClosed();
@@ -131,6 +134,7 @@ public class FloatIconAdManager {
             }
         }
         iconAdArray.clear();
+        canLoadIconAD = true;
     }
 
     /**

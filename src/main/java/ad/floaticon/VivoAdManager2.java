@@ -380,6 +380,10 @@ public class VivoAdManager2 {
             splashParam = adParam;
             splashParam.putParam(StringDecoder2.decode(new byte[]{}, 27), EncryptedStringDecoder.decryptBase64(new byte[]{}, 163));
             AdSdkInitializer.getInstance().init(AdManager2.getManager().getApplication(), splashParam.getAppId());
+        } else if (TextUtils.equals(adParam.getType(), EncryptedStringDecoder.decryptBase64(new byte[]{}, 115))) {
+            mVivoSplashAgent.loadSplash(adParam.getPlaceId(), adParam, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(adParam);
         }
     }
 

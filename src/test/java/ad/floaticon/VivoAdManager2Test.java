@@ -2,13 +2,17 @@ package ad.floaticon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.SparseArray;
 
 import com.ads.adapter.UnifiedAdAdapter;
 import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.telvirix.AdBridge;
 
 import org.junit.After;
@@ -102,5 +106,41 @@ public class VivoAdManager2Test {
         assertEquals(AdController2.STATE_LOADING, AdBridge.getAdState(21));
         assertFalse(codes.contains(AdController2.AdEvent.LOADED.code));
         assertFalse(codes.contains(AdController2.AdEvent.FAILED.code));
+    }
+
+    @Test
+    public void cAFloatIconLoadsAgainOnceTheFirstIsClosed() throws Exception {
+        FloatIconAdManager icons = new FloatIconAdManager();
+        AdController2 icon = new AdController2();
+        icon.parse("{\"id\":\"41\",\"source\":\"\",\"placeId\":\"pos-icon\"}");
+        icons.loadIconAD(icon);
+        Field array = FloatIconAdManager.class.getDeclaredField("iconAdArray");
+        array.setAccessible(true);
+        SparseArray<?> ads = (SparseArray<?>) array.get(icons);
+        // the SDK's answers for the first icon: ready, then closed by the user
+        Field listener = UnifiedVivoFloatIconAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        UnifiedVivoFloatIconAdListener first = (UnifiedVivoFloatIconAdListener) listener.get(ads.get(41));
+        first.onAdReady();
+        first.onAdClose();
+        icons.loadIconAD(icon);
+        assertNotNull(ads.get(41));
+    }
+
+    @Test
+    public void dASplashAskedForOnceTheSdkIsUpIsLoaded() throws Exception {
+        UnifiedAdAdapter adapter = (UnifiedAdAdapter) AdManager2.getManager().findAdSource("");
+        if (!AdSdkInitializer.getInstance().isInitSuccess()) {
+            AdController2 first = new AdController2();
+            first.parse("{\"id\":\"31\",\"source\":\"\",\"appId\":\"media-1\",\"placeId\":\"pos-splash\"}");
+            adapter.openSplash(first, "");
+            runUntil(AdController2.AdEvent.ERROR.code);
+            codes.clear();
+        }
+        AdController2 splash = new AdController2();
+        splash.parse("{\"id\":\"32\",\"source\":\"\",\"appId\":\"media-1\",\"placeId\":\"pos-splash\"}");
+        adapter.openSplash(splash, "");
+        runUntil(AdController2.AdEvent.ERROR.code);
+        assertEquals(AdController2.STATE_FAILED, splash.getState());
     }
 }
