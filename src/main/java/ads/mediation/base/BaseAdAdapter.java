@@ -112,10 +112,13 @@ public abstract class BaseAdAdapter {
         if ((baseInitAgent != null && !baseInitAgent.initialized) || (delayLoadAdTime != 0)) {
             LogHelper.logInfo(TAG, ad.getLogPrefix() +
                     EncryptedStringDecoder.decode(new byte[]{}, 186) + ad.getSourceName());
+            final boolean initPending = baseInitAgent != null && !baseInitAgent.initialized;
             final Runnable action = new Runnable() {
                 @Override
                 public void run() {
-                    delayLoadAdTime = 0;
+                    if (!initPending) {
+                        delayLoadAdTime = 0;
+                    }
                     loadAD(ad);
                 }
             };
