@@ -73,6 +73,7 @@ public class FloatIconAdManager {
      */
     public void loadIconAD(final AdController2 tADParam) {
         if (!canLoadIconAD) {
+            this.tADParam = tADParam;
             return;
         }
         AdParams.Builder builder = new AdParams.Builder(tADParam.getPositionId());

@@ -122,7 +122,13 @@ public class VivoAdManager2Test {
         listener.setAccessible(true);
         UnifiedVivoFloatIconAdListener first = (UnifiedVivoFloatIconAdListener) listener.get(ads.get(41));
         first.onAdReady();
+        // a second icon asked for while the first is up is loaded once the first is closed
+        AdController2 second = new AdController2();
+        second.parse("{\"id\":\"42\",\"source\":\"\",\"placeId\":\"pos-icon\"}");
+        icons.loadIconAD(second);
+        assertEquals(null, ads.get(42));
         first.onAdClose();
+        assertNotNull(ads.get(42));
         icons.loadIconAD(icon);
         assertNotNull(ads.get(41));
     }
