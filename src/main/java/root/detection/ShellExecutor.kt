@@ -4,6 +4,7 @@ import app.config2.LogHelper
 import app.core.text.EncryptedStringDecoder
 import app.core.text.StringDecoder2
 import java.io.IOException
+import kotlin.concurrent.thread
 
 internal object ShellExecutor {
     class ShellException(message: String) : Exception(message)
@@ -16,6 +17,9 @@ internal object ShellExecutor {
     @Throws(IOException::class, ShellException::class)
     fun execCommand(command: Array<String>): String {
         val name = Runtime.getRuntime().exec(command)
+        // stdout is drained beside stderr, so a child that fills one pipe doesn't block the other
+        var outputText = ""
+        val outputReader = thread { outputText = name.inputStream.reader().readText() }
 
         val errorText = name.errorStream.reader().readText()
         LogHelper.logWarn(
@@ -26,7 +30,7 @@ internal object ShellExecutor {
             throw ShellException(errorText)
         }
 
-        val outputText = name.inputStream.reader().readText()
+        outputReader.join()
         LogHelper.logDebug(
             EncryptedStringDecoder.decryptBase64(byteArrayOf(), 67),
             EncryptedStringDecoder.decryptBase64(byteArrayOf(), 170) + outputText

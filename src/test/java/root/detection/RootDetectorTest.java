@@ -55,4 +55,10 @@ public class RootDetectorTest {
         }
         throw new AssertionError("no IOException");
     }
+
+    @Test(timeout = 20000)
+    public void aCommandWithLongOutputIsReadWhole() throws Exception {
+        String output = ShellExecutor.INSTANCE.execCommand(new String[]{"sh", "-c", "head -c 200000 /dev/zero | tr '\\000' a"});
+        assertEquals(200000, output.length());
+    }
 }
