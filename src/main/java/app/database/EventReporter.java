@@ -361,6 +361,7 @@ public class EventReporter {
                 final SQLiteDatabase database = eventHelper.getWritableDatabase();
                 final String queryString = EncryptedStringDecoder.decode(new byte[]{}, 175) + ConfigCache.getInstance().getPollIntervalSeconds();
                 Cursor cursor = database.rawQuery(queryString, null);
+                JSONArray cleared = null;
 
                 try {
                     // 当前请求的事件数
@@ -394,6 +395,7 @@ public class EventReporter {
                     }
 
                     clearSent(idBuilder.toString());
+                    cleared = array;
 
                     String json = reData.toString();
                     LogHelper.d(StringDecoder2.decode(new byte[]{}, 14), EncryptedStringDecoder.decode(new byte[]{}, 34) + json);
@@ -433,6 +435,9 @@ public class EventReporter {
 
                     e.printStackTrace();
                     LogHelper.w(EncryptedStringDecoder.decode(new byte[]{}, 63), EncryptedStringDecoder.decode(new byte[]{}, 221) + e);
+                    if (null != cleared) {
+                        cacheEvents(cleared);
+                    }
 
                 } finally {
                     if (null != cursor) {
@@ -454,6 +459,7 @@ public class EventReporter {
                 final SQLiteDatabase database = reportHelper.getWritableDatabase();
                 final String queryString = EncryptedStringDecoder.decode(new byte[]{}, 207) + ConfigCache.getInstance().getPollIntervalSeconds();
                 Cursor cursor = database.rawQuery(queryString, null);
+                JSONArray deleted = null;
 
                 try {
                     // 当前请求的事件数
@@ -487,6 +493,7 @@ public class EventReporter {
 
                     // 删除已缓存的事件
                     deleteRecordsById(idBuilder.toString());
+                    deleted = array;
 
                     String json = data.toString();
                     LogHelper.d(EncryptedStringDecoder.decode(new byte[]{}, 98), EncryptedStringDecoder.decode(new byte[]{}, 158) + json);
@@ -516,6 +523,9 @@ public class EventReporter {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     LogHelper.w(EncryptedStringDecoder.decode(new byte[]{}, 174), EncryptedStringDecoder.decode(new byte[]{}, 72) + e);
+                    if (null != deleted) {
+                        insertEvents(deleted);
+                    }
                 } finally {
                     if (null != cursor)
                         cursor.close();
@@ -576,6 +586,7 @@ public class EventReporter {
             e.printStackTrace();
             LogHelper.d(EncryptedStringDecoder.decode(new byte[]{}, 11),
                     StringDecoder2.decode(new byte[]{}, 37) + e);
+            cacheEvents(sendEventList);
         }
     }
 
