@@ -313,7 +313,7 @@ public class PortalDetector {
         return urlConnection;
     }
 
-    private boolean readResponse(RedirectState state, HttpURLConnection urlConnection) throws RedirectException {
+    private boolean readResponse(RedirectState state, HttpURLConnection urlConnection) throws RedirectException, SocketTimeoutException {
         boolean portal = false;
         InputStream in = null;
         BufferedReader reader = null;
@@ -351,6 +351,8 @@ public class PortalDetector {
         } catch (SSLPeerUnverifiedException e) {
             VLog.i(EncryptedStringDecoder.decryptBase64(new byte[] {}, 242), StringDecoder2.decode(new byte[] {}, 16) + e);
             portal = true;
+        } catch (SocketTimeoutException e) {
+            throw e;
         } catch (IOException e) {
             VLog.i(StringDecoder2.decode(new byte[] {}, 16), EncryptedStringDecoder.decryptBase64(new byte[] {}, 216) + e);
             e.printStackTrace();
