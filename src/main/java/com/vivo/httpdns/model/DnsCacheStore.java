@@ -53,7 +53,11 @@ public class DnsCacheStore {
         List<DnsRecord> dnsRecords = store.queryAll();
         for (DnsRecord record : dnsRecords) {
             if (record.getCacheKey() != null) {
-                cache.put(record.getCacheKey(), record);
+                // An entry put since construction is newer: keep it, and let it save over the stored row
+                DnsRecord dnsRecord = cache.putIfAbsent(record.getCacheKey(), record);
+                if (dnsRecord != null) {
+                    dnsRecord.setId(record.getId());
+                }
             }
         }
 
