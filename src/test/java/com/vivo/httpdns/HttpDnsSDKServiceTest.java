@@ -2,12 +2,14 @@ package com.vivo.httpdns;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.model.AnnotatedPreferences;
 import com.vivo.httpdns.stub.HttpDnsServerStub;
 
 import org.junit.After;
@@ -75,5 +77,25 @@ public class HttpDnsSDKServiceTest {
 
         assertArrayEquals(new String[]{"10.9.9.9", "10.9.9.8"}, initAndResolve("fallback", "localhost"));
         assertEquals(1, server.lookups());
+    }
+
+    @AnnotatedPreferences.PrefFile("short_prefs")
+    static class ShortPrefs extends AnnotatedPreferences {
+        @PrefField("count")
+        short count = 7;
+
+        ShortPrefs(Context context) {
+            super(context, null);
+            readAll();
+        }
+    }
+
+    @Test
+    public void shortPreferenceIsSavedAndReadBack() {
+        ShortPrefs prefs = new ShortPrefs(context);
+        prefs.count = 12;
+
+        assertTrue(prefs.commit());
+        assertEquals(12, new ShortPrefs(context).count);
     }
 }

@@ -238,7 +238,7 @@ public abstract class AnnotatedPreferences {
                 break;
             case TYPE_short:
             case TYPE_int:
-                preferences.putInt(key, (int) value);
+                preferences.putInt(key, ((Number) value).intValue());
                 break;
             case TYPE_long:
                 preferences.putLong(key, (long) value);
@@ -316,7 +316,7 @@ public abstract class AnnotatedPreferences {
                 value = mPreference.getBoolean(key, (Boolean) defaultValue);
                 break;
             case TYPE_short:
-                value = mPreference.getInt(key, (int) defaultValue);
+                value = (short) mPreference.getInt(key, (short) defaultValue);
                 break;
             case TYPE_int:
                 try {
