@@ -2,10 +2,13 @@ package com.vivo.ic.dm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+
+import com.vivo.ic.dm.thread.ThreadHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -57,5 +63,20 @@ public class DownloadManagerTest {
         List<DownloadInfo> left = manager.queryDownloads(null, null, null);
         assertTrue(left.isEmpty());
         assertTrue(!new File(info.getFileName()).exists());
+    }
+
+    @Test
+    public void delayedPostFromTheHelperThreadWaitsForItsDelay() throws Exception {
+        AtomicBoolean ran = new AtomicBoolean();
+        Runnable later = () -> ran.set(true);
+        CountDownLatch posted = new CountDownLatch(1);
+        ThreadHelper.post(() -> {
+            ThreadHelper.postDelayedWithPriority(later, 60000, 5);
+            posted.countDown();
+        });
+
+        assertTrue(posted.await(5, TimeUnit.SECONDS));
+        assertFalse(ran.get());
+        ThreadHelper.cancel(later);
     }
 }

@@ -37,7 +37,7 @@ public class ThreadHelper {
 
     public static void postDelayedWithPriority(Runnable runnable, long delay, int priority) {
         thread.setPriority(priority);
-        if (thread.getThreadId() == android.os.Process.myTid()) {
+        if (delay <= 0 && thread.getThreadId() == android.os.Process.myTid()) {
             runnable.run();
         } else {
             handler.postDelayed(runnable, delay);
