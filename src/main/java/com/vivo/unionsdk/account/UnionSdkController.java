@@ -330,7 +330,7 @@ public class UnionSdkController {
     }
 
     public void connectClient(int state) {
-        String message = StringDecoder2.decode(new byte[]{}, 8) + state + EncryptedStringDecoder.decryptBase64(new byte[]{}, 76) + String.valueOf(this.loginController.getStrategy()) + StringDecoder2.decode(new byte[]{}, 209) + getAppTypeFor(this.context, this.context.getPackageName()) + StringDecoder2.decode(new byte[]{}, 243) + "4771" + EncryptedStringDecoder.decryptBase64(new byte[]{}, 29) + EncryptedStringDecoder.decryptBase64(new byte[]{}, 236) + EncryptedStringDecoder.decryptBase64(new byte[]{}, 191) + this.context.getPackageName();
+        String message = StringDecoder2.decode(new byte[]{}, 8) + state + EncryptedStringDecoder.decryptBase64(new byte[]{}, 76) + String.valueOf(this.loginController.getStrategy()) + StringDecoder2.decode(new byte[]{}, 209) + this.appType + StringDecoder2.decode(new byte[]{}, 243) + "4771" + EncryptedStringDecoder.decryptBase64(new byte[]{}, 29) + EncryptedStringDecoder.decryptBase64(new byte[]{}, 236) + EncryptedStringDecoder.decryptBase64(new byte[]{}, 191) + this.packageName;
         LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 193), message);
         if (!ReportConfig.getInstance().isEnabled()) {
             LOG.i(StringDecoder2.decode(new byte[]{}, 199), EncryptedStringDecoder.decryptBase64(new byte[]{}, 125));

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.vivo.sdkplugin.dialog.ErrorDialogHelper;
 import com.vivo.unionsdk.cmd.JumpUtils;
+import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.ui.DelegateActivity;
 import com.vivo.unionsdk.utils.UrlHelpers;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -48,5 +50,13 @@ public class AccountManagerTest {
         JumpUtils.jumpToClientActivity(caller, UrlHelpers.appendParams("client://page", page), caller.getPackageName(), null);
         Robolectric.buildActivity(DelegateActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ErrorDialogHelper.ErrorDialog);
+    }
+
+    /** A client state that arrives after the client's reset released the controller's context is let go. */
+    @Test
+    public void connectAfterTheContextIsReleasedDoesNotCrash() {
+        UnionSdkController.getInstance().init(RuntimeEnvironment.getApplication(), "app-id", false, new VivoConfigInfo());
+        UnionSdkController.getInstance().releaseContext();
+        UnionSdkController.getInstance().connectClient(0);
     }
 }
