@@ -54,6 +54,7 @@ public class ConfigValidator extends SafetyTask {
             if (is == null) {
                 String error =  EncryptedStringDecoder.decryptBase64(new byte[]{}, 189);
                 errors.add(error);
+                reportErrors();
                 return;
             }
 
@@ -74,12 +75,14 @@ public class ConfigValidator extends SafetyTask {
             if (config == null) {
                 String error = EncryptedStringDecoder.decryptBase64(new byte[]{}, 3);
                 errors.add(error);
+                reportErrors();
                 return;
             }
             ComponentRegistry plugin = PackageInfoLoader.buildPluginInfo(context);
             if (plugin == null) {
                 String error = StringDecoder2.decode(new byte[]{}, 220);
                 errors.add(error);
+                reportErrors();
                 return;
             }
 
@@ -313,9 +316,8 @@ public class ConfigValidator extends SafetyTask {
                     IntentFilter tj = target.get(j);
                     if (filtersMatch(si, tj)) {
                         exist = true;
-                    }
-                    if (exist)
                         missing.remove(tj);
+                    }
                 }
                 if (exist) {
                     redundant.remove(si);
