@@ -27,7 +27,7 @@ public class PluginParams extends AccountInfo {
       plugInParams.setEnabled(String.valueOf(1).equals(enabledStr));
     }
 
-    Object obj = paramsMap.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 66));
+    Object obj = paramsMap.get(EncryptedStringDecoder.decryptBase64(new byte[]{}, 43));
     if (!TextUtils.isEmpty((String) obj)) {
       String extra = (String) obj;
       plugInParams.setExtra(extra);
