@@ -95,7 +95,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
         if (TextUtils.isEmpty(this.channelParams)) {
             notifyCallbacks((String) null);
         } else {
-            ChannelDataRequest.requestChannelData(context.getPackageName(), this.channelParams, new ResultCallback() {
+            ChannelDataRequest.requestChannelData(this.channelParams, context.getPackageName(), new ResultCallback() {
                 @Override
                 public void onResult(int errorTag, String result) {
                     switch (errorTag) {
