@@ -83,9 +83,11 @@ public class ClientLoader {
         }
 
         // 回传到调用方
-        if (callback != null) {
-            callback.onClientReady(sdkClient, errorType);
-            callback = null;
+        synchronized (this) {
+            if (callback != null) {
+                callback.onClientReady(sdkClient, errorType);
+                callback = null;
+            }
         }
     }
 
@@ -104,9 +106,11 @@ public class ClientLoader {
         final SafetyTask timeoutTask = new SafetyTask() {
             @Override
             public void doTask() {
-                if (ClientLoader.this.callback != null) {
-                    ClientLoader.this.callback.onClientReady(createDefaultClient(context, flags), 3);
-                    ClientLoader.this.callback = null;
+                synchronized (ClientLoader.this) {
+                    if (ClientLoader.this.callback != null) {
+                        ClientLoader.this.callback.onClientReady(createDefaultClient(context, flags), 3);
+                        ClientLoader.this.callback = null;
+                    }
                 }
             }
         };
