@@ -84,7 +84,9 @@ public class ManifestParser {
                             activityBase = serviceBase;
                         } else if (EncryptedStringDecoder.decode(new byte[]{}, 146).equals(name)) {
                             intentFilter = new IntentFilter();
-                            ((ActivityEntry) activityBase).addIntentFilter(intentFilter);
+                            if (activityBase instanceof ActivityEntry) {
+                                ((ActivityEntry) activityBase).addIntentFilter(intentFilter);
+                            }
                         } else if (EncryptedStringDecoder.decode(new byte[]{}, 111).equals(name)) {
                             filterTag = xmlPullParser.getAttributeValue(null, StringDecoder2.decode(new byte[]{}, 185));
                             intentFilter.addAction(filterTag);
