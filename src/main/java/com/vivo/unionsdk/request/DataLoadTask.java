@@ -117,6 +117,7 @@ public class DataLoadTask extends SafetyTask {
                 if (!TextUtils.isEmpty(signName) && !TextUtils.isEmpty(signValue)) {
                     params.put(signName, signValue);
                 }
+                connection.setDoOutput(true);
                 PrintWriter out = new PrintWriter(connection.getOutputStream());
                 if (sendJson) {
                     out.write(new JSONObject(params).toString());
