@@ -159,7 +159,7 @@ public class ResourceCache {
                 int len;
                 byte[] buffer = new byte[length];
                 inputStream.mark(length);
-                while ((len = inputStream.read(buffer, 0, length)) != -1) {
+                while (length > 0 && (len = inputStream.read(buffer, 0, length)) != -1) {
                     arrayOutputStream.write(buffer, 0, len);
                 }
                 arrayOutputStream.flush();

@@ -40,6 +40,21 @@ public class ResourceCacheTest {
         assertArrayEquals(data, cache.getBytes(url));
     }
 
+    /** A resource cached from an empty stream reads back as no bytes, and the read returns. */
+    @Test
+    public void emptyResourceIsReadBackAsNoBytes() throws Exception {
+        final ResourceCache cache = ResourceCache.getInstance();
+        cache.initCaches(RuntimeEnvironment.getApplication());
+        final String url = "http://cdn.invalid/ad/empty.bin";
+        assertTrue(cache.putInMain(url, new ByteArrayInputStream(new byte[0])));
+        final List<byte[]> read = new ArrayList<>();
+        Thread reader = new Thread(() -> read.add(cache.getBytes(url)));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        assertArrayEquals(new byte[0], read.get(0));
+    }
+
     /** A cached image comes back sized to the width asked for; an image never stored has no file. */
     @Test
     public void imageIsSizedToTheWidthAskedForAndAMissingOneHasNoFile() throws Exception {
