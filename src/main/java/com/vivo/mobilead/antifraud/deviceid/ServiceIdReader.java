@@ -65,6 +65,7 @@ public final class ServiceIdReader extends IdReader {
         }
         data.recycle();
         reply.recycle();
+        context.unbindService(connection);
         return result;
       } catch (Exception ignored) {
       }
