@@ -36,7 +36,7 @@ public class StreamRequest extends AbstractRequest<StreamRequest.Result2> {
             }
 
             try {
-                if (result.contentLength == 0L && response != null) {
+                if (response != null) {
                     Map<String, String> headers = response.headers;
                     if (headers != null && headers.containsKey(EncryptedStringDecoder.decryptBase64(new byte[]{}, 168))) {
                         String value = response.headers.get(StringDecoder2.decode(new byte[]{}, 16));
