@@ -70,7 +70,7 @@ public class DownloadCacheUtil {
                         String strippedPath = markedPaths.get(first).replace(EncryptedStringDecoder.decode(new byte[]{}, 214), "");
                         if (!knownFiles.contains(strippedPath)) {
                             new File(strippedPath).delete();
-                            markedPaths.remove(strippedPath);
+                            markedPaths.remove(first);
                         }
                     }
                     int otherSize = otherPaths.size();
@@ -230,7 +230,7 @@ public class DownloadCacheUtil {
                         String strippedPath = markedPaths.get(first).replace(EncryptedStringDecoder.decode(new byte[]{}, 223), "");
                         if (!knownFiles.contains(strippedPath)) {
                             new File(strippedPath).delete();
-                            markedPaths.remove(strippedPath);
+                            markedPaths.remove(first);
                         }
                     }
                     int otherSize = otherPaths.size();
