@@ -28,8 +28,8 @@ public class TokenProvider {
                 return token;
             }
 
-            // Past the refresh interval: keep the cached token and store the current time
-            tokenStore.setTimestamp(cur);
+            // Past the refresh interval: this call keeps the cached token; a new one is stored and queried in the background
+            TokenRequester.requestToken(context, tokenStore, cur);
             if (DebugLog.debug) {
                 String msg = EncryptedStringDecoder.decryptBase64(new byte[]{  }, 199) + token + StringDecoder2.decode(new byte[]{  }, 2) + ts + EncryptedStringDecoder.decryptBase64(new byte[]{  }, 219) + tokenStore.getRefreshInterval();
                 String tag = StringDecoder2.decode(new byte[]{  }, 176);
