@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RootDetectorTest {
@@ -56,9 +58,19 @@ public class RootDetectorTest {
         throw new AssertionError("no IOException");
     }
 
-    @Test(timeout = 20000)
+    @Test
     public void aCommandWithLongOutputIsReadWhole() throws Exception {
-        String output = ShellExecutor.INSTANCE.execCommand(new String[]{"sh", "-c", "head -c 200000 /dev/zero | tr '\\000' a"});
-        assertEquals(200000, output.length());
+        final List<String> output = new ArrayList<>();
+        Thread reader = new Thread(() -> {
+            try {
+                output.add(ShellExecutor.INSTANCE.execCommand(new String[]{"sh", "-c", "head -c 200000 /dev/zero | tr '\\000' a"}));
+            } catch (Exception e) {
+                output.add(e.toString());
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(10000);
+        assertEquals(200000, output.get(0).length());
     }
 }
