@@ -347,6 +347,9 @@ public class BannerView extends BaseAdView {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     LogHelper.logDebug(logTag, decode(new byte[]{}, 183));
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        dismiss();
+                    }
                     return (true);
                 }
             });

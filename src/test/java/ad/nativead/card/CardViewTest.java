@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import org.junit.Before;
@@ -51,6 +53,15 @@ public class CardViewTest {
         FeedAdView feed = feed("{\"id\":\"3\",\"\":\"1000\",\"placeId\":\"card\",\"layout\":\"x\"}");
         new BannerView(game, feed);
         assertEquals(AdController2.STATE_FAILED, feed.getAdModel().getState());
+    }
+
+    @Test
+    public void aTapOnTheCloseButtonDismissesTheCard() {
+        BannerView card = new BannerView(game, feed("{\"id\":\"4\",\"\":\"300\",\"placeId\":\"card\",\"layout\":\"x\"}"));
+        long now = SystemClock.uptimeMillis();
+        card.closeButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        card.closeButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(0, card.getChildCount());
     }
 
     @Test
