@@ -111,6 +111,9 @@ public class WebViewActivity extends Activity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             LogHelper.logDebug(StringDecoder2.decode(new byte[]{}, 131),
                     StringDecoder2.decode(new byte[]{}, 244) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             error_page = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
