@@ -168,7 +168,7 @@ public class JustifiedTextView extends TextView {
         final TextPaint textPaint = getPaint();
         textPaint.setColor(getCurrentTextColor());
         textPaint.drawableState = getDrawableState();
-        measuredWidth = getMeasuredWidth();
+        measuredWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         final String text = getText().toString();
         baseline += getTextSize();
         DebugLog.logDebug(UTF8StringDecoder.UTFDecode(new byte[]{},225), UTF8StringDecoder.UTFDecode(new byte[]{},235)
@@ -177,6 +177,9 @@ public class JustifiedTextView extends TextView {
         if (layout == null) {
             return;
         }
+        // Draw inside the padding.
+        canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
         final Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         lineHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         lineHeight = (int) ((float) lineHeight * layout.getSpacingMultiplier() + layout.getSpacingAdd());
@@ -185,6 +188,7 @@ public class JustifiedTextView extends TextView {
         DebugLog.logDebug(EncryptedStringDecoder.decryptBase64(new byte[]{},19), strLineCount);
         if (lineCount == 1) {
             canvas.drawText(text, 0f, baseline, getPaint());
+            canvas.restore();
             return;
         } else if (lineCount > 1) {
             boolean specialCase = false;
@@ -280,6 +284,7 @@ public class JustifiedTextView extends TextView {
                 lineIndex += 1;
             }
         }
+        canvas.restore();
     }
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
