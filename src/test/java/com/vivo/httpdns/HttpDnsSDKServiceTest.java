@@ -90,6 +90,17 @@ public class HttpDnsSDKServiceTest {
         }
     }
 
+    @AnnotatedPreferences.PrefFile("short_prefs")
+    static class ShortPrefsReadOnce extends AnnotatedPreferences {
+        @PrefField("count")
+        short count = 7;
+
+        ShortPrefsReadOnce(Context context) {
+            super(context, null);
+            readAll(false);
+        }
+    }
+
     @Test
     public void shortPreferenceIsSavedAndReadBack() {
         ShortPrefs prefs = new ShortPrefs(context);
@@ -97,5 +108,7 @@ public class HttpDnsSDKServiceTest {
 
         assertTrue(prefs.commit());
         assertEquals(12, new ShortPrefs(context).count);
+        // a first read that leaves the defaults as they are reads the saved value too
+        assertEquals(12, new ShortPrefsReadOnce(context).count);
     }
 }

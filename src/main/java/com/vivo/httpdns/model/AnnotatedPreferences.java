@@ -280,8 +280,8 @@ public abstract class AnnotatedPreferences {
                 for (Map.Entry<String, FieldEntry> entryEntry : mKeyValues.entrySet()) {
                     String key = entryEntry.getKey();
                     FieldEntry entry = entryEntry.getValue();
-                    // Take the field's current value as the default
-                    if (resetDefaultValue) {
+                    // Take the field's current value as the default (always on the first read, which has none yet)
+                    if (resetDefaultValue || FieldEntry.getValue(entry) == null) {
                         FieldEntry.setValue(entry, get(FieldEntry.getField(entry)));
                     }
                     Object value = read(key, FieldEntry.getType(entry), FieldEntry.getValue(entry));
