@@ -33,10 +33,13 @@ public final class ProviderIdReader extends IdReader {
 
     String result = "";
     if (c != null) {
-      c.moveToNext();
-      result =
-          c.getString(c.getColumnIndex(StringDecoder2.decode(new byte[]{}, 145)));
-      c.close();
+      try {
+        c.moveToNext();
+        result =
+            c.getString(c.getColumnIndex(StringDecoder2.decode(new byte[]{}, 145)));
+      } finally {
+        c.close();
+      }
     }
 
     return result;
