@@ -65,6 +65,8 @@ public class PageCache {
         }
         if (database == null) {
             LogUtil.info(EncryptedStringDecoder.decryptBase64(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 113));
+            // the open failed: give its count back, so the next open tries again
+            openCount.decrementAndGet();
             return;
         }
 
