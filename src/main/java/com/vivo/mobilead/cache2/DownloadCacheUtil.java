@@ -66,19 +66,26 @@ public class DownloadCacheUtil {
                         fileIndex++;
                     }
                     int markedSize = markedPaths.size();
+                    // a file of a known download stays; the next one is looked at
+                    int kept = first;
                     for (int index = 1; markedPaths.size() > limit && index < markedSize; index += 1) {
-                        String strippedPath = markedPaths.get(first).replace(EncryptedStringDecoder.decode(new byte[]{}, 214), "");
+                        String strippedPath = markedPaths.get(kept).replace(EncryptedStringDecoder.decode(new byte[]{}, 214), "");
                         if (!knownFiles.contains(strippedPath)) {
                             new File(strippedPath).delete();
-                            markedPaths.remove(first);
+                            markedPaths.remove(kept);
+                        } else {
+                            kept++;
                         }
                     }
                     int otherSize = otherPaths.size();
+                    kept = first;
                     while (otherPaths.size() > limit && attempt < otherSize) {
-                        String otherPath = otherPaths.get(first);
+                        String otherPath = otherPaths.get(kept);
                         if (!knownFiles.contains(otherPath)) {
                             new File(otherPath).delete();
                             otherPaths.remove(otherPath);
+                        } else {
+                            kept++;
                         }
                         attempt += 1;
                     }
@@ -226,19 +233,26 @@ public class DownloadCacheUtil {
                         fileIndex++;
                     }
                     int markedSize = markedPaths.size();
+                    // a file of a known download stays; the next one is looked at
+                    int kept = first;
                     for (int index = 1; markedPaths.size() > limit && index < markedSize; index += 1) {
-                        String strippedPath = markedPaths.get(first).replace(EncryptedStringDecoder.decode(new byte[]{}, 223), "");
+                        String strippedPath = markedPaths.get(kept).replace(EncryptedStringDecoder.decode(new byte[]{}, 223), "");
                         if (!knownFiles.contains(strippedPath)) {
                             new File(strippedPath).delete();
-                            markedPaths.remove(first);
+                            markedPaths.remove(kept);
+                        } else {
+                            kept++;
                         }
                     }
                     int otherSize = otherPaths.size();
+                    kept = first;
                     while (otherPaths.size() > limit && attempt < otherSize) {
-                        String otherPath = otherPaths.get(first);
+                        String otherPath = otherPaths.get(kept);
                         if (!knownFiles.contains(otherPath)) {
                             new File(otherPath).delete();
                             otherPaths.remove(otherPath);
+                        } else {
+                            kept++;
                         }
                         attempt += 1;
                     }
