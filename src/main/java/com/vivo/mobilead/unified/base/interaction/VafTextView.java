@@ -366,7 +366,7 @@ public class VafTextView extends NativeViewBase {
                 }
             });
         }
-        setRealText(text);
+        setRealText(text == null ? "" : text);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.vivo.ad.model.AdModel;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
@@ -15,6 +16,7 @@ import com.vivo.advv.vaf.virtualview.event.IEventProcessor;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,5 +59,17 @@ public class TemplateTest {
         assertSame(go, clicks.get(0).mVB);
         assertSame(container, clicks.get(0).mContainer);
         assertEquals("open", clicks.get(0).mVB.getAction());
+    }
+
+    /** An ad bound to a caption that the template leaves out shows no text, in HTML mode too. */
+    @Test
+    public void aCaptionTheTemplateLeavesOutIsBoundAsNoText() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VafContext engine = RewardVideoActivity.createEngine(activity);
+        View container = engine.getViewManager().getContainer(
+                "{\"type\":\"VafTextView\",\"attrs\":{\"name\":\"cta\",\"supportHTMLStyle\":1}}");
+        VafTextView cta = (VafTextView) ((IContainer) container).getVirtualView();
+        cta.bindAdItem(new AdModel(new JSONObject("{\"adId\":\"t1\"}")));
+        assertEquals("", VafTextView.getNativeView(cta).getText().toString());
     }
 }
