@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.advv.vaf.virtualview.core.IContainer;
+import com.vivo.advv.vaf.virtualview.event.EventData;
 import com.vivo.mobilead.player.VideoStateListener;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.card.RewardVideoView;
@@ -100,5 +103,22 @@ public class RewardVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[show, close]", events.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A tap on a click action of the ad's template is one click for the game. */
+    @Test
+    public void aTapOnAClickActionIsOneClick() throws Exception {
+        Activity activity = show("{\"rewardSeconds\":30,\"checkInterval\":10}");
+        RewardVideoView view = rewardView(activity);
+        view.videoStateListener.onVideoPrepared();
+        // the click action's name is a hidden string, which reads back as ""
+        View container = RewardVideoActivity.createEngine(activity).getViewManager()
+                .getContainer("{\"type\":\"NativeText\",\"attrs\":{\"name\":\"go\",\"action\":\"\"}}");
+        EventData tap = new EventData();
+        tap.mContainer = (IContainer) container;
+        tap.mVB = tap.mContainer.getVirtualView();
+        tap.mView = tap.mVB.getNativeView();
+        view.process(tap);
+        assertEquals("[click]", events.toString());
     }
 }

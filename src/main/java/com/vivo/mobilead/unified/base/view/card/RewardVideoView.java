@@ -571,9 +571,6 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 }
             }
 
-            if (rewardAdListener != null) {
-                rewardAdListener.onAdClick();
-            }
             //开始点击
             AdClickModel adClickModel = new AdClickModel();
             adClickModel.setAutoDownload(autoDL)
