@@ -22,7 +22,7 @@ public class MaskUtils {
         }
         phoneNumber = parts[0].substring(0, prefixLength) + EncryptedStringDecoder.decryptBase64(new byte[0], 186) + parts[0].substring(parts[0].length() - 1) + EncryptedStringDecoder.decryptBase64(new byte[0], 225) + parts[1];
       }
-    } else if (TextUtils.isDigitsOnly(phoneNumber)) {
+    } else if (TextUtils.isDigitsOnly(phoneNumber) && phoneNumber.length() >= 7) {
       phoneNumber = phoneNumber.substring(0, 3) + StringDecoder2.decode(new byte[0], 75) + phoneNumber.substring(7);
     } else {
       int totalLength = phoneNumber.length();
