@@ -738,6 +738,9 @@ public class UnionSdkController {
 
     private void showProgressDialog(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
+            }
             this.progressDialog = new ProgressDialog(activity);
             this.progressDialog.setCanceledOnTouchOutside(false);
             this.progressDialog.setCancelable(false);

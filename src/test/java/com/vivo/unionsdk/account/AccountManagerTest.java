@@ -1,10 +1,12 @@
 package com.vivo.unionsdk.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import app.core.text.EncryptedStringDecoder;
 
@@ -58,5 +62,22 @@ public class AccountManagerTest {
         UnionSdkController.getInstance().init(RuntimeEnvironment.getApplication(), "app-id", false, new VivoConfigInfo());
         UnionSdkController.getInstance().releaseContext();
         UnionSdkController.getInstance().connectClient(0);
+    }
+
+    /** Two calls made while the service is not ready leave no wait dialog on screen once its time is up. */
+    @Test
+    public void twoCallsWhileTheServiceIsNotReadyLeaveNoWaitDialogBehind() {
+        UnionSdkController.getInstance().releaseContext();
+        UnionSdkController.getInstance().init(RuntimeEnvironment.getApplication(), "app-id", false, new VivoConfigInfo());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnionSdkController.getInstance().startLogin(game);
+        ShadowLooper.idleMainLooper();
+        UnionSdkController.getInstance().startLogin(game);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }
