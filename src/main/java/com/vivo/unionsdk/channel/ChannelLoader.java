@@ -51,11 +51,13 @@ public class ChannelLoader {
                 } else if (mode == 2) {
                     wcd = V2ChannelReader.readChannl(sourceFile, packageName);
                 }
-                if (!wcd.isRight() && ReportConfig.getInstance().isEnabled()) {
-                    if (wcd.mException != null) {
-                        LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 231), wcd.mException);
-                    } else {
-                        LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 218));
+                if (!wcd.isRight()) {
+                    if (ReportConfig.getInstance().isEnabled()) {
+                        if (wcd.mException != null) {
+                            LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 231), wcd.mException);
+                        } else {
+                            LOG.i(EncryptedStringDecoder.decryptBase64(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 218));
+                        }
                     }
                     callback.onReadResult("");
                     return;
