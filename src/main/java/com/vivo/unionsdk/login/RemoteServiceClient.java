@@ -192,6 +192,7 @@ public class RemoteServiceClient extends BaseServiceClient {
 
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
             reconnecting = false;
