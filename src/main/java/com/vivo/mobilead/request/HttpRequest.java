@@ -255,6 +255,13 @@ public class HttpRequest extends BaseClient {
                     LogUtil.error(EncryptedStringDecoder.decryptBase64(new byte[]{}, 178), sb3.toString());
                 }
             }
+            if (e instanceof RequestException) {
+                // the parser's own error reaches the caller with its code
+                if (connection != null) {
+                    connection.disconnect();
+                }
+                throw (RequestException) e;
+            }
         } catch (Throwable t) {
             if (bos != null) {
                 try {
