@@ -406,7 +406,7 @@ public class RemoteConfig {
 
             // Join the tags with the separator and drop the trailing one.
             String joinedTags = "";
-            if (this.tags != null) {
+            if (this.tags != null && this.tags.length > 0) {
                 for (String tag : this.tags) {
                     joinedTags = joinedTags + tag + StringDecoder2.decode(new byte[]{}, 148);
                 }
