@@ -103,6 +103,7 @@ public class SplashActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
         });

@@ -43,4 +43,16 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertEquals(AdController2.STATE_CLOSED, ad.getState());
     }
+
+    @Test
+    public void closeEndsTheSplashEvenWhenItsAdIsGone() {
+        AdManager2.getManager().createAd("{\"id\":\"8\"}");
+        ShadowLooper.idleMainLooper();
+        // the splash is opened for an id whose ad the manager no longer holds
+        NativeAdProxy.getInstance().putNativeData(9, new FeedAdView(RuntimeEnvironment.getApplication(), AdManager2.getManager().getAd(8)));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("", 9)).setup().get();
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        splash.closeButton.performClick();
+        assertTrue(splash.isFinishing());
+    }
 }
