@@ -57,4 +57,16 @@ public class VivoAntiFraudTest {
         assertEquals("oaid-1", ids.get(0));
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
+
+    /** A service that does not answer within the read's time budget gives no id and is unbound. */
+    @Test
+    public void idReadThatRunsOutOfTimeUnbindsTheService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the service's answer is posted to the main looper, which does not run during the read
+        assertEquals("", new ServiceIdReader(app).getId(100L));
+        for (int i = 0; i < 100 && !shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
 }

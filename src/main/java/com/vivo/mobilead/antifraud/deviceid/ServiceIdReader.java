@@ -67,7 +67,9 @@ public final class ServiceIdReader extends IdReader {
         reply.recycle();
         context.unbindService(connection);
         return result;
-      } catch (Exception ignored) {
+      } catch (Exception interrupted) {
+        // the wait for the binder was cut short (the read's time budget ran out): release the binding
+        context.unbindService(connection);
       }
     }
 
