@@ -159,7 +159,7 @@ public class AuthManager implements BaseServiceClient.ConnectionCallback {
     }
 
     public void sendCommand(String cmd, BaseCommand command) {
-        if (this.isDynamicClientReady()) {
+        if (this.isDynamicClientReady() && this.getExecuteService() != null) {
             this.sendCommandInternal(cmd, command);
         } else {
             CommandClient.getInstance().sendCommandToServer(cmd, command);
@@ -167,7 +167,7 @@ public class AuthManager implements BaseServiceClient.ConnectionCallback {
     }
 
     public boolean checkApkAbility(String path) {
-        if (this.isDynamicClientReady()) {
+        if (this.isDynamicClientReady() && this.getExecuteService() != null) {
             return this.checkApkAbilityInternal(path);
         } else {
             return CommandClient.getInstance().checkApkAbility(path);
