@@ -296,7 +296,7 @@ public class NoticeDialogManager {
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         parsed = true;
