@@ -206,6 +206,7 @@ public class NotificationHelper {
 
         }
 
+        builders.put(fileName, builder);
         notification = builder.build();
 
         // 显示notification
@@ -215,6 +216,9 @@ public class NotificationHelper {
 
     public void updateProgress(int progress, String fileName)
     {
+        // each file's notification is updated through its own builder and views
+        NotificationCompat.Builder builder = builders.get(fileName);
+        RemoteViews remoteViews = builder == null ? null : builder.getContentView();
         if (notificationManager != null && builder != null) {
             if (remoteViews != null) {
                 remoteViews.setViewVisibility(R.id.notification_progress, View.VISIBLE);
@@ -238,6 +242,8 @@ public class NotificationHelper {
 
     public void showDownloadComplete(File file, String fileName)
     {
+        NotificationCompat.Builder builder = builders.get(fileName);
+        RemoteViews remoteViews = builder == null ? null : builder.getContentView();
         if (notificationManager != null && builder != null) {
             if (remoteViews != null) {
                 remoteViews.setViewVisibility(R.id.notification_progress, View.GONE);
@@ -282,6 +288,7 @@ public class NotificationHelper {
     public int iconResId = R.drawable.notification_icon;
     public NotificationManager notificationManager;
     public NotificationCompat.Builder builder;
+    public HashMap<String, NotificationCompat.Builder> builders = new HashMap<>();
     public Notification notification;
     public RemoteViews remoteViews;
     public Context context;

@@ -3,8 +3,9 @@ package com.notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
+
+import com.vivo.ad.provider.FileProviderUtil;
 
 import java.io.File;
 
@@ -27,7 +28,8 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         File file = helper.getDownloadedFile(fileName);
         helper.cancelNotification(fileName);
         if (file != null && file.exists()) {
-            Intent open = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+            // the file goes to the other app as a content URI of the app's provider, which grants it the read
+            Intent open = new Intent(Intent.ACTION_VIEW, FileProviderUtil.getUriForFile(context, context.getPackageName(), file));
             open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(open);
