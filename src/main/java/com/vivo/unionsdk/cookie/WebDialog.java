@@ -213,6 +213,10 @@ public class WebDialog extends BaseActivityDelegate {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // only the page's own error replaces it; a failed image or script leaves it shown
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 String about = EncryptedStringDecoder.decryptBase64(new byte[]{}, 51);
                 view.loadUrl(about);
                 getHintView(WebDialog.this).setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.vivo.unionsdk.account.UnionSdkController;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,5 +124,16 @@ public class UnionSdkWebTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example.com/"));
         WebDialog dialog = ReflectionHelpers.getField(page, "delegate");
         assertEquals("", dialog.new JsBridge().getFingerCode());
+    }
+
+    @Test
+    public void anImageThatFailsToLoadLeavesThePageShown() {
+        DelegateActivity page = openPage(URL_KEY, "https://cashier.example.com/pay").get();
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        // a request of a sub-resource: every question about it, isForMainFrame too, answers false
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+        assertNull(shadowOf(web).getLastLoadedUrl());
     }
 }
