@@ -17,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class HttpDnsSDKServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -110,5 +114,26 @@ public class HttpDnsSDKServiceTest {
         assertEquals(12, new ShortPrefs(context).count);
         // a first read that leaves the defaults as they are reads the saved value too
         assertEquals(12, new ShortPrefsReadOnce(context).count);
+    }
+
+    @AnnotatedPreferences.PrefFile("set_prefs")
+    static class SetPrefs extends AnnotatedPreferences {
+        @PrefField("hosts")
+        Set<String> hosts = new HashSet<>();
+
+        SetPrefs(Context context) {
+            super(context, null);
+            readAll();
+        }
+    }
+
+    @Test
+    public void aChangeToAReadSetIsNoChangeUntilSaved() {
+        SetPrefs prefs = new SetPrefs(context);
+        prefs.hosts.add("a.example.com");
+        assertTrue(prefs.commit());
+
+        new SetPrefs(context).hosts.add("b.example.com");
+        assertEquals(Collections.singleton("a.example.com"), new SetPrefs(context).hosts);
     }
 }

@@ -10,6 +10,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -358,7 +359,9 @@ public abstract class AnnotatedPreferences {
                 value = mPreference.getFloat(key, (float) defaultValue);
                 break;
             case TYPE_StringSet:
-                value = mPreference.getStringSet(key, (Set<String>) defaultValue);
+                // a copy: the set the preferences hand out is their own, and a change to it is no change to save
+                Set<String> stored = mPreference.getStringSet(key, (Set<String>) defaultValue);
+                value = stored == null ? null : new HashSet<>(stored);
                 break;
         }
         return value;
