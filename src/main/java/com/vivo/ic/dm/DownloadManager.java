@@ -192,14 +192,17 @@ public final class DownloadManager {
             }
         }
 
-        /** Copies the URI into the file (from the bytes already there when the server sends the rest); the final status. */
+        /**
+         * Copies the URI into the file (from the bytes this download already has, when the server sends the rest;
+         * a file that it has no bytes of yet is an older one and is written over); the final status.
+         */
         private int download(DownloadInfo info) {
             File file = new File(info.getFileName());
             File dir = file.getParentFile();
             if (dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
-            long have = file.exists() ? file.length() : 0L;
+            long have = file.exists() && info.getCurrentBytes() > 0 ? file.length() : 0L;
             try {
                 URLConnection connection = ConnectionFactory.getInstance().openConnection(new URL(info.getUri()), null, 1);
                 if (have > 0) {
