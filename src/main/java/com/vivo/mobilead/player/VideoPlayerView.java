@@ -105,6 +105,10 @@ public class VideoPlayerView extends BaseVideoView {
         }
         VideoReportData reportData = this.adData;
         reportData.status = 1;
+        reportData.adItem = this.adModel;
+        reportData.positionId = this.adModel.getPositionId();
+        reportData.duration = getDuration();
+        reportData.progress = this.playPosition;
         AdReporter.reportPlayStatus(reportData.adItem, reportData.source, reportData.scene, reportData.positionId, 1, reportData.duration, reportData.progress, reportData.extra, null);
         stop();
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.vivo.ad.model.AdModel;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.event.EventData;
+import com.vivo.mobilead.player.VideoPlayerView;
 import com.vivo.mobilead.player.VideoStateListener;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.card.RewardVideoView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +105,17 @@ public class RewardVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[show, close]", events.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The player's report at the video's end names the ad it played, its position and the video's length. */
+    @Test
+    public void theCompletionReportNamesTheAd() throws Exception {
+        Activity activity = show("{\"rewardSeconds\":30,\"checkInterval\":10}");
+        VideoPlayerView player = (VideoPlayerView) rewardView(activity).videoPlayer.getNativeView();
+        player.bindAdModel(new AdModel(new JSONObject("{\"adId\":\"r1\",\"positionId\":\"pos-r\",\"material\":{\"duration\":3}}")));
+        player.onPlayComplete();
+        List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("AdReporter");
+        assertEquals("playStatus|r1|null|null|pos-r|1|3000|0|null|null", reports.get(reports.size() - 1).msg);
     }
 
     /** A tap on a click action of the ad's template is one click for the game. */

@@ -33,6 +33,7 @@ public class VideoPlayerView extends NativeViewBase {
     public VideoPlayerView(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
         player = new com.vivo.mobilead.player.VideoPlayerView(context.forViewConstruction());
+        player.initView();
         __mNative = player;
         player.setMediaCallback(new VideoStateListener() {
             @Override
