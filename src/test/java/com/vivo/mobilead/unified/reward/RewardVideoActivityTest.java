@@ -52,7 +52,7 @@ public class RewardVideoActivityTest {
 
             @Override
             public void onAdShow() {
-                events.add("show");
+                events.add(Looper.myLooper() == Looper.getMainLooper() ? "show" : "show off the main thread");
             }
 
             @Override
@@ -116,6 +116,22 @@ public class RewardVideoActivityTest {
         player.onPlayComplete();
         List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("AdReporter");
         assertEquals("playStatus|r1|null|null|pos-r|1|3000|0|null|null", reports.get(reports.size() - 1).msg);
+    }
+
+    /** With the show at the first progress (stage 1), the player's start reaches the game as a show on the main thread. */
+    @Test
+    public void theShowAtTheFirstProgressReachesTheGameOnTheMainThread() throws Exception {
+        // the ad's style (9, a video ad) and video (its URL and length) follow the material
+        Activity activity = show("{\"rewardSeconds\":30,\"checkInterval\":10,\"showStage\":1},\"adStyle\":9,"
+                + "\"media\":{\"videoUrl\":\"https://video.invalid/ad.mp4\",\"videoDuration\":30}");
+        VideoPlayerView player = (VideoPlayerView) rewardView(activity).videoPlayer.getNativeView();
+        player.startPlayback();
+        for (int i = 0; i < 250 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        player.stop();
+        assertEquals("[show]", events.toString());
     }
 
     /** A tap on a click action of the ad's template is one click for the game. */

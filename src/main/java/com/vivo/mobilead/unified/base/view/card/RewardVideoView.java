@@ -719,13 +719,19 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 int position = videoPlayer == null ? (int) RewardVideoView.this.currentPosition :
                         videoPlayer.getPosition();
                 if (position > 0) {
-                    if (playStage == 0) {
-                        reportVideoStart();
-                    }
+                    // the reports touch the view and call the game: they run on the main thread
+                    mainHandler.post(new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            if (playStage == 0) {
+                                reportVideoStart();
+                            }
 
-                    if (playStage == 1) {
-                        reportAdShown();
-                    }
+                            if (playStage == 1) {
+                                reportAdShown();
+                            }
+                        }
+                    });
 
                     scheduler.shutdown();
                 }
