@@ -118,12 +118,14 @@ public class RewardVideoActivityTest {
         assertEquals("playStatus|r1|null|null|pos-r|1|3000|0|null|null", reports.get(reports.size() - 1).msg);
     }
 
+    /** A video ad shown at the first progress (stage 1); its style (9, a video ad) and video follow the material. */
+    private static final String VIDEO_AD = "{\"rewardSeconds\":30,\"checkInterval\":10,\"showStage\":1},\"adStyle\":9,"
+            + "\"media\":{\"videoUrl\":\"https://video.invalid/ad.mp4\",\"videoDuration\":30}";
+
     /** With the show at the first progress (stage 1), the player's start reaches the game as a show on the main thread. */
     @Test
     public void theShowAtTheFirstProgressReachesTheGameOnTheMainThread() throws Exception {
-        // the ad's style (9, a video ad) and video (its URL and length) follow the material
-        Activity activity = show("{\"rewardSeconds\":30,\"checkInterval\":10,\"showStage\":1},\"adStyle\":9,"
-                + "\"media\":{\"videoUrl\":\"https://video.invalid/ad.mp4\",\"videoDuration\":30}");
+        Activity activity = show(VIDEO_AD);
         VideoPlayerView player = (VideoPlayerView) rewardView(activity).videoPlayer.getNativeView();
         player.startPlayback();
         for (int i = 0; i < 250 && events.isEmpty(); i++) {
@@ -132,6 +134,24 @@ public class RewardVideoActivityTest {
         }
         player.stop();
         assertEquals("[show]", events.toString());
+    }
+
+    /** A video that plays again after an error goes on after a pause. */
+    @Test
+    public void aVideoPlayingAgainAfterAnErrorResumesAfterAPause() throws Exception {
+        Activity activity = show(VIDEO_AD);
+        RewardVideoView view = rewardView(activity);
+        VideoPlayerView player = (VideoPlayerView) view.videoPlayer.getNativeView();
+        view.videoStateListener.onVideoError(1, 0, "stalled");
+        player.startPlayback();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean playing = player.isResumable();
+        player.stop();
+        assertTrue(playing);
     }
 
     /** A tap on a click action of the ad's template is one click for the game. */

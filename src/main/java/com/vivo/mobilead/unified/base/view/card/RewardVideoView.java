@@ -274,6 +274,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
         @Override
         public void onVideoStart() {
+            // the video plays (again): an earlier error no longer holds it back
+            isSuspended = false;
             if (videoPlayer != null) {
                 videoPlayer.hideCover();
             }
